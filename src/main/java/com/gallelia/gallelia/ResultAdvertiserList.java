@@ -1,0 +1,377 @@
+package com.gallelia.gallelia;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ResultAdvertiserList extends Activity {
+	
+	ImageButton imgbtnadvertisersearchsites,homeadvertiser,imgbtnaccountadvertiser,imgbtnhelpnsupportadvertiser;
+	Button imgbtnadvertiserfilter;
+	ImageButton imgbtnnotificationadvertiser,imgbtnbackbtnresadv;
+	ExpandableListView expandablelistadvertisers;
+	AdvertiserListAdapter camplistadapter;
+	String tokenidreq,fullname,email,clientid;
+	public static String PREF_CLIENTID = "clientid";
+	public static String PREFS_NAME = "mypre";
+	String spinnervalue;
+	EditText edtadvertisersearch;
+	String uniquetokenidclass;
+	private ArrayList<AdvertiserContinentPOJO> campaignarraylist = new ArrayList<AdvertiserContinentPOJO>();
+	String advertisername,advertisercountry;
+	JSONArray resultconvertarraycampaign;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The window flags must be set before setContentView, which is why they come first.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+	    		WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_result_advertiser_list);
+		
+		// Relaxes this thread's StrictMode policy so disk or network work on the main thread is
+		// not penalized.
+		StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		StrictMode.setThreadPolicy(threadPolicy);
+		
+		Bundle bundle = getIntent().getExtras();
+		// Extras are copied only when a token is present; otherwise these fields stay null.
+		if (bundle.getString("tokenid") != null) {
+	try{
+	tokenidreq = bundle.getString("tokenid");
+	fullname = bundle.getString("fullname");
+	// A missing email throws here, which leaves clientid and spinnervalue unset; the catch lets
+	// onCreate carry on.
+	email=bundle.getString("email").toString();
+	clientid= bundle.getString("clientid");
+	spinnervalue = bundle.getString("statusvaluefiltered");
+	System.out.println("Spinner Value : " + spinnervalue);
+	}catch(Exception e){
+		e.printStackTrace();
+	}
+		}
+		edtadvertisersearch = (EditText) findViewById(R.id.edtadvertisersearchres);
+		imgbtnadvertisersearchsites = (ImageButton) findViewById(R.id.imgbtnadvertisersearchsitesres);
+		imgbtnadvertiserfilter = (Button) findViewById(R.id.imgbtnadvertiserfilterres);
+		imgbtnbackbtnresadv = (ImageButton) findViewById(R.id.imgbtnbackbtnresadv);
+		expandablelistadvertisers = (ExpandableListView) findViewById(R.id.expandablelistadvertisersres); 
+		expandablelistadvertisers.setGroupIndicator(null);
+		
+		expandablelistadvertisers.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+		
+			// Starts at -1 so the first expansion has no earlier group to collapse.
+			int previousItem = -1;
+
+		    @Override
+		    public void onGroupExpand(int groupPosition) {
+		        // Keeps at most one group open: expanding another collapses the previous one.
+		        if(groupPosition != previousItem )
+		            expandablelistadvertisers.collapseGroup(previousItem );
+		        previousItem = groupPosition;
+		    }
+		});
+		
+		try {
+			// Loads the list once on open, using the search box's current text, trimmed.
+			new GetAdvertiserList(edtadvertisersearch.getText()
+					.toString().trim())
+					.execute(edtadvertisersearch.getText()
+							.toString().trim());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+		imgbtnadvertiserfilter.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Forwards the session extras and the current status filter to FilterAdvertiser.
+				Intent intentcampfilter = new Intent(ResultAdvertiserList.this,FilterAdvertiser.class);
+				intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        intentcampfilter.putExtra("tokenid",tokenidreq );
+				intentcampfilter.putExtra("fullname", fullname);
+				intentcampfilter.putExtra("email",email);
+				intentcampfilter.putExtra("statusvaluefiltered",spinnervalue);
+				intentcampfilter.putExtra("clientid", clientid);
+				startActivity(intentcampfilter);
+				
+			}
+		});
+		
+		imgbtnadvertisersearchsites.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				try {
+					// Each tap starts a new task with the trimmed search text; the list and
+					// adapter are rebuilt from scratch.
+					new GetAdvertiserList(edtadvertisersearch.getText()
+							.toString().trim())
+							.execute(edtadvertisersearch.getText()
+									.toString().trim());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}	
+			}
+		});
+		
+		
+		imgbtnaccountadvertiser = (ImageButton) findViewById(R.id.imgbtnaccountadvertiserres);
+		imgbtnaccountadvertiser.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent accountinfo = new Intent(ResultAdvertiserList.this, AccountInfo.class);
+				accountinfo.putExtra("tokenid",tokenidreq );
+				accountinfo.putExtra("fullname", fullname);
+				accountinfo.putExtra("email",email);
+				startActivity(accountinfo);
+			}
+		});
+		
+		homeadvertiser = (ImageButton) findViewById(R.id.imgbtnhomeadvertiseresult);
+		homeadvertiser.setOnClickListener(new View.OnClickListener() {
+			
+			@SuppressLint("CommitTransaction")
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ResultAdvertiserList.this,Dashboard.class);
+				intent.putExtra("tokenid",tokenidreq );
+				intent.putExtra("fullname", fullname);
+				startActivity(intent);
+			}
+		});
+		
+		imgbtnhelpnsupportadvertiser = (ImageButton) findViewById(R.id.imgbtnhelpnsupportadvertiserres);
+		imgbtnhelpnsupportadvertiser.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				String url = "https://support.adplatform.example/index.php?/Tickets/Submit";
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(url));
+				startActivity(i);
+				
+			}
+		});
+		
+		imgbtnnotificationadvertiser = (ImageButton) findViewById(R.id.imgbtnnotificationadvertiserres);
+		imgbtnnotificationadvertiser.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intentnottifications = new Intent(ResultAdvertiserList.this,Notifications.class);
+				intentnottifications.putExtra("tokenid",tokenidreq );
+				startActivity(intentnottifications);
+			}
+		});
+		
+		
+		imgbtnbackbtnresadv.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+
+	public void loadAdvertiserList(String searchsites) {
+		// Only the search text is percent-encoded. spinnervalue is appended as is, so a null
+		// filter is sent as the text "null".
+		String url = "https://api.adplatform.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&statusId="+spinnervalue+"&searchName="+Uri.encode(searchsites);
+		// start a Http Connection
+		try {
+			ArrayList<AdvertiserCountryPOJO> advertisercountryList = new ArrayList<AdvertiserCountryPOJO>();
+			advertisercountryList.clear();
+			// Emptied before the request so rows are never appended to a previous result.
+			campaignarraylist.clear();
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setHeader("Content-Type", "application/json");
+			// The session token travels in the tokenId header, not in the body.
+			httpPost.setHeader("tokenId", tokenidreq);
+
+			// Retrieve Http Response
+			HttpClient client = new DefaultHttpClient();
+			HttpResponse httpResponse = client.execute(httpPost);
+
+			int responseCode = httpResponse.getStatusLine().getStatusCode();
+			System.out.println(responseCode);
+			if (responseCode == 200) {
+				// Retrieve Json String.
+				HttpEntity entityval = httpResponse.getEntity();
+				InputStream is = null;
+				is = entityval.getContent();
+				String response = is.toString();
+				String line = "";
+				BufferedReader bR = new BufferedReader(new InputStreamReader(
+						is));
+				line = "";
+				StringBuilder responseStrBuilder = new StringBuilder();
+
+				response.toString();
+				ArrayList<String> reportArray = new ArrayList<String>();
+
+				while ((line = bR.readLine()) != null) {
+					reportArray.add(line);
+					responseStrBuilder.append(line);
+				}
+				is.close();
+				System.out.println(line + ":" + reportArray + ":"
+						+ responseStrBuilder);
+				JSONObject resultbasicinfo = new JSONObject(
+						responseStrBuilder.toString());
+				
+				// The body must be a JSON object with a "records" array; otherwise the catch below
+				// ends the load with an empty list.
+				resultconvertarraycampaign = new JSONArray(
+						resultbasicinfo.get("records").toString());
+
+				System.out.println(resultconvertarraycampaign);
+
+			}
+			// On a non-200 reply this loop reuses the array kept from the last successful call. If
+			// no call has succeeded yet, it throws and the list stays empty.
+			for (int i = 0; i < resultconvertarraycampaign.length(); i++) {
+				JSONObject jsonObject = resultconvertarraycampaign
+						.getJSONObject(i);
+				String fname = jsonObject.optString("first_name")
+						.toString();
+				String lname = jsonObject.optString("last_name")
+						.toString();
+				// optString gives "" for missing keys, so first_name "Ann" with no last_name
+				// becomes "Ann ".
+				advertisername=fname+" "+lname;
+				advertisercountry = jsonObject.optString("userCountry").toString();
+				String status = jsonObject.optString("status_id");
+				String campignCount = jsonObject.optString("campCount").toString();
+				String statusvalue = status;
+				// Only status ids "8" and "15" get labels; any other id is shown as its raw value.
+				if(status.equals("8")){
+					statusvalue="Active";
+				}
+				if(status.equals("15")){
+					statusvalue="InActive";
+				}
+				// Every row receives the same empty country list instance.
+				AdvertiserContinentPOJO campaigncontinent = new AdvertiserContinentPOJO(advertisername,advertisercountry,statusvalue,campignCount,advertisercountryList);
+				campaignarraylist.add(campaigncontinent);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	
+	}
+	
+	
+		
+		/**
+		 * Runs loadAdvertiserList off the main thread behind a spinner the user cannot dismiss.
+		 * The returned string is always "0".
+		 */
+		class GetAdvertiserList extends AsyncTask<String, Void, String> {
+			ProgressDialog progressDialog;
+			String groupid = "0";
+
+			public GetAdvertiserList(String searchText) {
+				uniquetokenidclass = new String(searchText);
+			}
+
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+
+				// The dialog's default content is replaced by a custom layout over a transparent
+				// background, so only that layout shows.
+				progressDialog = ProgressDialog.show(
+						ResultAdvertiserList.this, null, null, true);
+				progressDialog
+						.setContentView(R.layout.progressbaractivity);
+				progressDialog.getWindow().setBackgroundDrawable(
+						new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+			}
+
+			@Override
+			protected String doInBackground(String... params) {
+				String searchcal = params[0].toString();
+				loadAdvertiserList(searchcal);
+				return groupid;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+				progressDialog.dismiss();
+				if (isCancelled()) {
+				}
+				try{
+				 if (campaignarraylist==null && campaignarraylist.size()<0) {
+					Toast.makeText(ResultAdvertiserList.this.getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+				} else {
+					// The adapter is rebuilt on each load around the same list instance that
+					// loadAdvertiserList refills.
+					camplistadapter = new AdvertiserListAdapter(getApplicationContext(), campaignarraylist); 
+					expandablelistadvertisers.setAdapter(camplistadapter); 
+				}
+				}
+				catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+		
+		@Override
+		public boolean onCreateOptionsMenu(Menu menu) {
+			// Inflate the menu; this adds items to the action bar if it is present.
+			getMenuInflater().inflate(R.menu.result_advertiser_list, menu);
+			return true;
+		}
+
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+			int id = item.getItemId();
+
+			//noinspection SimplifiableIfStatement
+			if (id == R.id.action_settings) {
+				return true;
+			}
+
+			return super.onOptionsItemSelected(item);
+		}
+}

@@ -1,0 +1,266 @@
+package com.gallelia.gallelia.creative;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.gallelia.gallelia.R;
+import com.gallelia.gallelia.ShowStatusAM;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable list adapter for creatives: one group row per CreativeContinentPOJO, with children
+ * only for group ids 1 and 9. Keeps the shown list plus an unfiltered copy for filterData.
+ */
+public class CreatvieListAdapter extends BaseExpandableListAdapter{
+    private Context context;
+    private ArrayList<CreativeContinentPOJO> continentList;
+    private ArrayList<CreativeContinentPOJO> originalList;
+    private ArrayList<CreativeContinentPOJO> tempcontinentList;
+    public static String PREFS_NAME = "mypre";
+    public static  String PREF_GROUPID = "groupid";
+    String groupid;
+
+    /**
+     * Copies the caller's list into its own lists, so the caller may clear or refill its list
+     * without changing what is shown. The POJOs themselves are shared, not copied.
+     */
+    public CreatvieListAdapter(Context context, ArrayList<CreativeContinentPOJO> continentList) {
+        this.context = context;
+        this.continentList = new ArrayList<CreativeContinentPOJO>();
+        this.continentList.addAll(continentList);
+
+        this.tempcontinentList = new ArrayList<CreativeContinentPOJO>();
+        this.tempcontinentList.addAll(continentList);
+
+        this.originalList = new ArrayList<CreativeContinentPOJO>();
+        this.originalList.addAll(continentList);
+
+        // A newly constructed instance has not run onCreate, so its groupid is null. The value
+        // then comes from the shared preferences, defaulting to "".
+        CreativeData crdata = new CreativeData();
+        groupid = crdata.getGroupid();
+
+        if (groupid == null) {
+            SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+            groupid = pref.getString(PREF_GROUPID, "");
+        }
+    }
+
+
+    String tokvval;
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        ArrayList<CreativeCountryPOJO> countryList = continentList.get(groupPosition).getCountryList();
+        return countryList.get(childPosition);
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition,
+                             boolean isLastChild, View convertView, ViewGroup parent) {
+
+        int position =groupPosition;
+
+        // Child rows are bound only for group ids 1 and 9, the only case in which loadSomeData
+        // adds children.
+        if (groupid.equals("1") || groupid.equals("9")) {
+
+            CreativeCountryPOJO child = (CreativeCountryPOJO) getChild(groupPosition, childPosition);
+
+            if (convertView == null) {
+                LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.creative_child_row_adunits, null);
+            }
+
+            Button imgbtncreativeapproval = (Button) convertView.findViewById(R.id.imgbtncreativeapproval);
+            // The listener is set on every bind because convertView may be a recycled row from
+            // another group. position ties the click to this group.
+            imgbtncreativeapproval.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    try {
+                        // entrty_id holds the first constructor argument, which loadSomeData fills
+                        // with creativeTypeName.
+                        String entry_id = continentList.get(position).getEntrty_id();
+                        System.out.println("campaign id : " + entry_id);
+
+                        Intent intentpop = new Intent(context, ShowStatusAM.class);
+                        intentpop.putExtra("campaignid", entry_id);
+                        intentpop.putExtra("tokenid", tokvval);
+                        // The row is inflated from the adapter's context, which CreativeData
+                        // passes as the application context. Starting an activity from a
+                        // non-Activity context requires NEW_TASK.
+                        intentpop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        v.getContext().startActivity(intentpop);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+        }
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        ArrayList<CreativeCountryPOJO> countryList = continentList.get(groupPosition).getCountryList();
+        return countryList.size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return continentList.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return continentList.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded,View convertView, ViewGroup parent) {
+        CreativeContinentPOJO continent = (CreativeContinentPOJO) getGroup(groupPosition);
+
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.creative_group_row_list, null);
+        }
+
+        // The field layout is set by loadSomeData: creativevcoutnc is the creative name, entrty_id
+        // the type name, Status the size name, and getName() the status label. optString gives ""
+        // for absent keys, so trim() never sees null for rows built there.
+        System.out.println("entriid "+ continent.getEntrty_id().trim());
+        TextView campid = (TextView) convertView.findViewById(R.id.grpcreativename);
+        campid.setText(continent.getCreativevcoutnc().trim());
+
+        System.out.println("name " +continent.getName().trim());
+        TextView campname = (TextView) convertView.findViewById(R.id.grpcreativetype);
+        campname.setText(continent.getEntrty_id().trim());
+
+
+        System.out.println("creativecount "+continent.getCreativevcoutnc().trim());
+        TextView campcreativecount = (TextView) convertView.findViewById(R.id.grpcreativesize);
+        campcreativecount.setText(continent.getStatus().trim());
+
+        System.out.println("status "+continent.getStatus().trim());
+        TextView status = (TextView) convertView.findViewById(R.id.grpcreativestatus);
+        continent.getStatus().trim();
+        System.out.println("any "+continent.getCountryList());
+
+        // Status text and colour follow the label in getName(). Both "Under Review" spellings
+        // share one colour.
+        if (continent.getName().trim().equals("Approved") ) {
+            status.setText("Approved");
+            status.setTextColor(Color.parseColor("#467800"));
+        }
+        if (continent.getName().trim().equals("Rejected") ) {
+            status.setText("Rejected");
+            status.setTextColor(Color.parseColor("#FE0002"));//red
+        }
+        if (continent.getName().trim().equals("Under Review") || continent.getName().trim().equals("Under review")) {
+            status.setText("Under Review");
+            status.setTextColor(Color.parseColor("#539FFD"));//blue
+        }
+        if (continent.getName().trim().equals("Suspended") ) {
+            status.setText("Suspended");
+            status.setTextColor(Color.parseColor("#dfdf3d"));//yellow
+        }
+        if (continent.getName().trim().equals("Hold") ) {
+            status.setText("Hold");
+            status.setTextColor(Color.parseColor("#FF7E00"));//orange
+        }
+        if (continent.getName().trim().equals("InActive")) {
+            status.setText("InActive");
+            status.setTextColor(Color.parseColor("#191919"));//black
+        }
+        if (continent.getName().trim().equals("pending")) {
+            status.setText("Pending");
+            status.setTextColor(Color.parseColor("#539FFD"));
+        }
+
+        return convertView;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    /**
+     * Precondition: query is non-null. An empty query restores every group. Otherwise a group is
+     * kept only when one of its children matches by code or name, ignoring case, and it is rebuilt
+     * holding just the matching children.
+     */
+    public void filterData(String query) {
+
+        query = query.toLowerCase();
+        Log.v("MyListAdapter", String.valueOf(continentList.size()));
+        continentList.clear();
+
+
+        if (query.isEmpty()) {
+            continentList.addAll(originalList);
+        } else {
+
+            // Filtering always starts from originalList, so both narrowing and widening a query
+            // work from the full set.
+            for (CreativeContinentPOJO model : originalList) {
+                ArrayList<CreativeCountryPOJO> countryList = model.getCountryList();
+
+
+                ArrayList<CreativeCountryPOJO> newList = new ArrayList<CreativeCountryPOJO>();
+                model.getName().contains(query);
+                for (CreativeCountryPOJO country : countryList) {
+                    if (country.getCode().toLowerCase().contains(query) || country.getName().toLowerCase().contains(query)) {
+                        newList.add(country);
+                    }
+                }
+                if (newList.size() > 0) {
+                    CreativeContinentPOJO nContinent = new CreativeContinentPOJO(model.getEntrty_id(),model.getName(),model.getStatus(), model.getCreativevcoutnc(),newList);
+                    continentList.add(nContinent);
+                }
+
+
+            }
+
+        }
+
+        Log.v("MyListAdapter", String.valueOf(continentList.size()));
+        // Needed so the ExpandableListView redraws after the list was changed in place.
+        notifyDataSetChanged();
+    }
+
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+
+        return true;
+    }
+
+}
