@@ -1,0 +1,80 @@
+package com.gallelia.gallelia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gallelia.stubs.api.FakeApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Base of the job tests: the API stand-in from its seed, AsyncTasks on a background executor the test drives. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+	protected PausedExecutorService background;
+
+	@Before
+	public void startApi() throws Exception {
+		FakeApi.start();
+		Dashboard.accmgremailstr = null;
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	@After
+	public void stopBackground() {
+		background.shutdownNow();
+	}
+
+	/** Runs the background tasks and the main looper until neither has work left. */
+	protected void settle() {
+		for (int i = 0; i < 100; i++) {
+			int ran = background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ran == 0) return;
+		}
+	}
+
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return a;
+	}
+
+	/** The next screen the activity started, opened as the system would. */
+	protected <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null || !i.getComponent().getClassName().equals(cls.getName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + ", started " + i);
+		return open(cls, i);
+	}
+
+	protected Login typeCredentials(String email, String password) {
+		Login login = open(Login.class, new Intent());
+		((EditText) login.findViewById(R.id.edtusername)).setText(email);
+		((EditText) login.findViewById(R.id.edtpassword)).setText(password);
+		return login;
+	}
+
+	protected void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+		settle();
+	}
+
+	/** Signs in through Login and opens the Dashboard it starts. */
+	protected Dashboard signIn(String email, String password) {
+		Login login = typeCredentials(email, password);
+		click(login, R.id.btnlogincheck);
+		return next(login, Dashboard.class);
+	}
+}

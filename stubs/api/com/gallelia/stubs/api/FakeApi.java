@@ -1,0 +1,204 @@
+// Stand-in for the ad platform's API server (an outside service, not rebuilt): a small HTTPS server on
+// 127.0.0.1:443 inside the test JVM that answers the app's /ip/ calls from the seed data in stubs/api/seed.json,
+// for whatever host name the app uses. It keeps the changes a run makes in memory.
+package com.gallelia.stubs.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class FakeApi implements HttpHandler {
+	private static HttpsServer server;
+	private static FakeApi api;
+
+	JSONObject seed;
+	final Map<String, JSONObject> tokens = new HashMap<>();
+	int issued;
+
+	/** Starts the server once per JVM, and (re)loads the seed data, so each caller begins from the seed. */
+	public static synchronized FakeApi start() throws Exception {
+		if (server == null) {
+			String dir = System.getProperty("fakeapi.dir", "target/fakeapi");
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(new File(dir, "server.p12"))) {
+				ks.load(in, "changeit".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "changeit".toCharArray());
+			SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			api = new FakeApi();
+			server.createContext("/ip/", api);
+			server.start();
+		}
+		api.reset();
+		return api;
+	}
+
+	public static synchronized void stop() {
+		if (server != null) server.stop(0);
+		server = null;
+	}
+
+	synchronized void reset() throws Exception {
+		String file = System.getProperty("fakeapi.seed", "stubs/api/seed.json");
+		seed = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
+		tokens.clear();
+	}
+
+	/** A request as the handlers see it. */
+	static class Req {
+		String method, path;
+		Map<String, String> query = new HashMap<>();
+		String body;
+		JSONObject user;
+
+		String q(String name) {
+			String v = query.get(name);
+			return v == null ? "" : v;
+		}
+
+		JSONObject json() throws Exception {
+			return body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
+		}
+	}
+
+	/** An answer: status and body text. */
+	static class Res {
+		final int status;
+		final String body;
+
+		Res(int status, String body) {
+			this.status = status;
+			this.body = body;
+		}
+	}
+
+	static Res ok(Object body) {
+		return new Res(200, body.toString());
+	}
+
+	static Res message(int status, String text) throws Exception {
+		return new Res(status, new JSONObject().put("message", text).toString());
+	}
+
+	@Override
+	public void handle(HttpExchange ex) {
+		try {
+			Req r = new Req();
+			r.method = ex.getRequestMethod();
+			r.path = ex.getRequestURI().getRawPath().substring("/ip/".length());
+			String rawQuery = ex.getRequestURI().getRawQuery();
+			if (rawQuery != null) {
+				for (String pair : rawQuery.split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0) r.query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			try (InputStream in = ex.getRequestBody()) {
+				for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+			}
+			r.body = new String(body.toByteArray(), StandardCharsets.UTF_8);
+			Res res;
+			synchronized (this) {
+				r.user = tokens.get(ex.getRequestHeaders().getFirst("tokenId"));
+				res = route(r);
+			}
+			byte[] out = res.body.getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", res.body.startsWith("{") || res.body.startsWith("[")
+					? "application/json" : "text/plain");
+			ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+			try {
+				ex.sendResponseHeaders(500, -1);
+			} catch (Exception ignored) {
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	Res route(Req r) throws Exception {
+		String[] seg = r.path.split("/");
+		if (r.path.equals("auth")) return auth(r);
+		if (r.user == null) return message(401, "Invalid token");
+		switch (seg[0]) {
+			case "basicinformation":
+				return basicInformation(r.user);
+			default:
+				return message(404, "Unknown call " + r.path);
+		}
+	}
+
+	// ---- sign-in and account ----
+
+	JSONObject userByEmail(String email) throws Exception {
+		JSONArray users = seed.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++)
+			if (users.getJSONObject(i).getString("username").equalsIgnoreCase(email)) return users.getJSONObject(i);
+		return null;
+	}
+
+	JSONObject userById(int id) throws Exception {
+		JSONArray users = seed.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++)
+			if (users.getJSONObject(i).getInt("entry_id") == id) return users.getJSONObject(i);
+		return null;
+	}
+
+	static String fullName(JSONObject u) throws Exception {
+		return u.getString("first_name") + " " + u.getString("last_name");
+	}
+
+	Res auth(Req r) throws Exception {
+		JSONObject u = userByEmail(r.q("userName"));
+		if (u == null || !u.getString("password").equals(r.q("password")))
+			return new Res(406, new JSONObject().put("responseText", "Invalid username or password").toString());
+		String token = "tok-" + u.getInt("entry_id") + "-" + (++issued);
+		tokens.put(token, u);
+		return ok(new JSONObject().put("tokenId", token).put("fullname", fullName(u)).put("groupid", u.getString("groupid"))
+				.put("clientid", String.valueOf(u.getInt("entry_id"))).put("subgroupId", u.getString("subgroupId")));
+	}
+
+	Res basicInformation(JSONObject u) throws Exception {
+		JSONObject manager = userById(u.getInt("accountManager"));
+		JSONObject business = userById(u.getInt("businessManager"));
+		JSONObject o = new JSONObject();
+		for (String k : new String[] {"entry_id", "first_name", "last_name", "website_name", "phoneCode", "contact_number",
+				"messanger_id", "messanger_user_id", "address", "country_id", "state_id", "city", "pincode",
+				"businessDevelopement", "username"})
+			o.put(k, u.get(k));
+		o.put("accountManagerName", manager == null ? "" : fullName(manager));
+		o.put("businessManagerName", business == null ? "" : fullName(business));
+		return ok(o);
+	}
+}
