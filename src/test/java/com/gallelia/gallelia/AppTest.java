@@ -3,10 +3,13 @@ package com.gallelia.gallelia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallelia.stubs.api.FakeApi;
 
@@ -63,6 +66,33 @@ public abstract class AppTest {
 		((EditText) login.findViewById(R.id.edtusername)).setText(email);
 		((EditText) login.findViewById(R.id.edtpassword)).setText(password);
 		return login;
+	}
+
+	/** Seeded users, one per group: email and password. */
+	protected static final String[] PUBLISHER = {"publisher@example.com", "pub12345"},
+			ADVERTISER = {"advertiser@example.com", "adv12345"}, AGENCY = {"agency@example.com", "agency123"},
+			MANAGER = {"manager@example.com", "manager123"}, ADMIN = {"admin@example.com", "admin123"},
+			ADOPS = {"adops@example.com", "adops123"};
+
+	protected Dashboard signIn(String[] user) {
+		return signIn(user[0], user[1]);
+	}
+
+	/** Taps a drawer row as a user would and returns the screen it puts in the Dashboard. */
+	protected Fragment openDrawerRow(Dashboard d, int position) {
+		ListView list = (ListView) d.findViewById(R.id.drawerlist);
+		shadowOf(list).performItemClick(position);
+		settle();
+		return d.getFragmentManager().findFragmentById(R.id.mainContents);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected void click(View root, int id) {
+		root.findViewById(id).performClick();
+		settle();
 	}
 
 	protected void click(Activity a, int id) {

@@ -147,16 +147,33 @@ public class FakeApi implements HttpHandler {
 		}
 	}
 
+	/** The calls of each part of the app; each answers null for a path that is not its own. */
+	interface Calls {
+		Res handle(FakeApi api, Req r, String[] seg) throws Exception;
+	}
+
+	static final Calls[] CALLS = {new AccountCalls(), new CampaignCalls(), new SiteCalls()};
+
 	Res route(Req r) throws Exception {
-		String[] seg = r.path.split("/");
 		if (r.path.equals("auth")) return auth(r);
 		if (r.user == null) return message(401, "Invalid token");
-		switch (seg[0]) {
-			case "basicinformation":
-				return basicInformation(r.user);
-			default:
-				return message(404, "Unknown call " + r.path);
+		String[] seg = r.path.split("/");
+		for (Calls c : CALLS) {
+			Res res = c.handle(this, r, seg);
+			if (res != null) return res;
 		}
+		return message(404, "Unknown call " + r.path);
+	}
+
+	// ---- seed data ----
+
+	JSONArray list(String name) throws Exception {
+		return seed.getJSONArray(name);
+	}
+
+	/** The date of a seed day: 0 is today, -1 yesterday. */
+	static String date(int day) {
+		return java.time.LocalDate.now().plusDays(day).toString();
 	}
 
 	// ---- sign-in and account ----
@@ -187,18 +204,5 @@ public class FakeApi implements HttpHandler {
 		tokens.put(token, u);
 		return ok(new JSONObject().put("tokenId", token).put("fullname", fullName(u)).put("groupid", u.getString("groupid"))
 				.put("clientid", String.valueOf(u.getInt("entry_id"))).put("subgroupId", u.getString("subgroupId")));
-	}
-
-	Res basicInformation(JSONObject u) throws Exception {
-		JSONObject manager = userById(u.getInt("accountManager"));
-		JSONObject business = userById(u.getInt("businessManager"));
-		JSONObject o = new JSONObject();
-		for (String k : new String[] {"entry_id", "first_name", "last_name", "website_name", "phoneCode", "contact_number",
-				"messanger_id", "messanger_user_id", "address", "country_id", "state_id", "city", "pincode",
-				"businessDevelopement", "username"})
-			o.put(k, u.get(k));
-		o.put("accountManagerName", manager == null ? "" : fullName(manager));
-		o.put("businessManagerName", business == null ? "" : fullName(business));
-		return ok(o);
 	}
 }
