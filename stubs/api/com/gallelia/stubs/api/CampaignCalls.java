@@ -1,4 +1,4 @@
-// Stand-in for the ad platform's API server: the campaign calls (see FakeApi).
+// Stand-in for the ad platform's API server: the campaign list, status, creative and advertiser calls (see FakeApi).
 package com.gallelia.stubs.api;
 
 class CampaignCalls implements FakeApi.Calls {

@@ -152,7 +152,8 @@ public class FakeApi implements HttpHandler {
 		Res handle(FakeApi api, Req r, String[] seg) throws Exception;
 	}
 
-	static final Calls[] CALLS = {new CommonCalls(), new AccountCalls(), new CampaignCalls(), new SiteCalls()};
+	static final Calls[] CALLS = {new CommonCalls(), new AccountCalls(), new DashboardCalls(), new CampaignCalls(),
+			new ReportCalls(), new SiteCalls(), new SiteReportCalls()};
 
 	Res route(Req r) throws Exception {
 		if (r.path.equals("auth")) return auth(r);
