@@ -157,7 +157,8 @@ public class FakeApi implements HttpHandler {
 
 	Res route(Req r) throws Exception {
 		if (r.path.equals("auth")) return auth(r);
-		if (r.user == null) return message(401, "Invalid token");
+		if (r.user == null && !r.path.equals("signupfrommobile") && !r.path.equals("forgetpasswordrequest"))
+			return message(401, "Invalid token");
 		String[] seg = r.path.split("/");
 		for (Calls c : CALLS) {
 			Res res = c.handle(this, r, seg);
