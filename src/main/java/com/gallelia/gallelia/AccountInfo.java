@@ -306,7 +306,7 @@ public class AccountInfo extends Activity {
 				ProgressBar mProgress = (ProgressBar) findViewById(R.id.progressbar1);
 				// The default max is already 100, so setting progress before setMax(100) is not
 				// clamped.
-				mProgress.setProgress(70); // Main Progress
+				mProgress.setProgress(intaccountpercent); // Main Progress
 				mProgress.setMax(100); // Maximum Progress
 				mProgress.setProgressDrawable(drawable);
 
