@@ -19,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
@@ -1076,14 +1075,14 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
     //This return the subgroupid from sharedPreference
     public String getsubid()
     {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
         subgroupid = pref.getString(PREF_SUBGROUPID,null);
         return subgroupid;
     }
 
     public String getgroupid()
     {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
         groupid = pref.getString(PREF_GROUPID,null);
         return groupid;
     }

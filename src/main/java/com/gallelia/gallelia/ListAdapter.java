@@ -1,6 +1,7 @@
 package com.gallelia.gallelia;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,19 +70,18 @@ class ListAdapter extends BaseAdapter {
 
 	/**
 	 * A null subgroupid throws inside the condition and lands in the catch, which takes both ids
-	 * from Dashboard. Otherwise the passed ids are used as given.
+	 * from the stored sign-in. Otherwise the passed ids are used as given.
 	 */
 	public ListAdapter(Context context,String subgroupid, String groupidparam) {
 		this.context = context;
-		Dashboard dashboard;
-		dashboard=new Dashboard();
+		SharedPreferences pref = context.getSharedPreferences(Dashboard.PREFS_NAME, 0);
 		try
 		{
 			if(subgroupid==null && subgroupid.length()==0 && groupidparam==null && groupidparam.length()==0)
 		{
 			System.out.println("problem");
-	    	   subgroupidlocal=dashboard.getsubid();
-            listgroupid=dashboard.getgroupid();
+	    	   subgroupidlocal=pref.getString(Dashboard.PREF_SUBGROUPID,null);
+            listgroupid=pref.getString(Dashboard.PREF_GROUPID,null);
 			}
 			else
 				{
@@ -93,8 +93,8 @@ class ListAdapter extends BaseAdapter {
 		catch(Exception ex)
 		{
 			System.out.println(subgroupidlocal);
-			subgroupidlocal=dashboard.getsubid();
-			listgroupid=dashboard.getgroupid();
+			subgroupidlocal=pref.getString(Dashboard.PREF_SUBGROUPID,null);
+			listgroupid=pref.getString(Dashboard.PREF_GROUPID,null);
 			 ex.printStackTrace();
 		}
 		// Checked in order: subgroup 1 with group 3, subgroup 2 with group 3, group 14, then group

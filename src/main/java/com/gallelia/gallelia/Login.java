@@ -372,6 +372,11 @@ public class Login extends Activity {
 					rememberMe(username,password,groupid,subgroupid,uniquetokenidclass,clientid);
 
 				}
+				else
+				{
+					// the screens read the ids from here when opened without them (Home buttons)
+					rememberMe(null,null,groupid,subgroupid,uniquetokenidclass,clientid);
+				}
 				txtshowreply.setText("");
 				Intent intent=new Intent(Login.this,Dashboard.class);
 				intent.putExtra("tokenid",uniquetokenidclass);
