@@ -285,6 +285,7 @@ public class AdopsDashboard extends Fragment {
                     responseStrBuilder.append(line);
                 }
                 is.close();
+                data.clear();
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
