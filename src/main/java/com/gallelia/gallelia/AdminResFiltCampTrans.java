@@ -134,6 +134,7 @@ public class AdminResFiltCampTrans extends Activity{
                 intentcampfilter.putExtra("fromdate", fromdate);
                 intentcampfilter.putExtra("todate",todate );
                 intentcampfilter.putExtra("groupid", groupidcomes);
+                intentcampfilter.putExtra("clientid", clientid);
                 intentcampfilter.putExtra("spinnerselected", spinnerselected);
                 startActivity(intentcampfilter);
             }

@@ -142,6 +142,7 @@ public class FilterCampaignTransaction extends Activity implements
 						RadioButton radio1 = (RadioButton) radgrptranstype.getChildAt(1);
 						radio1.setChecked(true);
 					}
+					passstatus = transtypefiltered;
 				}
 				//this code is use to show from date and to date on getting from home page
 				fromdate = bundle.getString("fromdate");
@@ -441,6 +442,7 @@ public class FilterCampaignTransaction extends Activity implements
 			@Override
 			public void onClick(View v) {
 				radgrptranstype.clearCheck();   
+				passstatus = "";
 			    frmdate.setText("");
 				edttodate.setText("");
 				// Index 0 is the placeholder, so this resets returnkey through onItemSelected once

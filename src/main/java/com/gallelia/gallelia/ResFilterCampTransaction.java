@@ -161,6 +161,7 @@ public class ResFilterCampTransaction extends Activity{
                 intentcampfilter.putExtra("fromdate",fromdate);
                 intentcampfilter.putExtra("todate",todate);
                 intentcampfilter.putExtra("groupid",groupidcomes);
+                intentcampfilter.putExtra("clientid",clientid);
                 intentcampfilter.putExtra("spinnerselected",spinnerselected);
                 startActivity(intentcampfilter);
             }
