@@ -135,6 +135,7 @@ public class AdminCampaignReport extends Activity {
                     campaignfilter.putExtra("fromdate", frmdatecamprep);
                     campaignfilter.putExtra("todate", todatecamprep);
                     campaignfilter.putExtra("groupid", groupid);
+                    campaignfilter.putExtra("clientid", clientid);
 
                     campaignfilter.putExtra("spinnerselected", spinnerselected);
                     campaignfilter.putExtra("campaignidsearch", campaignsearchkey);

@@ -83,7 +83,7 @@ public class CampaignReport extends Activity {
 			// preferences. A caller that passes a group id keeps its own client id.
 			if(groupid==null){
 				SharedPreferences pref = getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
-				groupid = pref.getString(PREF_GROUPID , null);
+				groupid = pref.getString(PREF_GROUPID , "");
 
 				clientid = pref.getString("clientid" , null);
 				System.out.println("groupid shared"+ groupid);
@@ -130,6 +130,7 @@ public class CampaignReport extends Activity {
 				campaignfilter.putExtra("fromdate", frmdatecamprep);
 				campaignfilter.putExtra("todate", todatecamprep);
 				campaignfilter.putExtra("groupid", groupid);
+				campaignfilter.putExtra("clientid", clientid);
 
 				campaignfilter.putExtra("spinnerselected", spinnerselected);
 

@@ -36,8 +36,7 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * The three lists are copies, so later changes to the caller's list do not affect this
 	 * adapter. The group id comes from AdminCampReportFragment, then from CampaignAllReport if
-	 * that gives null. The preferences, with an empty default, are read only when one of those
-	 * lookups throws.
+	 * that gives null, then from the preferences, with an empty default.
 	 */
 	public CampaignReportListAdapter(Context context, ArrayList<CampaignReportContinentPOJO> continentList) {
 		this.context = context;
@@ -69,6 +68,9 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 	 			groupid = pref .getString(PREF_GROUPID , "");
 	 		
 	 		}
+	 	  if(groupid == null){
+	 		  groupid = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE).getString(PREF_GROUPID, "");
+	 	  }
 	}
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
@@ -150,7 +152,7 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 			
 			TextView txtclicksrep = (TextView) convertView .findViewById(R.id.txtcamprepclicks);
 			Float spendvals = Float.parseFloat((continent.getCtrval().trim()));
-			txtclicksrep.setText(continent.getclicksval().trim());
+			txtclicksrep.setText(continent.getCtrval().trim());
 
 			TextView cpmvals = (TextView) convertView.findViewById(R.id.txtcamprepcpm);
 			cpmvals.setText(continent.getCtrval().trim());

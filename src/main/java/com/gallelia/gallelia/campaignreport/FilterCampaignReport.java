@@ -350,7 +350,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 						    	Toast.makeText(getApplicationContext(), "Please select filter", Toast.LENGTH_LONG).show();
 						    }
 		    		  }else{
-		    			  if(!(fromdatecamprep.length() == 0 && todatecamprep.length() == 0 && spinnershow.getSelectedItem() == "Please Select ..."))
+		    			  if(!(fromdatecamprep.length() == 0 && todatecamprep.length() == 0 && (spinnershow.getSelectedItem() == null || spinnershow.getSelectedItem() == "Please Select ...")))
 						    {
 				    	    	if(groupid.equals("14") && spinnershow.getSelectedItem().toString().equals("Please Select ...")){
 				    	    		returnkey = "";
