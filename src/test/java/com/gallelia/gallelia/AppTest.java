@@ -41,9 +41,8 @@ public abstract class AppTest {
 	/** Runs the background tasks and the main looper until neither has work left. */
 	protected void settle() {
 		for (int i = 0; i < 100; i++) {
-			int ran = background.runAll();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (ran == 0) return;
+			if (background.runAll() == 0) return;
 		}
 	}
 
