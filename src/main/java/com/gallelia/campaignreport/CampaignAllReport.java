@@ -211,7 +211,7 @@ public class CampaignAllReport extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent intentnottifications = new Intent(context, Notifications.class);
+				Intent intentnottifications = new Intent(getActivity(), Notifications.class);
 				intentnottifications.putExtra("tokenid", tokenidreq);
 				startActivity(intentnottifications);
 			}
