@@ -70,21 +70,21 @@ public class AdminMyListAdapter extends BaseExpandableListAdapter
             public void onClick(View v)
             {
 
-                // The token comes from GP_Fragment first and from Admin_SiteAndAppsMgmt only when
-                // that is null. If an exception is thrown, the shared fields keep whatever was set
-                // before it, possibly from an earlier click.
-                GP_Fragment g=new GP_Fragment();
+                // The token comes from Admin_SiteAndAppsMgmt, which every admin list passes
+                // through, and from GP_Fragment only when that is null. If an exception is thrown,
+                // the shared fields keep whatever was set before it, possibly from an earlier click.
+                Admin_SiteAndAppsMgmt admt = new Admin_SiteAndAppsMgmt();
                 try
                 {
-                    tokvval = g.getTokenvalue();
-                    fullname=GP_Fragment.getFullnamevalshow();
-                    email=GP_Fragment.getEmailvalueshow();
+                    tokvval = admt.getTokenvalue();
+                    fullname=Admin_SiteAndAppsMgmt.getFullnamevalshow();
+                    email=Admin_SiteAndAppsMgmt.getEmailvalueshow();
                     System.out.println("tokenvalue" + tokvval);
                     if (tokvval == null) {
-                        Admin_SiteAndAppsMgmt admt = new Admin_SiteAndAppsMgmt();
-                        tokvval = admt.getTokenvalue();
-                        fullname=Admin_SiteAndAppsMgmt.getFullnamevalshow();
-                        email=Admin_SiteAndAppsMgmt.getEmailvalueshow();
+                        GP_Fragment g=new GP_Fragment();
+                        tokvval = g.getTokenvalue();
+                        fullname=GP_Fragment.getFullnamevalshow();
+                        email=GP_Fragment.getEmailvalueshow();
                     }
                 }
                 catch (Exception e)
@@ -110,18 +110,18 @@ public class AdminMyListAdapter extends BaseExpandableListAdapter
             {
 
                 // Same token lookup and fallback as the ad unit button.
-                GP_Fragment g=new GP_Fragment();
+                Admin_SiteAndAppsMgmt admt = new Admin_SiteAndAppsMgmt();
                 try
                 {
-                    tokvval = g.getTokenvalue();
-                    fullname=GP_Fragment.getFullnamevalshow();
-                    email=GP_Fragment.getEmailvalueshow();
+                    tokvval = admt.getTokenvalue();
+                    fullname=Admin_SiteAndAppsMgmt.getFullnamevalshow();
+                    email=Admin_SiteAndAppsMgmt.getEmailvalueshow();
                     System.out.println("tokenvalue" + tokvval);
                     if (tokvval == null) {
-                        Admin_SiteAndAppsMgmt admt = new Admin_SiteAndAppsMgmt();
-                        tokvval = admt.getTokenvalue();
-                        fullname=Admin_SiteAndAppsMgmt.getFullnamevalshow();
-                        email=Admin_SiteAndAppsMgmt.getEmailvalueshow();
+                        GP_Fragment g=new GP_Fragment();
+                        tokvval = g.getTokenvalue();
+                        fullname=GP_Fragment.getFullnamevalshow();
+                        email=GP_Fragment.getEmailvalueshow();
                     }
                 }
                 catch (Exception e)

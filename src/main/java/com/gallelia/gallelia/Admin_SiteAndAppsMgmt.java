@@ -81,7 +81,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     }
 
     public static void setFullnamevalshow(String fullnamevalshow) {
-        GP_Fragment.fullnamevalshow = fullnamevalshow;
+        Admin_SiteAndAppsMgmt.fullnamevalshow = fullnamevalshow;
     }
 
     public static String getEmailvalueshow() {
@@ -89,15 +89,16 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     }
 
     public static void setEmailvalueshow(String emailvalueshow) {
-        GP_Fragment.emailvalueshow = emailvalueshow;
+        Admin_SiteAndAppsMgmt.emailvalueshow = emailvalueshow;
     }
 
     private AdminMyListAdapter listAdapter;
     EditText edtsearch;
     private ExpandableListView myList;
     /**
-     * Static, so it is shared by every instance of this fragment and keeps growing. It is
-     * incremented before each scroll load, so the first scroll load asks for offset 50.
+     * Static, so it is shared by every instance of this fragment. It is incremented before each
+     * scroll load, so the first scroll load asks for offset 50, and set back to 0 by the first
+     * load and by each search.
      */
     static int scrollon = 0;
 
@@ -398,9 +399,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         // Once searchanycamp is 5, the offset is pinned at 0 and scrollon is ignored. Otherwise
         // scrollon supplies the offset, so successive calls request 0, 50, 100 and so on.
         if (searchanycamp == 5) {
-            url = "https://api.adplatform.example/ip/websiteorder/0/0/0/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Searchquery;
+            url = "https://api.adplatform.example/ip/websiteorder/0/0/0/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Uri.encode(Searchquery);
         } else {
-            url = "https://api.adplatform.example/ip/websiteorder/0/0/" + scrollon + "/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Searchquery;
+            url = "https://api.adplatform.example/ip/websiteorder/0/0/" + scrollon + "/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Uri.encode(Searchquery);
         }
         System.out.println("adops adops adops adops" + url);
 
@@ -486,8 +487,8 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 // Every entry built in one call gets the same countryList instance. The Country is
                 // only added after the loop, and only when no record threw.
                 final AdminContinent AdminContinent = new AdminContinent(siteName,statusvalue,entry_id, clientname, countryList);
-                // Entries are appended. Nothing in this class clears AdminContinentList, so each
-                // load or search adds to what is already listed.
+                // Entries are appended, so scroll pages add to what is already listed; the first
+                // load and each search clear AdminContinentList first (displayList).
                 AdminContinentList.add(AdminContinent);
 
             }
@@ -502,6 +503,8 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     // search and add data to array list
     private void displayList(String searchq) {
         String search = searchq.toString();
+        scrollon = 0;
+        AdminContinentList.clear();
         loadSomeData(search);
     }
 

@@ -107,6 +107,7 @@ public class FilterSearch extends Activity {
 					tokenvalue = extras.getString("tokenid");
 		        	fullname = extras.getString("fullname");
 		        	statusvaluefiltered = extras.getString("statusvaluefiltered");
+		        	passstatus = statusvaluefiltered;
 		        	mediavaluefiltered = extras.getString("mediavaluefiltered");
 		        	email = extras.getString("email");
 		        	groupid = extras.getString("groupid");
@@ -349,9 +350,8 @@ public class FilterSearch extends Activity {
 										Intent intent = new Intent(FilterSearch.this, ResAdminFiltSiteAndAppsMgmt.class);
 										intent.putExtra("fullname", fullname);
 										intent.putExtra("tokenid",tokenvalue);
-										// passstatus is only ever set by onRadioButtonClicked. A
-										// status that was preselected from the extras but not
-										// tapped again leaves it null in this intent.
+										// passstatus is the status received in the extras or the
+										// last status radio tapped.
 										intent.putExtra("statusvaluefiltered",passstatus);
 										// mediavaluefiltered is either the value received in the
 										// extras or the last media radio tapped.
@@ -393,8 +393,7 @@ public class FilterSearch extends Activity {
 				});
 				
 			
-        // Clearing resets the checks, the query and both client arrays. passstatus,
-        // mediavaluefiltered and clientidsel keep their last values.
+        // Clearing resets the checks, the query, both client arrays and the values Apply sends.
         btnclearfilter = (Button)findViewById(R.id.btnclearfilter);
         btnclearfilter.setOnClickListener(new OnClickListener() { 
 			public void onClick(View v) { 
@@ -403,7 +402,9 @@ public class FilterSearch extends Activity {
 				sv.setQuery("", false);
 				clintarr.clear();
 				clientidarray.clear();
-				
+				passstatus = null;
+				mediavaluefiltered = null;
+				clientidsel = "";
 		}});
 			
 		

@@ -118,7 +118,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
             public void loadMore(int page, int totalItemsCount) {
             	// The offset grows by 50 before each scroll request, matching the page size of 50
             	// in the URL, so loads ask for 50, then 100, and so on. It is static, so the value
-            	// is shared by every instance of this screen.
+            	// is shared by every instance of this screen; onCreate and each search set it back
+            	// to 0.
             	scrollon += 50;
         		// Further pages load only while the search box is empty and no request has failed;
         		// once searchanycamp becomes 5, scrolling stops fetching.
@@ -133,6 +134,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 		});
 		// Filter API Calling =============================================
 
+		scrollon = 0;
 		try {
 			new GetSitesList("").execute("");
 		} catch (Exception ex) {
@@ -164,7 +166,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 			public void onClick(View v) {
 
 				try {
-
+					scrollon = 0;
+					AdminContinentList.clear();
 					new GetSitesList(edtsearch.getText().toString().trim())
 							.execute(edtsearch.getText().toString().trim());
 				} catch (Exception ex) {
@@ -409,8 +412,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 						AdminContinent AdminContinent = new AdminContinent(siteName, statusvalue,
 								entry_id,clientname, countryList);
 
-						// Rows are appended and never replaced, so pages and searches accumulate
-						// in the one list the adapter shows.
+						// Rows are appended, so pages accumulate in the one list the adapter
+						// shows; a search clears it first.
 						AdminContinentList.add(AdminContinent);
 
 					}
