@@ -161,6 +161,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				campaignfilter.putExtra("sendvalue", "2");
 				campaignfilter.putExtra("showreport", showreport);
 				campaignfilter.putExtra("groupid", groupid);
+				campaignfilter.putExtra("clientid", clientname);
 				campaignfilter.putExtra("fromdate", fromdate);
 				campaignfilter.putExtra("todate", todate);
 				campaignfilter.putExtra("supplypartner", dempartname);
@@ -196,7 +197,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				Intent intent = new Intent(AdminResFiltSiteAndAppRep.this,
 						Dashboard.class);
 				intent.putExtra("tokenid", tokenvalue);
-				intent.putExtra("todate", fullname);
+				intent.putExtra("fullname", fullname);
 				startActivity(intent);
 
 			}
@@ -284,9 +285,9 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 
 			String url = "";
 
-			// groupid must be non-null here. Only group "9" builds a URL; for any other group the
-			// url stays empty.
-			if (groupid.equals("9")) {
+			// groupid must be non-null here. Only groups "1" and "9" build a URL; for any other
+			// group the url stays empty.
+			if (groupid.equals("9") || groupid.equals("1")) {
 				// The path is positional: client, site, two zeros, supply partner, fixed "6/0",
 				// the date range, then sixteen "0" segments. An empty value would produce "//" and
 				// shift every later field.

@@ -106,6 +106,7 @@ public class AdminSiteAndAppsReport extends Fragment {
                 campaignfilter.putExtra("sendvalue", "2");
                 campaignfilter.putExtra("showreport", showreport);
                 campaignfilter.putExtra("groupid", groupid);
+                campaignfilter.putExtra("clientid", getArguments().getString("clientid"));
                 campaignfilter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 campaignfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(campaignfilter);
@@ -191,7 +192,7 @@ public class AdminSiteAndAppsReport extends Fragment {
 
         protected String doInBackground(String... urls) {
             String url = "";
-            if (groupid.equals("9")) {
+            if (groupid.equals("9") || groupid.equals("1")) {
                 url = "https://api.adplatform.example/ip/siteappreport/0/0/0/0/0/4/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0";
             }
             System.out.println("Url calls : " + url);

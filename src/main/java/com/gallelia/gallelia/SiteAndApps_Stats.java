@@ -146,7 +146,7 @@ public class SiteAndApps_Stats extends Activity {
 			public void onClick(View v) {
 				Intent intent=new Intent(SiteAndApps_Stats.this, Dashboard.class);
 				intent.putExtra("tokenid", tokenvalue);
-				intent.putExtra("todate", fullname);
+				intent.putExtra("fullname", fullname);
 				startActivity(intent);
 			}
 		});

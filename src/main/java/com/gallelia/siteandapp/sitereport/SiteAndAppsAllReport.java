@@ -117,6 +117,8 @@ public class SiteAndAppsAllReport extends Fragment{
 				campaignfilter.putExtra("tokenid", tokenvalue);
 				campaignfilter.putExtra("sendvalue", "2");
 				campaignfilter.putExtra("showreport", showreport); //Show reports value
+				campaignfilter.putExtra("groupid", getArguments().getString("groupid"));
+				campaignfilter.putExtra("clientid", getArguments().getString("clientid"));
 				campaignfilter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				campaignfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(campaignfilter);
