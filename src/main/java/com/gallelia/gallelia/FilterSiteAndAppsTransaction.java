@@ -43,8 +43,8 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
     Button btnclearfilter;
     Button imgfilterapply;
     /**
-     * Status code received from the previous screen. It is only used to pre-check a radio button
-     * and is never sent back on.
+     * Status code received from the previous screen. It pre-checks a radio button and is sent on
+     * again unless another one is tapped.
      */
     String transtypefiltered = "";
     LinearLayout linfiltercheckbox;
@@ -59,8 +59,7 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
     private int month;
     private int year;
     /**
-     * Status code sent on apply. Only onRadioButtonClicked assigns it, so it stays "" until the
-     * user taps a radio button.
+     * Status code sent on apply: the received one or the last radio button tapped; "" for none.
      */
     String passstatus = "";
     DatePickerDialog dialog;
@@ -93,6 +92,7 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
                 // A missing extra throws here or at the date checks below. The catch then ends
                 // restoration at that point, so later fields are left unset.
                 if (transtypefiltered.length() != 0) {
+                    passstatus = transtypefiltered;
                     // Assumes child 0 is the button that reports "3" and child 1 the one that
                     // reports "2", matching onRadioButtonClicked.
                     if (transtypefiltered.equals("3")) {
@@ -211,8 +211,7 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
                                                           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                           intent.putExtra("fullname", fullname);
                                                           intent.putExtra("tokenid", tokenvalue);
-                                                          // "" when no radio button has been tapped on this
-                                                          // screen.
+                                                          // "" when no type is chosen.
                                                           intent.putExtra("statusvaluefiltered", passstatus);
                                                           intent.putExtra("fromdate", frmdate.getText().toString().trim());
                                                           intent.putExtra("todate", edttodate.getText().toString().trim());
@@ -231,9 +230,10 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
         btnclearfilter.setOnClickListener(new View.OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
-                                                  // Only the widgets are reset. passstatus, fromdate
-                                                  // and todate keep their values.
+                                                  // fromdate and todate keep their values; Apply reads
+                                                  // the date fields.
                                                   radgrptranstype.clearCheck();
+                                                  passstatus = "";
                                                   frmdate.setText("");
                                                   edttodate.setText("");
 

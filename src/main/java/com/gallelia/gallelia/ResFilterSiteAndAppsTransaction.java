@@ -308,7 +308,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             System.out.println(url);
             JSONObject jsonObj = new JSONObject();
             try {
-                jsonObj.put("transactionTypeId",0);
+                jsonObj.put("transactionTypeId",transnote);
                 jsonObj.put("paymentForMonthString",month);
                 jsonObj.put("paymentForYear",year);
             } catch (JSONException e) {
@@ -352,6 +352,8 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                     // throws and ends the whole loop, so the records after it are not shown.
                     int transid = Integer.parseInt(jsonObject.optString("identifier").toString());
                     if(transid == 4) {
+                        credit = "";
+                        debit = "";
                         // modifiedDate is read as epoch milliseconds, matching setTimeInMillis in
                         // getDate.
                         long timestamp = Long.parseLong(jsonObject.optString("modifiedDate").toString());
@@ -376,11 +378,11 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                                 // Formatting and parsing back rounds the value; for example,
                                 // 12.34567 becomes "12.346", which parses to 12.346.
                                 String formate = df.format(newfinalval);
-                                Double costrackershowcostsequire = (Double) df.parse(formate);
+                                Double costrackershowcostsequire = df.parse(formate).doubleValue();
                                 credit = String.valueOf(costrackershowcostsequire).toString();
                             }else if(newfinalval < 0){
                                 String formate = df.format(newfinalval);
-                                Double costrackershowcostsequire = (Double) df.parse(formate);
+                                Double costrackershowcostsequire = df.parse(formate).doubleValue();
                                 debit = String.valueOf(costrackershowcostsequire).toString();
                             }
                         } catch (Exception e) {e.printStackTrace();}

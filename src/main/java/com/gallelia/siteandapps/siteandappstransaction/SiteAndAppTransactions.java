@@ -637,9 +637,9 @@ public class SiteAndAppTransactions extends Fragment {
 
 								.format(newfinalval);
 
-								Double name = (Double) df
+								Double name = df
 
-								.parse(formate);
+								.parse(formate).doubleValue();
 
 								credit = String.valueOf(
 
@@ -658,9 +658,9 @@ public class SiteAndAppTransactions extends Fragment {
 
 									Double name =
 
-									(Double) df
+									df
 
-									.parse(formate);
+									.parse(formate).doubleValue();
 
 									debit = String.valueOf(
 
