@@ -44,6 +44,21 @@ public class GraphsTest extends AppTest {
 	}
 
 	@Test
+	public void sitesGraphShowsTheLastWeekThenTheChosenDatesNewestFirst() throws Exception {
+		DashboardTest.Seed seed = new DashboardTest.Seed();
+		Set<String> sites = seed.owned("sites", "entry_id", ids(101));
+		LocalDate today = LocalDate.now();
+		Graphs g = openGraph(PUBLISHER, R.id.imgbtnshowgraphssites);
+		assertSitesChart(seed, sites, g, today.minusDays(6), today);
+		assertEquals(today.minusDays(6).toString(), text(g.getWindow().getDecorView(), R.id.edtfromdate));
+
+		pick(g, R.id.edtfromdate, today.minusDays(20));
+		pick(g, R.id.edttodate, today.minusDays(10));
+		click(g, R.id.btnapplyshowgraph);
+		assertSitesChart(seed, sites, g, today.minusDays(20), today.minusDays(10));
+	}
+
+	@Test
 	public void aMonthOrMoreIsRefusedAndAnEmptyRangeClearsTheChart() {
 		Graphs g = openGraph(ADVERTISER);
 		LocalDate today = LocalDate.now();
@@ -61,9 +76,31 @@ public class GraphsTest extends AppTest {
 	}
 
 	private Graphs openGraph(String[] user) {
+		return openGraph(user, R.id.imgbtnshowgraphs);
+	}
+
+	private Graphs openGraph(String[] user, int button) {
 		Dashboard d = signIn(user);
-		click(d.getFragmentManager().findFragmentById(R.id.mainContents).getView(), R.id.imgbtnshowgraphs);
+		click(d.getFragmentManager().findFragmentById(R.id.mainContents).getView(), button);
 		return next(d, Graphs.class);
+	}
+
+	/** The sites chart holds the days to..from, newest first, with the sites' impressions and eCPM of each day. */
+	private static void assertSitesChart(DashboardTest.Seed seed, Set<String> sites, Graphs g, LocalDate from, LocalDate to)
+			throws Exception {
+		List<String> days = new ArrayList<>();
+		List<Float> impressions = new ArrayList<>();
+		LineData data = chart(g).getData();
+		List<Float> ecpm = values(data, "ecpm");
+		for (LocalDate d = to; !d.isBefore(from); d = d.minusDays(1)) {
+			days.add(d.toString());
+			double shown = seed.sum("siteStats", "siteId", sites, "impressions", d, d);
+			impressions.add((float) shown);
+			double revenue = seed.sum("siteStats", "siteId", sites, "revenue", d, d);
+			assertEquals(revenue / shown * 1000, ecpm.get(days.size() - 1), 0.006);
+		}
+		assertEquals(days, data.getXVals());
+		assertEquals(impressions, values(data, "Impression"));
 	}
 
 	/** The chart holds one x label per day from..to and, per day, the clients' campaigns' impressions and clicks. */
