@@ -111,14 +111,8 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 		final String totbud=continentList.get(groupPosition).getCamptotalbudget();
 		final String rembud=continentList.get(groupPosition).getCamprembudget();
 		final String spendvalue=continentList.get(groupPosition).getSpendarrlist();
-		final String campstatus;
-		// Group ids "1" and "9" take the status from getCampstatusarr and use the account-manager
-		// child layout; every other id uses getStatus.
-		if(groupidscreens.equals("1") || groupidscreens.equals("9")){
-			campstatus=continentList.get(groupPosition).getCampstatusarr();
-		}else{
-			campstatus=continentList.get(groupPosition).getStatus();
-		}
+		// The run state, "8" running or "15" paused, for every group.
+		final String campstatus=continentList.get(groupPosition).getCampstatusarr();
 
 		final String campid;
 		if(groupidscreens.equals("1") || groupidscreens.equals("9")){

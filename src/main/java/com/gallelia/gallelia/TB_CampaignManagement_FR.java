@@ -79,13 +79,13 @@ public class TB_CampaignManagement_FR extends Fragment {
 		return fullnameval;
 	}
 	public static void setFullnameval(String fullnameval) {
-		TB_Fragment.fullnameval = fullnameval;
+		TB_CampaignManagement_FR.fullnameval = fullnameval;
 	}
 	public static String getEmailvalue() {
 		return emailvalue;
 	}
 	public static void setEmailvalue(String emailvalue) {
-		TB_Fragment.emailvalue = emailvalue;
+		TB_CampaignManagement_FR.emailvalue = emailvalue;
 	}
 	public Context getContext() {
 		return classcontext;
@@ -144,9 +144,10 @@ public class TB_CampaignManagement_FR extends Fragment {
 		        previousItem = groupPosition;
 		    }
 		});
-		// Each loadMore moves the static offset on by one 50-row page, so the third call asks for
-		// rows 150 to 199. The field is static, so every instance of this fragment shares the
-		// offset. It advances even when the condition below skips the fetch.
+		// Each loadMore moves the offset on by one 50-row page, so the third call asks for rows 150
+		// to 199. It starts at 0 on every visit, and advances even when the condition below skips
+		// the fetch.
+		scrollon = 0;
 		myList.setOnScrollListener(new InfiniteScrollListener(5) {
 			@Override
 			public void loadMore(int page, int totalItemsCount) {
@@ -195,6 +196,9 @@ public class TB_CampaignManagement_FR extends Fragment {
 			@Override
 			public void onClick(View v) {
 				try{
+					// A search starts again from the first row.
+					campaignarraylist.clear();
+					scrollon = 0;
 					new GetCampaignList(edtsearch.getText().toString().trim()).execute(edtsearch.getText().toString().trim());
 				}catch(Exception e){
 					e.printStackTrace();
@@ -416,7 +420,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 					statusvalue = "Approved";
 				}
 				if(status.equals("2")){
-					statusvalue = "Reject";
+					statusvalue = "Rejected";
 				}
 				if(status.equals("3") || status.equals("Under Review")){
 					statusvalue = "Under Review";
@@ -433,8 +437,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 					// Every campaign on a page gets the same budget, status and spend lists,
 					// filled in response order.
 					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
-					// Results are appended and the list is never cleared, so each page adds to the
-					// earlier ones.
+					// Each page is appended to the earlier ones; only a new search clears the list.
 					campaignarraylist.add(campaigncontinent);
 				}else{
 					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals);

@@ -414,12 +414,12 @@ import org.json.JSONObject;
 
 
 
-	// Appends one entry per record to campaignarraylist. The list is not cleared here, so each
-	// search adds to the entries already there.
+	// Rebuilds campaignarraylist with one entry per record.
 	private void loadSomeData(String Searchquery)
 	{
 		try
 		{
+			campaignarraylist.clear();
 
 			String url="https://api.adplatform.example/ip/campaign/search";
 
@@ -554,7 +554,7 @@ import org.json.JSONObject;
 
 				if(status.equals("2"))
 				{
-					statusvalue="Reject";
+					statusvalue="Rejected";
 				}
 
 				if(status.equals("3"))
@@ -581,7 +581,7 @@ import org.json.JSONObject;
 
 				// Every campaign gets the same list objects, and these keep growing while the loop
 				// runs.
-				CampaignContinentPOJO campaigncontinent=new CampaignContinentPOJO(campaignidvals,campaignname,camptotalbudget,camprembudget,creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals);
+				CampaignContinentPOJO campaigncontinent=new CampaignContinentPOJO(campaignidvals,campaignname,camptotalbudget,camprembudget,creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
 				campaignarraylist.add(campaigncontinent);
 
 
