@@ -45,7 +45,7 @@ public class ResCampaignMgmtAM extends Activity {
     ArrayList<CampaignCountryPOJO> campaigncountryList;
     CampaignContinentPOJO campaigncontinent;
     ImageButton imgbtnaccount, imgbtnhome, imgbtnhelpnsupport, imgbtnnotification, imgbtncampaignsearchsitesact, imgbtnbackbtn;
-    String advertisername = "", groupid;
+    String advertisername = "", groupid, clientid;
     JSONArray resultconvertarraycampaign;
     Button imgbtncampaignfilteract;
     private CampaignListAdapter camplistadapter;
@@ -100,6 +100,9 @@ public class ResCampaignMgmtAM extends Activity {
                 intentcampfilter.putExtra("passmediatype", mediatypevalue);
                 intentcampfilter.putExtra("fromdatecampmgmt", fromdatecampmgmt);
                 intentcampfilter.putExtra("todatecampmgmt", todatecampmgmt);
+                intentcampfilter.putExtra("email", email);
+                intentcampfilter.putExtra("groupid", groupid);
+                intentcampfilter.putExtra("clientid", clientid);
                 startActivity(intentcampfilter);
             }
         });
@@ -117,6 +120,7 @@ public class ResCampaignMgmtAM extends Activity {
                 fromdatecampmgmt = bundle.getString("fromdatecampmgmt");
                 todatecampmgmt = bundle.getString("todatecampmgmt");
                 groupid = bundle.getString("groupid");
+                clientid = bundle.getString("clientid");
                 advertisername = bundle.getString("spinnerselected");
                 // Both date extras must be non-null, or this line throws and the first search is
                 // skipped. When both are non-empty, transitionType "6" is sent; otherwise it stays
@@ -351,7 +355,7 @@ public class ResCampaignMgmtAM extends Activity {
                     statusvalue = "Approved";
                 }
                 if (status.equals("2")) {
-                    statusvalue = "Reject";
+                    statusvalue = "Rejected";
                 }
                 if (status.equals("3") || status.equals("Under Review")) {
                     statusvalue = "Under Review";

@@ -67,9 +67,8 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 	Button imgfilterapplycampfirs,btnclearfiltercampfirst;
 	private int year,month, day;
 	/**
-	 * This field is static, so the chosen status code outlives this activity instance and is sent
-	 * on every later apply until another status button is checked. The clear button only unchecks
-	 * the radio groups and never assigns this field.
+	 * The chosen status code. onCreate sets it (and passmediatype) from the filter this screen was
+	 * opened with, and the clear button empties both.
 	 */
 	static String passstatus="";
 	static String passmediatype;
@@ -186,8 +185,9 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 						"mediatypevaluesend : "+mediatypevaluesend);
 				// Status codes map to child positions of radgrp in order: "1", "2", "3", "12",
 				// "15", "17" go to 0 through 5. This order must match both the layout and the
-				// codes in onRadioButtonClicked. Checking a button here does not assign
-				// passstatus. Only onRadioButtonClicked does that.
+				// codes in onRadioButtonClicked.
+				passstatus=statusvaluefiltered;
+				passmediatype=mediatypevaluesend;
 				if(statusvaluefiltered!=null){	
 					if(statusvaluefiltered.equals("1")){
 				((RadioButton)radgrp.getChildAt(0)).setChecked(true);
@@ -466,6 +466,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 							i.putExtra("email", email);
 							i.putExtra("fullname", fullname);
 							i.putExtra("groupid", groupid);
+							i.putExtra("clientid", clientidfromfbfrag);
 							i.putExtra("spinnerselected", returnkey);
 							i.putExtra("statusvaluefiltered", passstatus);
 							i.putExtra("passmediatype", passmediatype);
@@ -510,6 +511,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 							i.putExtra("email", email);
 							i.putExtra("fullname", fullname);
 							i.putExtra("groupid", groupid);
+							i.putExtra("clientid", clientidfromfbfrag);
 							i.putExtra("spinnerselected", returnkey);
 							i.putExtra("statusvaluefiltered", passstatus);
 							i.putExtra("passmediatype", passmediatype);
@@ -547,6 +549,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 							i.putExtra("email", email);
 							i.putExtra("fullname", fullname);
 							i.putExtra("groupid", groupid);
+							i.putExtra("clientid", clientidfromfbfrag);
 							i.putExtra("spinnerselected", returnkey);
 							i.putExtra("statusvaluefiltered", passstatus);
 							i.putExtra("passmediatype", passmediatype);
@@ -584,6 +587,8 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			public void onClick(View v) {
 				radgrp.clearCheck();
 				radgrpstatsmediatypecamp.clearCheck();
+				passstatus="";
+				passmediatype=null;
 				frmdatcampmgmt.setText("");
 				edttodatecampmgmt.setText("");
 				// Position 0 is the placeholder, so this selection means no advertiser.

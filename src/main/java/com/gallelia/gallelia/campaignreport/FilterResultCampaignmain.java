@@ -52,7 +52,7 @@ public class FilterResultCampaignmain extends Activity {
 	Button imgbtncampaignfilteract;
 	String fromdatecampmgmt="";String todatecampmgmt="";
 	JSONArray resultconvertarraycampaign;
-	String settransition="",advertisername="",groupid; EditText edtcampaignsearchact;
+	String settransition="",advertisername="",groupid,clientid; EditText edtcampaignsearchact;
 	private ExpandableListView myList;
 	ImageButton imgbtncampaignsearchsitesact;String mediatypevalue;
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
@@ -112,6 +112,9 @@ public class FilterResultCampaignmain extends Activity {
 			    intentcampfilter.putExtra("passmediatype", mediatypevalue);
 			    intentcampfilter.putExtra("fromdatecampmgmt", fromdatecampmgmt);
 			    intentcampfilter.putExtra("todatecampmgmt", todatecampmgmt);
+			    intentcampfilter.putExtra("email", email);
+			    intentcampfilter.putExtra("groupid", groupid);
+			    intentcampfilter.putExtra("clientid", clientid);
 			    startActivity(intentcampfilter);
 				
 				
@@ -135,6 +138,7 @@ public class FilterResultCampaignmain extends Activity {
 				fromdatecampmgmt=bundle.getString("fromdatecampmgmt");
 				todatecampmgmt=bundle.getString("todatecampmgmt");
 				groupid=bundle.getString("groupid");
+				clientid=bundle.getString("clientid");
 				advertisername=bundle.getString("spinnerselected");
 				// transitionType is sent as "6" only when both dates are non-empty; otherwise it
 				// stays "".
@@ -366,7 +370,6 @@ public class FilterResultCampaignmain extends Activity {
 			jsonObj.put("roleId","");
 			jsonObj.put("actionId","0");
 			jsonObj.put("roleId","");
-			jsonObj.put("productId","");
 			jsonObj.put("subgroupId",0);
 			jsonObj.put("spendFlag",true);
 			
@@ -444,7 +447,7 @@ public class FilterResultCampaignmain extends Activity {
 				  }
 				  if(status.equals("2"))
 				  {
-					  statusvalue="Reject";
+					  statusvalue="Rejected";
 				  }
 				  if(status.equals("3") || status.equals("Under Review"))
 				  {
@@ -462,7 +465,7 @@ public class FilterResultCampaignmain extends Activity {
 				  
 				  CampaignContinentPOJO campaigncontinent=new CampaignContinentPOJO
 						  (campaignidvals,campaignname,camptotalbudget,camprembudget,creativeCount,statusvalue,campaigncountryList,
-								  totalbudgetvals,remainbudgetvals,spendvals);
+								  totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
 				  campaignarraylist.add(campaigncontinent);
 			}
 			
