@@ -58,11 +58,9 @@ public class ShowStatusAM extends Activity {
 
 					 }
 					 else { 
-					 // passstatus is set only by onRadioButtonClicked. A button checked in
-					 // onCreate from Status does not set it. The activity finishes right away, and
-					 // the outcome shows as a toast through the application context.
+					 // The activity finishes once the reply is in, and the outcome shows as a toast
+					 // through the application context.
 					 new CampApproval(campid).execute(campid);
-					 finish();
 					 }
 				
 			}
@@ -77,21 +75,27 @@ public class ShowStatusAM extends Activity {
 
 		}
 		
-		// Matching ignores case. A null Status throws here and is caught, leaving no button
-		// checked.
+		// Matching ignores case, and the checked button's code is kept as for a tap. A null Status
+		// throws here and is caught, leaving no button checked.
 		try{
 				if (Status.equalsIgnoreCase("Approved")) {
 					radstatusofcamp.check(R.id.radio_ApprovedAM);
+					passstatus="1";
 				} else if (Status.equalsIgnoreCase("Rejected")) {
 					radstatusofcamp.check(R.id.radio_RejectedAM);
+					passstatus="2";
 				} else if (Status.equalsIgnoreCase("Under Review")) {
 					radstatusofcamp.check(R.id.radio_UnderReviewAM);
+					passstatus="3";
 				} else if (Status.equalsIgnoreCase("Pending")) {
 					radstatusofcamp.check(R.id.radio_PendingAM);
+					passstatus="12";
 				} else if (Status.equalsIgnoreCase("Hold")) {
 					radstatusofcamp.check(R.id.radio_HoldAM);
+					passstatus="17";
 				} else if (Status.equalsIgnoreCase("InActive")) {
 					radstatusofcamp.check(R.id.radio_InActiveAM);
+					passstatus="15";
 				}	
 		} catch(Exception e){
 			e.printStackTrace();
@@ -103,7 +107,7 @@ public class ShowStatusAM extends Activity {
 	
 	/**
 	 * Maps the tapped button to the status id sent to the server: Approved 1, Rejected 2, Under
-	 * Review 3, Pending 12, Hold 17. InActive has no case, so passstatus keeps its earlier value.
+	 * Review 3, Pending 12, Hold 17, InActive 15.
 	 */
 	public void onRadioButtonClicked(View view) {
 	    // Is the button now checked?
@@ -144,6 +148,13 @@ public class ShowStatusAM extends Activity {
 	            {
 	            	passstatus="17";
 	            
+	            }
+	               
+	            break;
+	        case R.id.radio_InActiveAM:
+	            if (checked)
+	            {
+	            	passstatus="15";
 	            }
 	               
 	            break;
@@ -247,6 +258,7 @@ public class ShowStatusAM extends Activity {
 				}
 			
 				Toast.makeText(getApplicationContext(),message , Toast.LENGTH_LONG).show();
+				finish();
 				
 				
 		}
