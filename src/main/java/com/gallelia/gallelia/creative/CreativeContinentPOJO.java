@@ -15,6 +15,15 @@ public class CreativeContinentPOJO {
     private String entrty_id;
 
     private  String creativevcoutnc;
+    private String creativeId;
+
+    public String getCreativeId() {
+        return creativeId;
+    }
+
+    public void setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
+    }
 
     public String getCreativevcoutnc() {
         return creativevcoutnc;

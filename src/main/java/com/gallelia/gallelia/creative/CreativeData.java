@@ -40,7 +40,9 @@ import org.json.JSONObject;
  */
 public class CreativeData extends Activity {
 
-    String Siteid,tokenvalue;
+    String Siteid;
+    // Static, so the list adapter, which reads them through a new instance, gets this screen's values.
+    static String tokenvalue;
     String fullname,email;
     String uniquetokenidclass;
     ImageButton imgbtnaccount;
@@ -57,7 +59,7 @@ ImageButton imgbtnhome;
 ImageButton imgbtnnotification;
     String siteName;
 ImageButton imgbtnhelpnsupport;
-    String groupid;
+    static String groupid;
 
     public String getGroupid() {
         return groupid;
@@ -285,6 +287,7 @@ ImageButton imgbtnhelpnsupport;
                 // status label as name, creative name as the count field, and size name as status.
                 // The adapter reads them back in that layout.
                 CreativeContinentPOJO continent = new CreativeContinentPOJO(siteName,statusvalue,prod,adSizeName,countryList);
+                continent.setCreativeId(jsonObject.optString("id"));
                 continentList_adunits.add(continent);
 
             }

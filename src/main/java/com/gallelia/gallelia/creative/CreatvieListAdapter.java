@@ -46,10 +46,11 @@ public class CreatvieListAdapter extends BaseExpandableListAdapter{
         this.originalList = new ArrayList<CreativeContinentPOJO>();
         this.originalList.addAll(continentList);
 
-        // A newly constructed instance has not run onCreate, so its groupid is null. The value
-        // then comes from the shared preferences, defaulting to "".
+        // CreativeData keeps its group id and token in static fields. Without a group id, the value
+        // comes from the shared preferences, defaulting to "".
         CreativeData crdata = new CreativeData();
         groupid = crdata.getGroupid();
+        tokvval = CreativeData.tokenvalue;
 
         if (groupid == null) {
             SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
@@ -95,9 +96,8 @@ public class CreatvieListAdapter extends BaseExpandableListAdapter{
                 @Override
                 public void onClick(View v) {
                     try {
-                        // entrty_id holds the first constructor argument, which loadSomeData fills
-                        // with creativeTypeName.
-                        String entry_id = continentList.get(position).getEntrty_id();
+                        // The creative's own id, which the status call takes as Ids.
+                        String entry_id = continentList.get(position).getCreativeId();
                         System.out.println("campaign id : " + entry_id);
 
                         Intent intentpop = new Intent(context, ShowStatusAM.class);
