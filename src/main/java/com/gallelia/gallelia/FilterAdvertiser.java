@@ -62,6 +62,7 @@ public class FilterAdvertiser extends Activity {
                 // Restores the earlier choice. "8" checks the group's first child and "15" its
                 // second, the same codes onRadioButtonClicked stores. Any other value leaves
                 // nothing checked.
+                passstatus = statusvaluefiltered;
                 if (statusvaluefiltered.equals("8")) {
                     RadioButton radioButton1 = (RadioButton) radgrpstatsadvfilt.getChildAt(0);
                     radioButton1.setChecked(true);
@@ -87,8 +88,7 @@ public class FilterAdvertiser extends Activity {
                             Intent i = new Intent(FilterAdvertiser.this, ResultAdvertiserList.class);
                             i.putExtra("fullname", fullname);
                             i.putExtra("tokenid",tokenvalue);
-                            // The value sent is passstatus, which only onRadioButtonClicked sets.
-                            // It is not the statusvaluefiltered value this screen received.
+                            // The value sent is passstatus: the restored choice, or the tapped one.
                             i.putExtra("statusvaluefiltered", passstatus);
                             i.putExtra("email", email);
                             i.putExtra("clientid", clientid);
