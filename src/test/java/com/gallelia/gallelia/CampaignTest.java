@@ -1,0 +1,362 @@
+package com.gallelia.gallelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.Spinner;
+import android.widget.ToggleButton;
+
+import com.gallelia.gallelia.campaignreport.CampaignReport;
+import com.gallelia.gallelia.campaignreport.FilterCampaignFirst;
+import com.gallelia.gallelia.campaignreport.FilterResultCampaignmain;
+import com.gallelia.gallelia.creative.CreativeData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J15-J20: campaign lists, filters, run/pause, approval status and creatives. */
+public class CampaignTest extends AppTest {
+	@Before
+	public void freshProcess() {
+		forgetScreens();
+	}
+
+	/** As AppTest's, but idles the main looper first: a fragment commit there starts the screen's load. */
+	@Override
+	protected void settle() {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (background.runAll() == 0) return;
+		}
+	}
+
+	/** The list screens keep the signed-in user in statics; a new sign-in starts as a fresh app would. */
+	private static void forgetScreens() {
+		TB_Fragment.tokenvalue = TB_Fragment.fullnameval = TB_Fragment.emailvalue = TB_Fragment.groupid = null;
+		TB_CampaignManagement_FR.tokenvalue = TB_CampaignManagement_FR.groupid = null;
+		TB_CampaignManagement_FR.fullnameval = TB_CampaignManagement_FR.emailvalue = null;
+		Dashboard.accmgremailstr = null;
+	}
+
+	/** Signs in as a freshly started app, with "keep me signed in" ticked as the run/pause restart needs it. */
+	private Dashboard start(String[] user) {
+		forgetScreens();
+		Login login = typeCredentials(user[0], user[1]);
+		((CheckBox) login.findViewById(R.id.chkboxkeepsignin)).setChecked(true);
+		click(login, R.id.btnlogincheck);
+		return next(login, Dashboard.class);
+	}
+
+	/** The campaign list a drawer row opens (TB_Fragment or TB_CampaignManagement_FR). */
+	private ExpandableListView campaigns(Dashboard d, int row) {
+		return (ExpandableListView) openDrawerRow(d, row).getView().findViewById(R.id.expandablelistcampaign);
+	}
+
+	/** Each campaign row as "id | name | creatives (or client) | status". */
+	static List<String> rows(ExpandableListView list) {
+		List<String> out = new ArrayList<>();
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int g = 0; a != null && g < a.getGroupCount(); g++) {
+			View v = a.getGroupView(g, false, null, list);
+			out.add(text(v, R.id.campadunitid) + " | " + text(v, R.id.campsitename) + " | " + text(v, R.id.creativecount)
+					+ " | " + text(v, R.id.txtstatuscamp));
+		}
+		return out;
+	}
+
+	/** The expanded part of a campaign row: budgets, run/pause toggle and buttons. */
+	static View child(ExpandableListView list, int group) {
+		return list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
+	}
+
+	static String budgets(View child) {
+		return text(child, R.id.edtcamptotalbudget) + " " + text(child, R.id.edtcamprembudget) + " "
+				+ text(child, R.id.edtcamptotalbudgetna) + (((ToggleButton) child.findViewById(R.id.togglecamponoff)).isChecked()
+						? " running" : " paused");
+	}
+
+	static List<String> creativeRows(ExpandableListView list) {
+		List<String> out = new ArrayList<>();
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			View v = a.getGroupView(g, false, null, list);
+			out.add(text(v, R.id.grpcreativename) + " | " + text(v, R.id.grpcreativetype) + " | " + text(v, R.id.grpcreativesize)
+					+ " | " + text(v, R.id.grpcreativestatus));
+		}
+		return out;
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** Picks a date (seed day: 0 today) in the picker the date field opens. */
+	private void pickDate(Activity a, int field, int day) {
+		click(a, field);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		LocalDate d = LocalDate.now().plusDays(day);
+		picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	private static List<String> list(String... rows) {
+		return Arrays.asList(rows);
+	}
+
+	@Test
+	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() {
+		Dashboard d = start(ADVERTISER);
+		ExpandableListView list = campaigns(d, 1);
+		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
+				"501 | Spring Shoes | 2 | Approved"), rows(list));
+		assertTrue(list.isGroupExpanded(0));
+		assertEquals("($1000.00) ($815.34) ($184.66) paused", budgets(child(list, 0)));
+		View spring = child(list, 2);
+		assertEquals("($5000.00) ($4838.99) ($161.01) running", budgets(spring));
+		click(spring, R.id.imgbtnreport);
+		Intent report = shadowOf(d).getNextStartedActivity();
+		assertEquals(CampaignReport.class.getName(), report.getComponent().getClassName());
+		assertEquals("501", report.getStringExtra("entry_id"));
+		assertEquals(LocalDate.now().toString(), report.getStringExtra("fromdate"));
+		assertEquals(LocalDate.now().toString(), report.getStringExtra("todate"));
+
+		Fragment f = d.getFragmentManager().findFragmentById(R.id.mainContents);
+		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("shoes");
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		assertEquals(list("501 | Spring Shoes | 2 | Approved"), rows(list));
+
+		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
+				"503 | Lipstick Launch | 1 | Rejected", "504 | Car Finance | 1 | Approved", "501 | Spring Shoes | 2 | Approved"),
+				rows(campaigns(start(AGENCY), 2)));
+		assertEquals(list("503 | Lipstick Launch | 1 | Rejected", "504 | Car Finance | 1 | Approved"),
+				rows(campaigns(start(MANAGER), 1)));
+	}
+
+	@Test
+	public void campaignFilterNarrowsByMediaTypeStatusAdvertiserAndPeriod() {
+		Dashboard d = start(ADVERTISER);
+		Fragment f = openDrawerRow(d, 1);
+		click(f.getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgfilterapplycampfirs);
+		assertEquals("Please select any filter", ShadowToast.getTextOfLatestToast());
+		click(filter, R.id.imgbtnmediachannel);
+		click(filter, R.id.radio_Displaycamp);
+		click(filter, R.id.imgfilterapplycampfirs);
+		FilterResultCampaignmain result = next(filter, FilterResultCampaignmain.class);
+		ExpandableListView list = (ExpandableListView) result.findViewById(R.id.expandablelistcampaignact);
+		assertEquals(list("505 | Winter Boots | 0 | Hold", "501 | Spring Shoes | 2 | Approved"), rows(list));
+		type(result, R.id.edtcampaignsearchact, "boots");
+		click(result, R.id.imgbtncampaignsearchsitesact);
+		assertEquals(list("505 | Winter Boots | 0 | Hold"), rows(list));
+
+		// Filtering again starts from the filter in use; clearing it drops the media type.
+		click(result, R.id.imgbtncampaignfilteract);
+		filter = next(result, FilterCampaignFirst.class);
+		assertTrue(((RadioButton) filter.findViewById(R.id.radio_Displaycamp)).isChecked());
+		click(filter, R.id.btnclearfiltercampfirst);
+		click(filter, R.id.imgbtnstatuscampfirst);
+		click(filter, R.id.radio_UnderReview);
+		click(filter, R.id.imgfilterapplycampfirs);
+		result = next(filter, FilterResultCampaignmain.class);
+		assertEquals(list("502 | Summer Sandals | 1 | Under Review"),
+				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+
+		// The agency picks one of its advertisers and a period of creation dates.
+		d = start(AGENCY);
+		click(openDrawerRow(d, 2).getView(), R.id.imgbtncampaignfilter);
+		filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgadvertiserlist);
+		Spinner advertisers = (Spinner) filter.findViewById(R.id.spinnershow);
+		assertEquals(3, advertisers.getCount());
+		assertEquals("Adam Advertiser", advertisers.getItemAtPosition(1));
+		advertisers.setSelection(1);
+		settle();
+		click(filter, R.id.imgbtnperiodcampfirst);
+		pickDate(filter, R.id.edtfromdatecamprepfiltcampmgmt, -25);
+		pickDate(filter, R.id.edttodatecamprepfiltcampmgmt, 0);
+		click(filter, R.id.imgfilterapplycampfirs);
+		result = next(filter, FilterResultCampaignmain.class);
+		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review"),
+				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+
+		d = start(MANAGER);
+		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
+		filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.radio_Rejected);
+		click(filter, R.id.imgfilterapplycampfirs);
+		result = next(filter, FilterResultCampaignmain.class);
+		assertEquals(list("503 | Lipstick Launch | 1 | Rejected"),
+				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+	}
+
+	@Test
+	public void adminCampaignManagementListsSearchesAndFiltersByClientAndStatus() {
+		Dashboard d = start(ADMIN);
+		Fragment f = openDrawerRow(d, 1);
+		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.expandablelistcampaign);
+		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold", "502 | Summer Sandals | Adam Advertiser | Under Review",
+				"503 | Lipstick Launch | Bella Beauty | Rejected", "504 | Car Finance | Carl Cars | Approved",
+				"501 | Spring Shoes | Adam Advertiser | Approved"), rows(list));
+		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("car");
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		assertEquals(list("504 | Car Finance | Carl Cars | Approved"), rows(list));
+
+		click(f.getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgclientanamelist);
+		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
+		settle();
+		ListView clients = (ListView) filter.findViewById(R.id.listView1);
+		assertEquals("Adam Advertiser - (102)", clients.getItemAtPosition(0));
+		shadowOf(clients).performItemClick(0);
+		settle();
+		click(filter, R.id.imgfilterapplycampfirs);
+		ResCampaignMgmtAM result = next(filter, ResCampaignMgmtAM.class);
+		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold", "502 | Summer Sandals | Adam Advertiser | Under Review",
+				"501 | Spring Shoes | Adam Advertiser | Approved"),
+				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+
+		d = start(ADOPS);
+		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
+		filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.radio_Hold);
+		click(filter, R.id.imgfilterapplycampfirs);
+		result = next(filter, ResCampaignMgmtAM.class);
+		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold"),
+				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+		click(result, R.id.imgbtncampaignfilteract);
+		filter = next(result, FilterCampaignFirst.class);
+		assertTrue(((RadioButton) filter.findViewById(R.id.radio_Hold)).isChecked());
+	}
+
+	@Test
+	public void pausingOrRunningACampaignShowsItsNewStateOnTheReloadedList() {
+		String[][] users = {ADVERTISER, AGENCY, MANAGER, ADMIN, ADOPS};
+		int[] rows = {1, 2, 1, 1, 1};
+		for (int u = 0; u < users.length; u++) {
+			Dashboard d = start(users[u]);
+			ExpandableListView list = campaigns(d, rows[u]);
+			String first = rows(list).get(0);
+			ToggleButton toggle = (ToggleButton) child(list, 0).findViewById(R.id.togglecamponoff);
+			boolean running = toggle.isChecked();
+
+			toggle.performClick();
+			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(running ? "Do you want to pause your campaign ?" : "Do you want to run your campaign ?",
+					shadowOf(confirm).getMessage().toString());
+			confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			settle();
+			assertEquals(running, toggle.isChecked());
+
+			toggle.performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			settle();
+			Intent restart = shadowOf(d).getNextStartedActivity();
+			assertEquals("1", restart.getStringExtra("SCREEN"));
+			// The reopened Dashboard, then the campaign list again as a user opens it.
+			list = campaigns(open(Dashboard.class, restart), rows[u]);
+			assertEquals(first, rows(list).get(0));
+			assertEquals(users[u][0], !running, ((ToggleButton) child(list, 0).findViewById(R.id.togglecamponoff)).isChecked());
+		}
+	}
+
+	@Test
+	public void adminAndAdopsChangeACampaignsApprovalStatus() {
+		String[][] users = {ADMIN, ADOPS};
+		for (String[] user : users) {
+			Dashboard d = start(user);
+			ExpandableListView list = campaigns(d, 1);
+			String id = rows(list).get(0).split(" ")[0];
+			String status = rows(list).get(0).replaceAll(".*\\| ", "");
+			click(child(list, 0), R.id.imgbtnchangestatus);
+			ShowStatusAM dialog = next(d, ShowStatusAM.class);
+			// The current status is checked, and saving it as it is sends it again.
+			RadioButton current = (RadioButton) dialog.findViewById(
+					status.equals("Hold") ? R.id.radio_HoldAM : R.id.radio_RejectedAM);
+			assertTrue(current.isChecked());
+			click(dialog, R.id.btnchangecampsave);
+			assertEquals("Campaign " + id + " is now " + status, ShadowToast.getTextOfLatestToast());
+			assertTrue(dialog.isFinishing());
+
+			click(child(list, 0), R.id.imgbtnchangestatus);
+			dialog = next(d, ShowStatusAM.class);
+			click(dialog, status.equals("Hold") ? R.id.radio_RejectedAM : R.id.radio_ApprovedAM);
+			click(dialog, R.id.btnchangecampsave);
+			String now = status.equals("Hold") ? "Rejected" : "Approved";
+			assertEquals("Campaign " + id + " is now " + now, ShadowToast.getTextOfLatestToast());
+			assertEquals(id, rows(campaigns(d, 1)).get(0).split(" ")[0]);
+			assertTrue(rows(campaigns(d, 1)).get(0).endsWith("| " + now));
+		}
+	}
+
+	@Test
+	public void creativesOfACampaignAndTheirApproval() {
+		Dashboard d = start(ADVERTISER);
+		ExpandableListView list = campaigns(d, 1);
+		click(child(list, 2), R.id.imgbtncreative);
+		CreativeData creatives = next(d, CreativeData.class);
+		ExpandableListView rows = (ExpandableListView) creatives.findViewById(R.id.expandablelistcreative);
+		assertEquals(list("Shoes banner | Display | 300x250 | Approved", "Shoes leaderboard | Display | 728x90 | Under Review"),
+				creativeRows(rows));
+		assertEquals(0, rows.getExpandableListAdapter().getChildrenCount(0));
+
+		String[][] users = {AGENCY, MANAGER};
+		int[] drawer = {2, 1};
+		for (int u = 0; u < users.length; u++) {
+			d = start(users[u]);
+			list = campaigns(d, drawer[u]);
+			click(child(list, rows(list).indexOf("504 | Car Finance | 1 | Approved")), R.id.imgbtncreative);
+			creatives = next(d, CreativeData.class);
+			assertEquals(list("Car loan banner | Display | 300x250 | Approved"),
+					creativeRows((ExpandableListView) creatives.findViewById(R.id.expandablelistcreative)));
+		}
+
+		String[][] admins = {ADMIN, ADOPS};
+		String[] decision = {"Approved", "Rejected"};
+		for (int u = 0; u < admins.length; u++) {
+			d = start(admins[u]);
+			list = campaigns(d, 1);
+			View spring = child(list, 4);
+			click(spring, R.id.imgbtncreative);
+			creatives = next(d, CreativeData.class);
+			rows = (ExpandableListView) creatives.findViewById(R.id.expandablelistcreative);
+			View approval = rows.getExpandableListAdapter().getChildView(1, 0, true, null, rows);
+			click(approval, R.id.imgbtncreativeapproval);
+			ShowStatusAM dialog = next(creatives, ShowStatusAM.class);
+			click(dialog, u == 0 ? R.id.radio_ApprovedAM : R.id.radio_RejectedAM);
+			click(dialog, R.id.btnchangecampsave);
+			assertEquals("Creative 602 is now " + decision[u], ShadowToast.getTextOfLatestToast());
+			click(spring, R.id.imgbtncreative);
+			creatives = next(d, CreativeData.class);
+			assertEquals("Shoes leaderboard | Display | 728x90 | " + decision[u],
+					creativeRows((ExpandableListView) creatives.findViewById(R.id.expandablelistcreative)).get(1));
+		}
+	}
+}
