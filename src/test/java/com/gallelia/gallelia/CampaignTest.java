@@ -63,8 +63,14 @@ public class CampaignTest extends AppTest {
 		Dashboard.accmgremailstr = null;
 	}
 
-	/** Signs in as a freshly started app, with "keep me signed in" ticked as the run/pause restart needs it. */
+	/** Signs in as a freshly started app would. */
 	private Dashboard start(String[] user) {
+		forgetScreens();
+		return signIn(user);
+	}
+
+	/** The same, with "keep me signed in" ticked: the Dashboard that run/pause reopens reads the sign-in from it. */
+	private Dashboard startKept(String[] user) {
 		forgetScreens();
 		Login login = typeCredentials(user[0], user[1]);
 		((CheckBox) login.findViewById(R.id.chkboxkeepsignin)).setChecked(true);
@@ -261,7 +267,7 @@ public class CampaignTest extends AppTest {
 		String[][] users = {ADVERTISER, AGENCY, MANAGER, ADMIN, ADOPS};
 		int[] rows = {1, 2, 1, 1, 1};
 		for (int u = 0; u < users.length; u++) {
-			Dashboard d = start(users[u]);
+			Dashboard d = startKept(users[u]);
 			ExpandableListView list = campaigns(d, rows[u]);
 			String first = rows(list).get(0);
 			ToggleButton toggle = (ToggleButton) child(list, 0).findViewById(R.id.togglecamponoff);
