@@ -358,6 +358,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 					i.putExtra("todate", tocurrentdate);
 					i.putExtra("email", email);
 					i.putExtra("fullname", fullname);
+					i.putExtra("groupid", groupidscreens);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);						
 					v.getContext().startActivity(i);
 

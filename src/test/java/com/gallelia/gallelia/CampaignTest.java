@@ -1,7 +1,6 @@
 package com.gallelia.gallelia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,11 +145,10 @@ public class CampaignTest extends AppTest {
 		View spring = child(list, 2);
 		assertEquals("($5000.00) ($4838.99) ($161.01) running", budgets(spring));
 		click(spring, R.id.imgbtnreport);
-		Intent report = shadowOf(d).getNextStartedActivity();
-		assertEquals(CampaignReport.class.getName(), report.getComponent().getClassName());
-		assertEquals("501", report.getStringExtra("entry_id"));
-		assertEquals(LocalDate.now().toString(), report.getStringExtra("fromdate"));
-		assertEquals(LocalDate.now().toString(), report.getStringExtra("todate"));
+		CampaignReport report = next(d, CampaignReport.class);
+		assertEquals("501", report.getIntent().getStringExtra("entry_id"));
+		assertEquals(LocalDate.now().toString(), report.getIntent().getStringExtra("fromdate"));
+		assertEquals(LocalDate.now().toString(), report.getIntent().getStringExtra("todate"));
 
 		Fragment f = d.getFragmentManager().findFragmentById(R.id.mainContents);
 		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("shoes");
@@ -205,7 +203,7 @@ public class CampaignTest extends AppTest {
 		advertisers.setSelection(1);
 		settle();
 		click(filter, R.id.imgbtnperiodcampfirst);
-		pickDate(filter, R.id.edtfromdatecamprepfiltcampmgmt, -25);
+		pickDate(filter, R.id.edtfromdatecamprepfiltcampmgmt, -35);
 		pickDate(filter, R.id.edttodatecamprepfiltcampmgmt, 0);
 		click(filter, R.id.imgfilterapplycampfirs);
 		result = next(filter, FilterResultCampaignmain.class);
