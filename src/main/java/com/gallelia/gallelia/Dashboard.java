@@ -259,7 +259,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int pos, long id)
             {
-                updateDisplay(pos);
+                updateDisplayFragment(pos);
             }
         });
 
@@ -343,19 +343,19 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                         if(screenshow.equals("1"))
                         {
                             //screnn show is the code to show defaultly which screen we want to show in dashbord
-                            updateDisplay(1);
+                            updateDisplayFragment(1);
                         }
                         else
                         {
-                            updateDisplay(0);
+                            updateDisplayFragment(0);
                         }
                     }
                     else {
-                        updateDisplay(0);
+                        updateDisplayFragment(0);
                     }
                 }catch (Exception e)
                 {
-                    updateDisplay(0);
+                    updateDisplayFragment(0);
                     e.printStackTrace();
                 }
             }
@@ -694,7 +694,8 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
 
 
 
-    public void updateDisplay(int position)
+    // not named updateDisplay: Android 11+ calls Context.updateDisplay(int) itself on every layout pass
+    public void updateDisplayFragment(int position)
     {
         Fragment fragment=null;
         Bundle datasend = new Bundle();

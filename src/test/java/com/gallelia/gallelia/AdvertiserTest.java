@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -21,14 +20,6 @@ import java.util.List;
 
 /** J33: the agency's advertisers, their search and the status filter. */
 public class AdvertiserTest extends AppTest {
-	/** As AppTest's, but idles the main looper first: a fragment commit there starts the screen's load. */
-	@Override
-	protected void settle() {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (background.runAll() == 0) return;
-		}
-	}
 
 	/** Each advertiser row as "name | country | status | campaigns". */
 	static List<String> rows(View screen, int listId) {

@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,14 +44,6 @@ public class CampaignTest extends AppTest {
 		forgetScreens();
 	}
 
-	/** As AppTest's, but idles the main looper first: a fragment commit there starts the screen's load. */
-	@Override
-	protected void settle() {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (background.runAll() == 0) return;
-		}
-	}
 
 	/** The list screens keep the signed-in user in statics; a new sign-in starts as a fresh app would. */
 	private static void forgetScreens() {
