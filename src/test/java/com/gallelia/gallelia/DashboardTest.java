@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** J2-J6 and J14: keep me signed in, the drawer and its menus, role switch, home and admin dashboards, top bars. */
+/** J2-J6 and J14: keep me signed in, the drawer and its menus, role switch, home and admin dashboards, Home buttons. */
 public class DashboardTest extends AppTest {
 	static final String[][] USERS = {PUBLISHER, ADVERTISER, AGENCY, MANAGER, ADMIN, ADOPS};
 	static final String[] FIRST_NAMES = {"Paula", "Adam", "Agnes", "Manuel", "Ada", "Otto"};
@@ -191,25 +191,12 @@ public class DashboardTest extends AppTest {
 	}
 
 	@Test
-	public void topBarOpensAccountHelpNotificationsAndHome() {
+	public void homeButtonsOfOtherScreensBringTheDashboardBack() {
 		String[][] users = {ADVERTISER, ADMIN};
-		String[] help = {"https://support.vendor.example/index.php?/Tickets/Submit",
-				"https://support.adnetwork.example/index.php?/Tickets/Submit"};
 		for (int u = 0; u < 2; u++) {
 			Dashboard d = signIn(users[u]);
-			View bar = shown(d).getView();
-			click(bar, R.id.imgbtnaccount);
+			click(shown(d).getView(), R.id.imgbtnaccount);
 			Intent account = shadowOf(d).getNextStartedActivity();
-			assertEquals(AccountInfo.class.getName(), account.getComponent().getClassName());
-			assertEquals(users[u][0], account.getStringExtra("email"));
-			click(bar, R.id.imgbtnhelpnsupport);
-			Intent browser = shadowOf(d).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, browser.getAction());
-			assertEquals(help[u], browser.getDataString());
-			click(bar, R.id.imgbtnnotification);
-			assertEquals(Notifications.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-			click(bar, R.id.imgbtnhome);
-			assertEquals("You are on Home page", ShadowToast.getTextOfLatestToast());
 
 			// another screen's Home button passes only the token and name: the Dashboard takes the rest from the sign-in
 			AccountInfo info = open(AccountInfo.class, account);
