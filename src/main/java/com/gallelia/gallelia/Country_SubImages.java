@@ -1,14 +1,10 @@
 package com.gallelia.gallelia;
 
 /**
- * Child entry of an ad-unit row in MyListAdapter_Showadunits: the ids of its two buttons.
+ * Child entry of an ad-unit row in MyListAdapter_Showadunits: the ids of its two buttons, as Country.
  */
-public class Country_SubImages {
-	private int btnimageadunit;
-	private int btnimgstats;
-
+public class Country_SubImages extends Country {
 	public Country_SubImages(int btnimageadunit, int btnimgstats) {
-		this.btnimageadunit = btnimageadunit;
-		this.btnimgstats = btnimgstats;
+		super(btnimageadunit, btnimgstats);
 	}
 }

@@ -1,24 +1,12 @@
 package com.gallelia.gallelia.creative;
 
+import com.gallelia.gallelia.Country;
+
 /**
- * Child entry of a creative row in CreatvieListAdapter: the ids of its two buttons.
+ * Child entry of a creative row in CreatvieListAdapter: the ids of its two buttons, as Country.
  */
-public class CreativeCountryPOJO {
-	private String code = "";
-	private String name = "";
-	private int btnimageadunit;
-	private int btnimgstats;
-
+public class CreativeCountryPOJO extends Country {
 	public CreativeCountryPOJO(int btnimageadunit, int btnimgstats) {
-		this.btnimageadunit = btnimageadunit;
-		this.btnimgstats = btnimgstats;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public String getName() {
-		return name;
+		super(btnimageadunit, btnimgstats);
 	}
 }
