@@ -25,21 +25,8 @@ class CampaignCalls implements FakeApi.Calls {
 		}
 	}
 
-	/** Whether the signed-in user may see the client's data: its own, its agency's, its manager's, or all for 1 and 9. */
 	static boolean inScope(FakeApi api, JSONObject user, int clientId) throws Exception {
-		JSONObject client = api.userById(clientId);
-		int me = user.getInt("entry_id");
-		switch (user.getString("groupid")) {
-			case "1":
-			case "9":
-				return true;
-			case "14":
-				return client != null && client.getInt("agencyId") == me;
-			case "4":
-				return client != null && client.getInt("accountManager") == me;
-			default:
-				return clientId == me;
-		}
+		return api.sees(user, clientId);
 	}
 
 	static JSONObject find(JSONArray list, String key, String value) throws Exception {

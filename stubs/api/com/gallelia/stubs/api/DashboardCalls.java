@@ -47,18 +47,7 @@ class DashboardCalls implements FakeApi.Calls {
 
 	/** The user's clients: itself, an agency's advertisers, an account manager's clients, everyone for groups 1, 9. */
 	static Set<Integer> clients(FakeApi api, JSONObject user) throws Exception {
-		Set<Integer> ids = new HashSet<>();
-		int me = user.getInt("entry_id");
-		String group = user.getString("groupid");
-		ids.add(me);
-		JSONArray users = api.list("users");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject u = users.getJSONObject(i);
-			if (group.equals("1") || group.equals("9") || group.equals("14") && u.getInt("agencyId") == me
-					|| group.equals("4") && u.getInt("accountManager") == me)
-				ids.add(u.getInt("entry_id"));
-		}
-		return ids;
+		return api.clients(user);
 	}
 
 	/** Ids (field key) of the records of a section that belong to the clients. */

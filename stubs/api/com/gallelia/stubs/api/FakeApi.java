@@ -194,6 +194,26 @@ public class FakeApi implements HttpHandler {
 		return null;
 	}
 
+	/** Whether the user may see a client's data: admin and ad-ops everyone's, the agency its advertisers', the
+	 * account manager its clients', anyone its own. */
+	boolean sees(JSONObject user, int clientId) throws Exception {
+		String g = user.getString("groupid");
+		if (g.equals("1") || g.equals("9")) return true;
+		int me = user.getInt("entry_id");
+		if (clientId == me) return true;
+		JSONObject c = userById(clientId);
+		return c != null && (g.equals("4") && c.getInt("accountManager") == me || g.equals("14") && c.getInt("agencyId") == me);
+	}
+
+	/** The ids of the users whose data the user may see. */
+	java.util.Set<Integer> clients(JSONObject user) throws Exception {
+		java.util.Set<Integer> ids = new java.util.HashSet<>();
+		JSONArray users = list("users");
+		for (int i = 0; i < users.length(); i++)
+			if (sees(user, users.getJSONObject(i).getInt("entry_id"))) ids.add(users.getJSONObject(i).getInt("entry_id"));
+		return ids;
+	}
+
 	static String fullName(JSONObject u) throws Exception {
 		return u.getString("first_name") + " " + u.getString("last_name");
 	}

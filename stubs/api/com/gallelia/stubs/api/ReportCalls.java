@@ -35,16 +35,7 @@ class ReportCalls implements FakeApi.Calls {
 	static Set<Integer> clientsOf(FakeApi api, JSONObject u) throws Exception {
 		String group = u.getString("groupid");
 		if (group.equals("1") || group.equals("9")) return null;
-		int id = u.getInt("entry_id");
-		Set<Integer> out = new HashSet<>();
-		if (group.equals("3")) out.add(id);
-		JSONArray users = api.list("users");
-		for (int i = 0; i < users.length(); i++) {
-			JSONObject c = users.getJSONObject(i);
-			if (group.equals("14") && c.getInt("agencyId") == id || group.equals("4") && c.getInt("accountManager") == id)
-				out.add(c.getInt("entry_id"));
-		}
-		return out;
+		return api.clients(u);
 	}
 
 	/** A request's id filter: empty, "0" and "null" mean none. */

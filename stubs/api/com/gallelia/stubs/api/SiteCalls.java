@@ -20,17 +20,8 @@ class SiteCalls implements FakeApi.Calls {
 		}
 	}
 
-	/** Whether the user may see a client's sites: admin and ad-ops all, the account manager its clients, the agency its advertisers, anyone else itself. */
 	static boolean sees(FakeApi api, JSONObject u, int clientId) throws Exception {
-		String g = u.getString("groupid");
-		if (g.equals("1") || g.equals("9")) return true;
-		int me = u.getInt("entry_id");
-		if (clientId == me) return true;
-		JSONObject c = api.userById(clientId);
-		if (c == null) return false;
-		if (g.equals("4")) return c.getInt("accountManager") == me;
-		if (g.equals("14")) return c.getInt("agencyId") == me;
-		return false;
+		return api.sees(u, clientId);
 	}
 
 	static JSONObject site(FakeApi api, String id) throws Exception {
