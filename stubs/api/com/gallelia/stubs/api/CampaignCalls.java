@@ -52,12 +52,6 @@ class CampaignCalls implements FakeApi.Calls {
 		return s == null || s.isEmpty() || s.equals("null") || s.equals("0");
 	}
 
-	/** A date the app sends: yyyy-M-d, padded or not. */
-	static LocalDate day(String s) {
-		String[] p = s.trim().split("-");
-		return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-	}
-
 	static double spend(FakeApi api, String campaignId) throws Exception {
 		JSONArray stats = api.list("campaignStats");
 		double sum = 0;
@@ -89,7 +83,7 @@ class CampaignCalls implements FakeApi.Calls {
 			if (!empty(product) && !product.equals(c.getString("productId"))) continue;
 			if (!from.isEmpty() && !to.isEmpty()) {
 				LocalDate created = LocalDate.parse(FakeApi.date(c.getInt("createdDay")));
-				if (created.isBefore(day(from)) || created.isAfter(day(to))) continue;
+				if (created.isBefore(FakeApi.day(from)) || created.isAfter(FakeApi.day(to))) continue;
 			}
 			found.add(c);
 		}

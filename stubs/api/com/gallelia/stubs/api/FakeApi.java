@@ -173,6 +173,13 @@ public class FakeApi implements HttpHandler {
 		return seed.getJSONArray(name);
 	}
 
+	/** A date the app sends, yyyy-M-d or yyyy-MM-dd, or null when empty. */
+	static java.time.LocalDate day(String v) {
+		if (v == null || v.trim().isEmpty() || v.equals("null")) return null;
+		String[] p = v.trim().split("-");
+		return java.time.LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+	}
+
 	/** The date of a seed day: 0 is today, -1 yesterday. */
 	static String date(int day) {
 		return java.time.LocalDate.now().plusDays(day).toString();

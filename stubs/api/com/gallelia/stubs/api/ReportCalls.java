@@ -43,13 +43,6 @@ class ReportCalls implements FakeApi.Calls {
 		return v == null || v.isEmpty() || v.equals("0") || v.equals("null") ? "" : v;
 	}
 
-	/** A request date, yyyy-M-d or yyyy-MM-dd, or null when empty. */
-	static LocalDate day(String v) {
-		if (v == null || v.trim().isEmpty() || v.equals("null")) return null;
-		String[] p = v.trim().split("-");
-		return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-	}
-
 	static double round(double v) {
 		return Math.round(v * 100) / 100.0;
 	}
@@ -59,7 +52,7 @@ class ReportCalls implements FakeApi.Calls {
 		JSONObject body = r.json();
 		Set<Integer> scope = clientsOf(api, r.user);
 		String type = body.optString("typeId"), client = idFilter(body.optString("userId"));
-		LocalDate from = day(body.optString("fromDateString")), to = day(body.optString("toDateString"));
+		LocalDate from = FakeApi.day(body.optString("fromDateString")), to = FakeApi.day(body.optString("toDateString"));
 		JSONArray all = api.list("campaignTransactions");
 		List<JSONObject> sorted = new ArrayList<>();
 		for (int i = 0; i < all.length(); i++) sorted.add(all.getJSONObject(i));
@@ -110,7 +103,7 @@ class ReportCalls implements FakeApi.Calls {
 	FakeApi.Res report(FakeApi api, FakeApi.Req r, String[] seg) throws Exception {
 		boolean admin = seg[0].equals("advertiserCampaignReport"), agency = seg[0].equals("agencyCampaignReport");
 		boolean dated = seg.length > 2 && seg[2].equals("6");
-		LocalDate from = dated ? day(r.q("fromDate")) : null, to = dated ? day(r.q("toDate")) : null;
+		LocalDate from = dated ? FakeApi.day(r.q("fromDate")) : null, to = dated ? FakeApi.day(r.q("toDate")) : null;
 		String campaignId = idFilter(r.q("campaignId")), network = idFilter(r.q("network_master_id"));
 		String client = idFilter(r.q(admin ? "userId" : "advertiserId"));
 		Set<Integer> scope = clientsOf(api, r.user);
