@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,15 +20,8 @@ public class AdvertiserTest extends AppTest {
 
 	/** Each advertiser row as "name | country | status | campaigns". */
 	static List<String> rows(View screen, int listId) {
-		ExpandableListView list = (ExpandableListView) screen.findViewById(listId);
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		List<String> out = new ArrayList<>();
-		for (int g = 0; g < a.getGroupCount(); g++) {
-			View v = a.getGroupView(g, false, null, list);
-			out.add(text(v, R.id.txtadvertisername) + " | " + text(v, R.id.txtadvertisercountry) + " | "
-					+ text(v, R.id.txtadvertiserstatus) + " | " + text(v, R.id.txtadvertisercampcount));
-		}
-		return out;
+		return rows(screen, listId, R.id.txtadvertisername, R.id.txtadvertisercountry, R.id.txtadvertiserstatus,
+				R.id.txtadvertisercampcount);
 	}
 
 	private static final String ADAM = "Adam Advertiser | India | Active | 3", BELLA = "Bella Beauty | United Kingdom | InActive | 1",

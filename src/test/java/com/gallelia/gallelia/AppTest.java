@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallelia.stubs.api.FakeApi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +88,23 @@ public abstract class AppTest {
 		shadowOf(list).performItemClick(position);
 		settle();
 		return d.getFragmentManager().findFragmentById(R.id.mainContents);
+	}
+
+	/** The group rows an expandable list shows, each as the texts of the given views joined by " | ". */
+	protected static List<String> rows(ExpandableListView list, int... texts) {
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		List<String> out = new ArrayList<>();
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			View row = adapter.getGroupView(g, false, null, list);
+			StringBuilder s = new StringBuilder();
+			for (int id : texts) s.append(s.length() == 0 ? "" : " | ").append(text(row, id));
+			out.add(s.toString());
+		}
+		return out;
+	}
+
+	protected static List<String> rows(View root, int list, int... texts) {
+		return rows((ExpandableListView) root.findViewById(list), texts);
 	}
 
 	protected static String text(View root, int id) {

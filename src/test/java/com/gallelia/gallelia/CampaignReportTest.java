@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -232,14 +229,8 @@ public class CampaignReportTest extends AppTest {
 	}
 
 	private static List<String> rows(ExpandableListView list) {
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		List<String> out = new ArrayList<>();
-		for (int i = 0; a != null && i < a.getGroupCount(); i++) {
-			View v = a.getGroupView(i, false, null, list);
-			out.add(String.join(" | ", text(v, R.id.txtcamprepdate), text(v, R.id.txtcamprepimpression), text(v, R.id.txtcamprepclicks),
-					text(v, R.id.txtcamprepcpm), text(v, R.id.txtcamprepctr), text(v, R.id.txtcamprepspend)));
-		}
-		return out;
+		return rows(list, R.id.txtcamprepdate, R.id.txtcamprepimpression, R.id.txtcamprepclicks, R.id.txtcamprepcpm,
+				R.id.txtcamprepctr, R.id.txtcamprepspend);
 	}
 
 	private static String row(int day, String impressions, String clicks, String cpm, String ctr, String spend) {

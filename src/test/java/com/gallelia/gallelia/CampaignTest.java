@@ -75,14 +75,7 @@ public class CampaignTest extends AppTest {
 
 	/** Each campaign row as "id | name | creatives (or client) | status". */
 	static List<String> rows(ExpandableListView list) {
-		List<String> out = new ArrayList<>();
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		for (int g = 0; a != null && g < a.getGroupCount(); g++) {
-			View v = a.getGroupView(g, false, null, list);
-			out.add(text(v, R.id.campadunitid) + " | " + text(v, R.id.campsitename) + " | " + text(v, R.id.creativecount)
-					+ " | " + text(v, R.id.txtstatuscamp));
-		}
-		return out;
+		return rows(list, R.id.campadunitid, R.id.campsitename, R.id.creativecount, R.id.txtstatuscamp);
 	}
 
 	/** The expanded part of a campaign row: budgets, run/pause toggle and buttons. */

@@ -10,8 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,14 +172,8 @@ public class CampaignTransactionTest extends AppTest {
 	}
 
 	static List<String> rows(ExpandableListView list) {
-		ExpandableListAdapter a = list.getExpandableListAdapter();
-		List<String> out = new ArrayList<>();
-		for (int i = 0; a != null && i < a.getGroupCount(); i++) {
-			View v = a.getGroupView(i, false, null, list);
-			out.add(String.join(" | ", text(v, R.id.txtcamptransdate), text(v, R.id.txtcamptransid), text(v, R.id.txtcamptransdebit),
-					text(v, R.id.txtcamptranscredit), text(v, R.id.txtcamptransbalance)));
-		}
-		return out;
+		return rows(list, R.id.txtcamptransdate, R.id.txtcamptransid, R.id.txtcamptransdebit, R.id.txtcamptranscredit,
+				R.id.txtcamptransbalance);
 	}
 
 	private static String row(int day, String id, String debit, String credit, String balance) {

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.gallelia.campaign.campaigntransaction.CampaignTransaction;
 import com.gallelia.campaignreport.CampaignAllReport;

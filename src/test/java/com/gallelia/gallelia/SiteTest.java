@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -241,20 +240,6 @@ abstract class SiteScreens extends AppTest {
 
 	static View root(Activity a) {
 		return a.getWindow().getDecorView();
-	}
-
-	/** The group rows an expandable list shows, each as its texts joined by " | ". */
-	static List<String> rows(View root, int list, int... texts) {
-		ExpandableListView view = (ExpandableListView) root.findViewById(list);
-		ExpandableListAdapter adapter = view.getExpandableListAdapter();
-		List<String> out = new ArrayList<>();
-		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
-			View row = adapter.getGroupView(g, false, null, view);
-			StringBuilder s = new StringBuilder();
-			for (int id : texts) s.append(s.length() == 0 ? "" : " | ").append(text(row, id));
-			out.add(s.toString());
-		}
-		return out;
 	}
 
 	static List<String> sites(View root, int list) {
