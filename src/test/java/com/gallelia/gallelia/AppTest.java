@@ -15,9 +15,13 @@ import android.widget.TextView;
 
 import com.gallelia.stubs.api.FakeApi;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +53,11 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (background.runAll() == 0) return;
 		}
+	}
+
+	/** The stand-in's seed data, for what the screens should show. */
+	protected static JSONObject seed() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/seed.json")), StandardCharsets.UTF_8));
 	}
 
 	protected <T extends Activity> T open(Class<T> cls, Intent intent) {

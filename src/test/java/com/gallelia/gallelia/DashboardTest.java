@@ -23,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -260,8 +257,7 @@ public class DashboardTest extends AppTest {
 		final JSONObject json;
 
 		Seed() throws Exception {
-			json = new JSONObject(new String(Files.readAllBytes(new File("stubs/api/seed.json").toPath()),
-					StandardCharsets.UTF_8));
+			json = seed();
 		}
 
 		Set<String> owned(String section, String key, Set<Integer> clients) throws Exception {

@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,10 +256,6 @@ abstract class SiteScreens extends AppTest {
 	static List<String> stats(SiteAndApps_Stats stats) {
 		return rows(root(stats), R.id.explisttoshowstats, R.id.txtstatsdate, R.id.txtstatsimpressions, R.id.txtstatsecpm,
 				R.id.txtstatsestrev);
-	}
-
-	static JSONObject seed() throws Exception {
-		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/api/seed.json")), "UTF-8"));
 	}
 
 	static String money(double v) {
