@@ -598,7 +598,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 		protected void onPostExecute(String result) {
 			if (isCancelled()) {}
 
-			// On success the dashboard is reopened with SCREEN "1" and fresh account details. On
+			// On success the dashboard is reopened on the campaign list with fresh account details. On
 			// failure nothing on screen changes, so the toggle stays flipped.
 			if (groupidvals == "1") {
 				TB_Fragment g=new TB_Fragment();
@@ -625,7 +625,8 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 				bundle.putString("tokenid",tokvval);
 				bundle.putString("email",email);
 				bundle.putString("fullname",fullname);
-				bundle.putString("SCREEN","1");
+				// the campaign list's drawer row: the agency's second row is its advertisers
+				bundle.putString("SCREEN",groupidscreens.equals("14") ? "2" : "1");
 
 				intent.putExtras(bundle);
 				context.startActivity(intent);

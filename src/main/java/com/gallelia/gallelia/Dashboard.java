@@ -340,10 +340,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                     System.out.println(screenshow);
                     if(screenshow!=null )
                     {
-                        if(screenshow.equals("1"))
+                        if(!screenshow.equals("0"))
                         {
                             //screnn show is the code to show defaultly which screen we want to show in dashbord
-                            updateDisplayFragment(1);
+                            updateDisplayFragment(Integer.parseInt(screenshow));
                         }
                         else
                         {
@@ -435,7 +435,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
 
         return super.onOptionsItemSelected(item);
     }
-    //Clears the shared preferences and shows the popup menu
+    //Clears the shared preferences and starts the login, as the drawer's Logout row does
     public void btnlogout(View v)
     {
         SharedPreferences myPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
@@ -443,13 +443,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         editor.clear();
         editor.commit();
         Log.d("Login","Now log out and start the activity login");
-        try
-        {
-            showPopupMenu(v);
-        }catch (Exception e)
-        {
-            e.printStackTrace();
-        }
+        Intent intnt = new Intent(getApplicationContext(),Login.class);
+        intnt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intnt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intnt);
     }
 
 

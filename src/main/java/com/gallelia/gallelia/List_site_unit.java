@@ -324,7 +324,7 @@ public class List_site_unit extends Activity {
 			}
 			try {
 
-				listAdapter = new MyListAdapter_Showadunits(getApplicationContext(),continentList_adunits);
+				listAdapter = new MyListAdapter_Showadunits(getApplicationContext(),continentList_adunits,tokenvalue,fullname,email);
 				myList.setAdapter(listAdapter);
 				myList.expandGroup(0);
 

@@ -34,6 +34,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
+import com.gallelia.campaignreport.CampaignAllReport;
+
 public class Login extends Activity {
 
 	public static String PREFS_NAME = "mypre";
@@ -377,6 +379,13 @@ public class Login extends Activity {
 					// the screens read the ids from here when opened without them (Home buttons)
 					rememberMe(null,null,groupid,subgroupid,uniquetokenidclass,clientid);
 				}
+				// a new sign-in starts as a fresh app would: no screen keeps an earlier user in its statics
+				TB_Fragment.tokenvalue = TB_Fragment.fullnameval = TB_Fragment.emailvalue = TB_Fragment.groupid = null;
+				TB_CampaignManagement_FR.tokenvalue = TB_CampaignManagement_FR.groupid = null;
+				TB_CampaignManagement_FR.fullnameval = TB_CampaignManagement_FR.emailvalue = null;
+				AdminCampReportFragment.groupid = null;
+				new CampaignAllReport().setGroupid(null);
+				Dashboard.accmgremailstr = null;
 				txtshowreply.setText("");
 				Intent intent=new Intent(Login.this,Dashboard.class);
 				intent.putExtra("tokenid",uniquetokenidclass);

@@ -25,8 +25,13 @@ public class MyListAdapter_Showadunits extends BaseExpandableListAdapter
 	private ArrayList<Continent_ad_units> continentList;
 	private Context context;
 
-	public MyListAdapter_Showadunits(Context context, ArrayList<Continent_ad_units> continentList) {
+	/** The token, name and email are those of the List_site_unit screen that shows the list. */
+	public MyListAdapter_Showadunits(Context context, ArrayList<Continent_ad_units> continentList, String tokvval,
+			String fullname, String email) {
 		this.context = context;
+		this.tokvval = tokvval;
+		this.fullname = fullname;
+		this.email = email;
 		this.continentList = new ArrayList<Continent_ad_units>();
 		this.continentList.addAll(continentList);
 	}
@@ -54,23 +59,6 @@ public class MyListAdapter_Showadunits extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View v)
 			{
-				GP_Fragment g=new GP_Fragment();
-				try
-				{
-					tokvval = g.getTokenvalue();
-					fullname=GP_Fragment.getFullnamevalshow();
-					email=GP_Fragment.getEmailvalueshow();
-					if (tokvval == null) {
-						Admin_SiteAndAppsMgmt admt = new Admin_SiteAndAppsMgmt();
-						tokvval = admt.getTokenvalue();
-						fullname=Admin_SiteAndAppsMgmt.getFullnamevalshow();
-						email=Admin_SiteAndAppsMgmt.getEmailvalueshow();
-					}
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
 				String entry_id= continentList.get(groupPosition).getEntrty_id();
 
 				Intent i=new Intent(context,SiteAndApps_Stats.class);

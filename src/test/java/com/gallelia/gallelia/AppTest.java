@@ -37,7 +37,6 @@ public abstract class AppTest {
 	@Before
 	public void startApi() throws Exception {
 		FakeApi.start();
-		Dashboard.accmgremailstr = null;
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}

@@ -18,7 +18,6 @@ import com.gallelia.campaignreport.CampaignAllReport;
 import com.gallelia.gallelia.campaignreport.CampaignReport;
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,13 +33,6 @@ import java.util.List;
  * win rate, SSP revenue, spend), newest day first, over the seed's 40 days unless a period is chosen.
  */
 public class CampaignReportTest extends AppTest {
-	@Before
-	public void forgetEarlierReportScreens() {
-		// The report screens keep the user's group in statics that the row adapter reads.
-		AdminCampReportFragment.groupid = null;
-		new CampaignAllReport().setGroupid(null);
-	}
-
 	@Test
 	public void drawerRowShowsDailyTotalsOfTheUsersCampaigns() {
 		// advertiser 102: campaigns 501, 502, 505; agency 103: all five; account manager 104: 503, 504 (clients 107, 108)

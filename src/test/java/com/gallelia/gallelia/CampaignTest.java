@@ -17,6 +17,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
@@ -26,8 +27,8 @@ import com.gallelia.gallelia.campaignreport.FilterCampaignFirst;
 import com.gallelia.gallelia.campaignreport.FilterResultCampaignmain;
 import com.gallelia.gallelia.creative.CreativeData;
 
-import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,29 +40,8 @@ import java.util.List;
 
 /** J15-J20: campaign lists, filters, run/pause, approval status and creatives. */
 public class CampaignTest extends AppTest {
-	@Before
-	public void freshProcess() {
-		forgetScreens();
-	}
-
-
-	/** The list screens keep the signed-in user in statics; a new sign-in starts as a fresh app would. */
-	private static void forgetScreens() {
-		TB_Fragment.tokenvalue = TB_Fragment.fullnameval = TB_Fragment.emailvalue = TB_Fragment.groupid = null;
-		TB_CampaignManagement_FR.tokenvalue = TB_CampaignManagement_FR.groupid = null;
-		TB_CampaignManagement_FR.fullnameval = TB_CampaignManagement_FR.emailvalue = null;
-		Dashboard.accmgremailstr = null;
-	}
-
-	/** Signs in as a freshly started app would. */
-	private Dashboard start(String[] user) {
-		forgetScreens();
-		return signIn(user);
-	}
-
-	/** The same, with "keep me signed in" ticked: the Dashboard that run/pause reopens reads the sign-in from it. */
+	/** Signs in with "keep me signed in" ticked: the Dashboard that run/pause reopens reads the sign-in from it. */
 	private Dashboard startKept(String[] user) {
-		forgetScreens();
 		Login login = typeCredentials(user[0], user[1]);
 		((CheckBox) login.findViewById(R.id.chkboxkeepsignin)).setChecked(true);
 		click(login, R.id.btnlogincheck);
@@ -114,13 +94,23 @@ public class CampaignTest extends AppTest {
 		settle();
 	}
 
+	/** Each status option of the dialog is tall enough to tap and shows its label on one line. */
+	private static void assertEveryOptionShowsWhole(ShowStatusAM dialog) {
+		RadioGroup options = (RadioGroup) dialog.findViewById(R.id.radgrpstatscampreadstatus);
+		for (int i = 0; i < options.getChildCount(); i++) {
+			RadioButton option = (RadioButton) options.getChildAt(i);
+			assertTrue(option.getText() + " tappable", option.getHeight() >= option.getLineHeight());
+			assertEquals(option.getText() + " on one line", 1, option.getLineCount());
+		}
+	}
+
 	private static List<String> list(String... rows) {
 		return Arrays.asList(rows);
 	}
 
 	@Test
 	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() {
-		Dashboard d = start(ADVERTISER);
+		Dashboard d = signIn(ADVERTISER);
 		ExpandableListView list = campaigns(d, 1);
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
 				"501 | Spring Shoes | 2 | Approved"), rows(list));
@@ -141,14 +131,14 @@ public class CampaignTest extends AppTest {
 
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
 				"503 | Lipstick Launch | 1 | Rejected", "504 | Car Finance | 1 | Approved", "501 | Spring Shoes | 2 | Approved"),
-				rows(campaigns(start(AGENCY), 2)));
+				rows(campaigns(signIn(AGENCY), 2)));
 		assertEquals(list("503 | Lipstick Launch | 1 | Rejected", "504 | Car Finance | 1 | Approved"),
-				rows(campaigns(start(MANAGER), 1)));
+				rows(campaigns(signIn(MANAGER), 1)));
 	}
 
 	@Test
 	public void campaignFilterNarrowsByMediaTypeStatusAdvertiserAndPeriod() {
-		Dashboard d = start(ADVERTISER);
+		Dashboard d = signIn(ADVERTISER);
 		Fragment f = openDrawerRow(d, 1);
 		click(f.getView(), R.id.imgbtncampaignfilter);
 		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
@@ -177,7 +167,7 @@ public class CampaignTest extends AppTest {
 				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
 
 		// The agency picks one of its advertisers and a period of creation dates.
-		d = start(AGENCY);
+		d = signIn(AGENCY);
 		click(openDrawerRow(d, 2).getView(), R.id.imgbtncampaignfilter);
 		filter = next(d, FilterCampaignFirst.class);
 		click(filter, R.id.imgadvertiserlist);
@@ -194,7 +184,7 @@ public class CampaignTest extends AppTest {
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review"),
 				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
 
-		d = start(MANAGER);
+		d = signIn(MANAGER);
 		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
 		filter = next(d, FilterCampaignFirst.class);
 		click(filter, R.id.radio_Rejected);
@@ -206,7 +196,7 @@ public class CampaignTest extends AppTest {
 
 	@Test
 	public void adminCampaignManagementListsSearchesAndFiltersByClientAndStatus() {
-		Dashboard d = start(ADMIN);
+		Dashboard d = signIn(ADMIN);
 		Fragment f = openDrawerRow(d, 1);
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.expandablelistcampaign);
 		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold", "502 | Summer Sandals | Adam Advertiser | Under Review",
@@ -231,7 +221,7 @@ public class CampaignTest extends AppTest {
 				"501 | Spring Shoes | Adam Advertiser | Approved"),
 				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
 
-		d = start(ADOPS);
+		d = signIn(ADOPS);
 		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
 		filter = next(d, FilterCampaignFirst.class);
 		click(filter, R.id.radio_Hold);
@@ -267,24 +257,28 @@ public class CampaignTest extends AppTest {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			settle();
 			Intent restart = shadowOf(d).getNextStartedActivity();
-			assertEquals("1", restart.getStringExtra("SCREEN"));
-			// The reopened Dashboard, then the campaign list again as a user opens it.
-			list = campaigns(open(Dashboard.class, restart), rows[u]);
+			assertEquals(String.valueOf(rows[u]), restart.getStringExtra("SCREEN"));
+			// The reopened Dashboard shows the campaign list again.
+			Fragment shown = open(Dashboard.class, restart).getFragmentManager().findFragmentById(R.id.mainContents);
+			assertTrue(users[u][0], shown instanceof TB_Fragment || shown instanceof TB_CampaignManagement_FR);
+			list = (ExpandableListView) shown.getView().findViewById(R.id.expandablelistcampaign);
 			assertEquals(first, rows(list).get(0));
 			assertEquals(users[u][0], !running, ((ToggleButton) child(list, 0).findViewById(R.id.togglecamponoff)).isChecked());
 		}
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone, for the dialog's options
 	public void adminAndAdopsChangeACampaignsApprovalStatus() {
 		String[][] users = {ADMIN, ADOPS};
 		for (String[] user : users) {
-			Dashboard d = start(user);
+			Dashboard d = signIn(user);
 			ExpandableListView list = campaigns(d, 1);
 			String id = rows(list).get(0).split(" ")[0];
 			String status = rows(list).get(0).replaceAll(".*\\| ", "");
 			click(child(list, 0), R.id.imgbtnchangestatus);
 			ShowStatusAM dialog = next(d, ShowStatusAM.class);
+			assertEveryOptionShowsWhole(dialog);
 			// The current status is checked, and saving it as it is sends it again.
 			RadioButton current = (RadioButton) dialog.findViewById(
 					status.equals("Hold") ? R.id.radio_HoldAM : R.id.radio_RejectedAM);
@@ -306,7 +300,7 @@ public class CampaignTest extends AppTest {
 
 	@Test
 	public void creativesOfACampaignAndTheirApproval() {
-		Dashboard d = start(ADVERTISER);
+		Dashboard d = signIn(ADVERTISER);
 		ExpandableListView list = campaigns(d, 1);
 		click(child(list, 2), R.id.imgbtncreative);
 		CreativeData creatives = next(d, CreativeData.class);
@@ -318,7 +312,7 @@ public class CampaignTest extends AppTest {
 		String[][] users = {AGENCY, MANAGER};
 		int[] drawer = {2, 1};
 		for (int u = 0; u < users.length; u++) {
-			d = start(users[u]);
+			d = signIn(users[u]);
 			list = campaigns(d, drawer[u]);
 			click(child(list, rows(list).indexOf("504 | Car Finance | 1 | Approved")), R.id.imgbtncreative);
 			creatives = next(d, CreativeData.class);
@@ -327,9 +321,9 @@ public class CampaignTest extends AppTest {
 		}
 
 		String[][] admins = {ADMIN, ADOPS};
-		String[] decision = {"Approved", "Rejected"};
+		String[] decision = {"Pending", "InActive"};
 		for (int u = 0; u < admins.length; u++) {
-			d = start(admins[u]);
+			d = signIn(admins[u]);
 			list = campaigns(d, 1);
 			View spring = child(list, 4);
 			click(spring, R.id.imgbtncreative);
@@ -338,7 +332,7 @@ public class CampaignTest extends AppTest {
 			View approval = rows.getExpandableListAdapter().getChildView(1, 0, true, null, rows);
 			click(approval, R.id.imgbtncreativeapproval);
 			ShowStatusAM dialog = next(creatives, ShowStatusAM.class);
-			click(dialog, u == 0 ? R.id.radio_ApprovedAM : R.id.radio_RejectedAM);
+			click(dialog, u == 0 ? R.id.radio_PendingAM : R.id.radio_InActiveAM);
 			click(dialog, R.id.btnchangecampsave);
 			assertEquals("Creative 602 is now " + decision[u], ShadowToast.getTextOfLatestToast());
 			click(spring, R.id.imgbtncreative);

@@ -265,7 +265,7 @@ ImageButton imgbtnhelpnsupport;
 
                 // Unknown or empty codes keep the "Approved" default. For example, "17" becomes
                 // "Hold" and "5" stays "Approved". Both "3" and the text "Under review" map to
-                // "Under Review".
+                // "Under Review". "12" is "pending", which the list shows as "Pending".
                 String statusvalue = "Approved";
                 if (status.equals("1")){
                     statusvalue = "Approved";
@@ -281,6 +281,12 @@ ImageButton imgbtnhelpnsupport;
                 }
                 if (status.equals("17")){
                     statusvalue = "Hold";
+                }
+                if (status.equals("12")){
+                    statusvalue = "pending";
+                }
+                if (status.equals("15")){
+                    statusvalue = "InActive";
                 }
 
                 // The argument order fixes what each POJO field means: type name as entry id,
