@@ -785,10 +785,12 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				svclient.setQuery("",false);
 				clintarr.clear();
 				clientidarray.clear();
+				clientidsel = "";
 				
 				svcampaign.setQuery("",false);
 				campaignarr.clear();
 				campaignidarray.clear();
+				campaignidsel = "";
 				
 				// Position 0 is the "Please Select ..." placeholder once the partner list has
 				// loaded.
@@ -1412,7 +1414,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 						}
 					}
 					
-					((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
+					if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
 				}
 
 				@Override

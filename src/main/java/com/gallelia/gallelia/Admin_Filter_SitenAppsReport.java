@@ -497,7 +497,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					newIntent.putExtra("groupid",groupid);
 					// The client sent on is the one picked from the search list, not
 					// clientidfromfbfrag. It stays "" until a row is tapped, and the clear button
-					// does not reset it.
+					// resets it.
 					newIntent.putExtra("clientid",clientidsel);
 					newIntent.putExtra("sitenamepass",sitesidsel);
 					newIntent.putExtra("supplypartner",spinnersupplypartnerselected);
@@ -542,9 +542,11 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					// parallel-list rule.
 					clientidarray.clear();
 					clintarr.clear();
+					clientidsel = "";
 					searchViewsites.setQuery("", false);
 					sitesidarray.clear();
 					sitesarr.clear();
+					sitesidsel = "";
 					// Position 0 is the "Please Select ..." placeholder added before the server
 					// entries.
 					spinnershowdspvales.setSelection(0);
@@ -998,7 +1000,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 		}
 		catch(Exception e)
 		{e.printStackTrace();}
-		((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
+		if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
 	}
 
 	@Override

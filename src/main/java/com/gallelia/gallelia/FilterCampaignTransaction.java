@@ -451,6 +451,7 @@ public class FilterCampaignTransaction extends Activity implements
 				searchViewcamptrans.setQuery("", false);
 				clintarr.clear();
 				clientidarray.clear();
+				clientidsel = "";
 			}
 		}); 
 		//this code is use for account img on click and move to next page
@@ -714,7 +715,7 @@ public class FilterCampaignTransaction extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	    ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);     
+	    if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);     
 	}
 	//get Key From Value
 	public static Object getKeyFromValue(Map hm, Object value){

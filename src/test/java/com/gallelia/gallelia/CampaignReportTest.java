@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -115,7 +113,10 @@ public class CampaignReportTest extends AppTest {
 		assertEquals("Please select filter", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(filter).getNextStartedActivity());
 
+		// Clear does not throw for the agency, whose advertiser tab was never opened.
 		filter = openFilter(AGENCY, 3);
+		pickPeriod(filter, -3, -1);
+		click(filter, R.id.btnclearfiltercamprep);
 		click(filter, R.id.imgfilterapply);
 		assertEquals("Please select filter", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(filter).getNextStartedActivity());
@@ -125,8 +126,6 @@ public class CampaignReportTest extends AppTest {
 		assertEquals("Please select filter", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(admin).getNextStartedActivity());
 		pickPeriod(admin, -3, -1);
-		click(admin, R.id.imgsupplypartnerlist);
-		drawFrames();
 		click(admin, R.id.btnclearfiltercamprep);
 		ShadowToast.reset();
 		click(admin, R.id.imgfilterapply);
@@ -169,6 +168,20 @@ public class CampaignReportTest extends AppTest {
 		assertReport(next(filter, AdminCampaignReport.class), 40, row(0, "8985", "11948", "75.2", "10.9", "15.98"));
 	}
 
+	@Test
+	public void adminFilterClearDropsThePickedClientAndCampaign() {
+		AdminFilterCampaign filter = openAdminFilter(ADMIN);
+		click(filter, R.id.imgclientanamelist);
+		pick(filter, R.id.searchViewclient, R.id.listViewclient, "adam", "Adam Advertiser - (102)");
+		click(filter, R.id.imgcampainlist);
+		pick(filter, R.id.searchViewcampaign, R.id.listViewcampaign, "sandal", "Summer Sandals - (502)");
+		click(filter, R.id.btnclearfiltercamprep);
+		pickPeriod(filter, -1, 0);
+		click(filter, R.id.imgfilterapply);
+		assertEquals(Arrays.asList(row(0, "16559", "22778", "72.7", "19.75", "28.15"), row(-1, "11240", "18616", "60.38", "11.72", "15.45")),
+				rows(next(filter, AdminCampaignReport.class)));
+	}
+
 	// ---- helpers ----
 
 	private ExpandableListView reportOf(String[] user, int drawerRow, Class<? extends Fragment> screen) {
@@ -207,11 +220,6 @@ public class CampaignReportTest extends AppTest {
 		assertEquals(expectedRow, list.getAdapter().getItem(0));
 		shadowOf(list).performItemClick(0);
 		settle();
-	}
-
-	/** Lets the screen draw a frame, so its spinners are laid out as on a phone. */
-	private static void drawFrames() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static void assertReport(Activity report, int days, String firstRow) {

@@ -218,13 +218,7 @@ public class CampaignTest extends AppTest {
 
 		click(f.getView(), R.id.imgbtncampaignfilter);
 		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
-		click(filter, R.id.imgclientanamelist);
-		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
-		settle();
-		ListView clients = (ListView) filter.findViewById(R.id.listView1);
-		assertEquals("Adam Advertiser - (102)", clients.getItemAtPosition(0));
-		shadowOf(clients).performItemClick(0);
-		settle();
+		pickAdam(filter);
 		click(filter, R.id.imgfilterapplycampfirs);
 		ResCampaignMgmtAM result = next(filter, ResCampaignMgmtAM.class);
 		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold", "502 | Summer Sandals | Adam Advertiser | Under Review",
@@ -242,6 +236,43 @@ public class CampaignTest extends AppTest {
 		click(result, R.id.imgbtncampaignfilteract);
 		filter = next(result, FilterCampaignFirst.class);
 		assertTrue(((RadioButton) filter.findViewById(R.id.radio_Hold)).isChecked());
+	}
+
+	@Test
+	public void clearDropsTheClientPickedInTheCampaignFilter() {
+		Dashboard d = start(ADMIN);
+		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		pickAdam(filter);
+		click(filter, R.id.btnclearfiltercampfirst);
+		click(filter, R.id.imgbtnstatuscampfirst);
+		click(filter, R.id.radio_Approved);
+		click(filter, R.id.imgfilterapplycampfirs);
+		assertEquals(list("504 | Car Finance | Carl Cars | Approved", "501 | Spring Shoes | Adam Advertiser | Approved"),
+				rows((ExpandableListView) next(filter, ResCampaignMgmtAM.class).findViewById(R.id.expandablelistcampaignact)));
+	}
+
+	@Test
+	public void clearDoesNotThrowBeforeTheAdvertiserTabIsOpened() {
+		Dashboard d = start(AGENCY);
+		click(openDrawerRow(d, 2).getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgbtnperiodcampfirst);
+		pickDate(filter, R.id.edtfromdatecamprepfiltcampmgmt, -35);
+		click(filter, R.id.btnclearfiltercampfirst);
+		click(filter, R.id.imgfilterapplycampfirs);
+		assertEquals("Please select any filter", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the client tab of the campaign filter, searches "ada" and taps Adam. */
+	private void pickAdam(FilterCampaignFirst filter) {
+		click(filter, R.id.imgclientanamelist);
+		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
+		settle();
+		ListView clients = (ListView) filter.findViewById(R.id.listView1);
+		assertEquals("Adam Advertiser - (102)", clients.getItemAtPosition(0));
+		shadowOf(clients).performItemClick(0);
+		settle();
 	}
 
 	@Test

@@ -80,13 +80,7 @@ public class CampaignTransactionTest extends AppTest {
 		// Admin and ad-ops: a client found by name.
 		for (String[] admin : new String[][] {ADMIN, ADOPS}) {
 			filter = openFilter(admin, 3);
-			click(filter, R.id.imgclientanamecamptrans);
-			((SearchView) filter.findViewById(R.id.searchViewcamptrans)).setQuery("carl", false);
-			settle();
-			ListView clients = (ListView) filter.findViewById(R.id.listViewcamptrans);
-			assertEquals("Carl Cars - (108)", clients.getAdapter().getItem(0));
-			shadowOf(clients).performItemClick(0);
-			settle();
+			pickClient(filter, "carl", "Carl Cars - (108)");
 			assertEquals(Arrays.asList(named(T907, "Carl (108)"), named(T906, "Carl (108)")), applyForAdminRows(filter));
 		}
 	}
@@ -108,6 +102,26 @@ public class CampaignTransactionTest extends AppTest {
 		click(filter, R.id.imgfilterapplyfiltcamptrans);
 		assertEquals("Please Select filter", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(filter).getNextStartedActivity());
+	}
+
+	@Test
+	public void clearDropsThePickedClient() {
+		FilterCampaignTransaction filter = openFilter(ADMIN, 3);
+		pickClient(filter, "adam", "Adam Advertiser - (102)");
+		click(filter, R.id.btnclearfilterfiltcamptrans);
+		click(filter, R.id.imgbtnmperiodfiltcamptrans);
+		click(filter, R.id.radio_transtypecreditnotefiltcamptrans);
+		assertEquals(Arrays.asList(named(T903, "Adam (102)"), named(T905, "Bella (107)"), named(T906, "Carl (108)"),
+				named(T901, "Adam (102)")), applyForAdminRows(filter));
+	}
+
+	@Test
+	public void clearDoesNotThrowBeforeTheAdvertiserTabIsOpened() {
+		FilterCampaignTransaction filter = openFilter(AGENCY, 4);
+		pickDates(filter, -30, 0);
+		click(filter, R.id.btnclearfilterfiltcamptrans);
+		click(filter, R.id.imgfilterapplyfiltcamptrans);
+		assertEquals("Please Select filter", ShadowToast.getTextOfLatestToast());
 	}
 
 	// ---- helpers ----
@@ -137,6 +151,17 @@ public class CampaignTransactionTest extends AppTest {
 		click(filter, R.id.imgfilterapplyfiltcamptrans);
 		AdminResFiltCampTrans result = next(filter, AdminResFiltCampTrans.class);
 		return rows((ExpandableListView) result.findViewById(R.id.explisttoshowcapreplistcamptransres));
+	}
+
+	/** Opens the client tab, types a name and taps the first row it lists. */
+	private void pickClient(FilterCampaignTransaction filter, String name, String row) {
+		click(filter, R.id.imgclientanamecamptrans);
+		((SearchView) filter.findViewById(R.id.searchViewcamptrans)).setQuery(name, false);
+		settle();
+		ListView clients = (ListView) filter.findViewById(R.id.listViewcamptrans);
+		assertEquals(row, clients.getAdapter().getItem(0));
+		shadowOf(clients).performItemClick(0);
+		settle();
 	}
 
 	/** Opens the period tab and picks the period through its two date pickers (days relative to today). */

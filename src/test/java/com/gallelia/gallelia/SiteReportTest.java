@@ -59,9 +59,7 @@ public class SiteReportTest extends SiteScreens {
 	@Test
 	public void adminsFilterTheReportByDatesClientSiteAndPartner() throws Exception {
 		LocalDate today = LocalDate.now();
-		Dashboard d = signIn(ADMIN);
-		click(drawer(d, 5).getView(), R.id.imgbtnfiltersitenapprepssiteappallrep);
-		Admin_Filter_SitenAppsReport filter = next(d, Admin_Filter_SitenAppsReport.class);
+		Admin_Filter_SitenAppsReport filter = adminFilter(ADMIN);
 		pickDate(filter, R.id.edtfromdatecamprep, today.minusDays(20));
 		pickDate(filter, R.id.edttodatecamprep, today.minusDays(10));
 		click(filter, R.id.imgadclientanamelist);
@@ -70,9 +68,7 @@ public class SiteReportTest extends SiteScreens {
 		AdminResFiltSiteAndAppRep result = next(filter, AdminResFiltSiteAndAppRep.class);
 		assertEquals(adminRows(null, "101", null, -20, -10), adminRows(root(result)));
 
-		d = signIn(ADOPS);
-		click(drawer(d, 5).getView(), R.id.imgbtnfiltersitenapprepssiteappallrep);
-		filter = next(d, Admin_Filter_SitenAppsReport.class);
+		filter = adminFilter(ADOPS);
 		pickDate(filter, R.id.edtfromdatecamprep, today.minusDays(6));
 		pickDate(filter, R.id.edttodatecamprep, today);
 		click(filter, R.id.imgadsitesfilter);
@@ -150,12 +146,40 @@ public class SiteReportTest extends SiteScreens {
 		click(payouts, R.id.imgfilterapplyfiltsiteandappstrans);
 		assertEquals(payoutRows(1, 1, null), payoutRows(root(next(payouts, ResFilterSiteAndAppsTransaction.class))));
 
-		d = signIn(ADOPS);
-		click(drawer(d, 5).getView(), R.id.imgbtnfiltersitenapprepssiteappallrep);
-		Admin_Filter_SitenAppsReport admin = next(d, Admin_Filter_SitenAppsReport.class);
+		Admin_Filter_SitenAppsReport admin = adminFilter(ADOPS);
 		click(admin, R.id.imgfilterapply);
 		assertEquals("Please select proper filters", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(admin).getNextStartedActivity());
+	}
+
+	@Test
+	public void adminReportFilterClearDropsThePickedClientAndSite() throws Exception {
+		Admin_Filter_SitenAppsReport filter = adminFilter(ADOPS);
+		click(filter, R.id.imgadclientanamelist);
+		pick(filter, R.id.searchViewclient, R.id.listViewclient, "Carl", "Carl Cars - (108)");
+		click(filter, R.id.imgadsitesfilter);
+		pick(filter, R.id.searchViewsites, R.id.listViewsites, "Recipe App", "Recipe App - (702)");
+		click(filter, R.id.btnclearfiltercamprep);
+		pickDate(filter, R.id.edtfromdatecamprep, LocalDate.now().minusDays(2));
+		pickDate(filter, R.id.edttodatecamprep, LocalDate.now());
+		click(filter, R.id.imgfilterapply);
+		assertEquals(adminRows(null, null, null, -2, 0), adminRows(root(next(filter, AdminResFiltSiteAndAppRep.class))));
+	}
+
+	@Test
+	public void adminReportFilterClearDoesNotThrowBeforeThePartnerTabIsOpened() throws Exception {
+		Admin_Filter_SitenAppsReport filter = adminFilter(ADMIN);
+		pickDate(filter, R.id.edtfromdatecamprep, LocalDate.now().minusDays(2));
+		click(filter, R.id.btnclearfiltercamprep);
+		click(filter, R.id.imgfilterapply);
+		assertEquals("Please select proper filters", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The admin report's filter, opened from the drawer's report row. */
+	Admin_Filter_SitenAppsReport adminFilter(String[] user) {
+		Dashboard d = signIn(user);
+		click(drawer(d, 5).getView(), R.id.imgbtnfiltersitenapprepssiteappallrep);
+		return next(d, Admin_Filter_SitenAppsReport.class);
 	}
 
 	/** Types in a filter's search box and taps the first row it lists. */

@@ -596,6 +596,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 				sv.setQuery("", false);
 				clintarr.clear();
 				clientidarray.clear();
+				clientidsel="";
 			}
 		});
 		
@@ -1014,7 +1015,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
+        if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
         
         
 	}

@@ -582,7 +582,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 				e.printStackTrace();
 			}
 			
-	  		((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
+	  		if (parent.getChildAt(0) != null) ((TextView) parent.getChildAt(0)).setGravity(Gravity.CENTER);
 		}
 	  
 	  /**
