@@ -1065,7 +1065,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					sitesarr.clear();
 					URL url = null;
 					//SiteAndApp List
-					if(groupid.equals("9"))
+					if(groupid.equals("1")||groupid.equals("9"))
 					{
 						url = new URL(
 								"https://api.adserver.example/ip/siteandapp/list?searchTest="

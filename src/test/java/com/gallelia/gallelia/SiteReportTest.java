@@ -175,6 +175,17 @@ public class SiteReportTest extends SiteScreens {
 		assertEquals("Please select proper filters", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void adminFindsSitesByName() throws Exception {
+		Admin_Filter_SitenAppsReport filter = adminFilter(ADMIN);
+		click(filter, R.id.imgadsitesfilter);
+		((SearchView) filter.findViewById(R.id.searchViewsites)).setQuery("Recipe", false);
+		settle();
+		ListView sites = (ListView) filter.findViewById(R.id.listViewsites);
+		assertEquals(Arrays.asList("Paula's Recipes - (701)", "Recipe App - (702)"),
+				Arrays.asList(sites.getItemAtPosition(0), sites.getItemAtPosition(1)));
+	}
+
 	/** The admin report's filter, opened from the drawer's report row. */
 	Admin_Filter_SitenAppsReport adminFilter(String[] user) {
 		Dashboard d = signIn(user);
