@@ -300,9 +300,9 @@ public class AdminResFiltCampTrans extends Activity{
             HttpResponse response;
             JSONObject resultbasicinfo;
             ArrayList<String> reportArray = new ArrayList<String>();
-            // Only for group ids "14", "1" and "9" is the spinner choice sent as userId; every
-            // other group sends "0".
-            if(groupidcomes.equals("14") || groupidcomes.equals("1") || groupidcomes.equals("9")) {
+            // Only for group ids "14", "4", "1" and "9" is the spinner or client choice sent as
+            // userId; every other group sends "0".
+            if(groupidcomes.equals("14") || groupidcomes.equals("4") || groupidcomes.equals("1") || groupidcomes.equals("9")) {
                 userid = spinnerselected;
             }
             JSONObject jsonObj = new JSONObject();

@@ -124,6 +124,13 @@ public class CampaignTransactionTest extends AppTest {
 		assertEquals("Please Select filter", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void managersClientPickIsSent() {
+		FilterCampaignTransaction filter = openFilter(MANAGER, 3);
+		pickClient(filter, "carl", "Carl Cars - (108)");
+		assertEquals(Arrays.asList(named(T907, "Carl (108)"), named(T906, "Carl (108)")), applyForAdminRows(filter));
+	}
+
 	// ---- helpers ----
 
 	/** openDrawerRow, then a second settle: the fragment's load task is queued only when the first one idles the looper. */
