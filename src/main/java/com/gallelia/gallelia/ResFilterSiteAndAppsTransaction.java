@@ -262,10 +262,10 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Steps one month at a time from fromdate's day while still before todate. For
-                // example, from day 15 of one month to day 10 two months later, this yields only
-                // the first two months. Equal dates yield no months.
-                while (beginCalendar.before(finishCalendar)) {
+                // Steps one month at a time from the first day of fromdate's month while not after
+                // todate, so every month the period touches is asked for, also for equal dates.
+                beginCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                while (!beginCalendar.after(finishCalendar)) {
                     String date = formater.format(beginCalendar.getTime()).toUpperCase();
                     Date startmonthDate = null;
                     Date startyearDate = null;

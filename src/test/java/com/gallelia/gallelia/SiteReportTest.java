@@ -186,6 +186,25 @@ public class SiteReportTest extends SiteScreens {
 				Arrays.asList(sites.getItemAtPosition(0), sites.getItemAtPosition(1)));
 	}
 
+	@Test
+	public void payoutPeriodCoversEveryMonthItTouches() throws Exception {
+		YearMonth now = YearMonth.now();
+		assertEquals(payoutRows(2, 0, null), payoutsFor(now.minusMonths(2).atDay(15), now.atDay(10)));
+		assertEquals(payoutRows(1, 1, null), payoutsFor(now.minusMonths(1).atDay(5), now.minusMonths(1).atDay(5)));
+	}
+
+	/** The publisher's payouts filtered to a period. */
+	List<String> payoutsFor(LocalDate from, LocalDate to) {
+		Dashboard d = signIn(PUBLISHER);
+		click(drawer(d, 3).getView(), R.id.imgbtnfiltersiteandappsrepcamptrans);
+		FilterSiteAndAppsTransaction filter = next(d, FilterSiteAndAppsTransaction.class);
+		click(filter, R.id.imgbtnmediatypefiltsiteandappstrans);
+		pickDate(filter, R.id.edtfromdatecamprepfiltsiteandappstrans, from);
+		pickDate(filter, R.id.edttodatecamprepfiltsiteandappstrans, to);
+		click(filter, R.id.imgfilterapplyfiltsiteandappstrans);
+		return payoutRows(root(next(filter, ResFilterSiteAndAppsTransaction.class)));
+	}
+
 	/** The admin report's filter, opened from the drawer's report row. */
 	Admin_Filter_SitenAppsReport adminFilter(String[] user) {
 		Dashboard d = signIn(user);
