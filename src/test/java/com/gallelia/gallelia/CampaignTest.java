@@ -230,7 +230,7 @@ public class CampaignTest extends AppTest {
 
 	@Test
 	public void clearDropsTheClientPickedInTheCampaignFilter() {
-		Dashboard d = start(ADMIN);
+		Dashboard d = signIn(ADMIN);
 		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
 		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
 		pickAdam(filter);
@@ -244,7 +244,7 @@ public class CampaignTest extends AppTest {
 
 	@Test
 	public void clearDoesNotThrowBeforeTheAdvertiserTabIsOpened() {
-		Dashboard d = start(AGENCY);
+		Dashboard d = signIn(AGENCY);
 		click(openDrawerRow(d, 2).getView(), R.id.imgbtncampaignfilter);
 		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
 		click(filter, R.id.imgbtnperiodcampfirst);
