@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.gallelia.stubs.api.FakeApi;
@@ -113,6 +114,16 @@ public abstract class AppTest {
 
 	protected static List<String> rows(View root, int list, int... texts) {
 		return rows((ExpandableListView) root.findViewById(list), texts);
+	}
+
+	/** Types in a search box and taps the first row its list shows, which must be the expected one. */
+	protected void pick(Activity a, int searchView, int listView, String query, String expectedRow) {
+		((SearchView) a.findViewById(searchView)).setQuery(query, false);
+		settle();
+		ListView list = (ListView) a.findViewById(listView);
+		org.junit.Assert.assertEquals(expectedRow, list.getAdapter().getItem(0));
+		shadowOf(list).performItemClick(0);
+		settle();
 	}
 
 	protected static String text(View root, int id) {

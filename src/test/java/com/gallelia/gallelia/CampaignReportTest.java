@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.gallelia.campaignreport.CampaignAllReport;
@@ -202,16 +200,6 @@ public class CampaignReportTest extends AppTest {
 		click(filter, R.id.imgbtnmediatype);
 		CampaignTransactionTest.pickDate(filter, R.id.edtfromdatecamprep, fromDay, this::settle);
 		CampaignTransactionTest.pickDate(filter, R.id.edttodatecamprep, toDay, this::settle);
-	}
-
-	/** Types a name into a search box and taps the first row it lists. */
-	private void pick(Activity a, int searchView, int listView, String query, String expectedRow) {
-		((SearchView) a.findViewById(searchView)).setQuery(query, false);
-		settle();
-		ListView list = (ListView) a.findViewById(listView);
-		assertEquals(expectedRow, list.getAdapter().getItem(0));
-		shadowOf(list).performItemClick(0);
-		settle();
 	}
 
 	private static void assertReport(Activity report, int days, String firstRow) {

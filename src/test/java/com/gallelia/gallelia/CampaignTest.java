@@ -15,10 +15,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -257,12 +255,7 @@ public class CampaignTest extends AppTest {
 	/** Opens the client tab of the campaign filter, searches "ada" and taps Adam. */
 	private void pickAdam(FilterCampaignFirst filter) {
 		click(filter, R.id.imgclientanamelist);
-		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
-		settle();
-		ListView clients = (ListView) filter.findViewById(R.id.listView1);
-		assertEquals("Adam Advertiser - (102)", clients.getItemAtPosition(0));
-		shadowOf(clients).performItemClick(0);
-		settle();
+		pick(filter, R.id.searchView1, R.id.listView1, "ada", "Adam Advertiser - (102)");
 	}
 
 	@Test

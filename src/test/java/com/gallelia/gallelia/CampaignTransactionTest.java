@@ -11,9 +11,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.gallelia.campaign.campaigntransaction.CampaignTransaction;
@@ -163,12 +161,7 @@ public class CampaignTransactionTest extends AppTest {
 	/** Opens the client tab, types a name and taps the first row it lists. */
 	private void pickClient(FilterCampaignTransaction filter, String name, String row) {
 		click(filter, R.id.imgclientanamecamptrans);
-		((SearchView) filter.findViewById(R.id.searchViewcamptrans)).setQuery(name, false);
-		settle();
-		ListView clients = (ListView) filter.findViewById(R.id.listViewcamptrans);
-		assertEquals(row, clients.getAdapter().getItem(0));
-		shadowOf(clients).performItemClick(0);
-		settle();
+		pick(filter, R.id.searchViewcamptrans, R.id.listViewcamptrans, name, row);
 	}
 
 	/** Opens the period tab and picks the period through its two date pickers (days relative to today). */

@@ -212,16 +212,6 @@ public class SiteReportTest extends SiteScreens {
 		return next(d, Admin_Filter_SitenAppsReport.class);
 	}
 
-	/** Types in a filter's search box and taps the first row it lists. */
-	void pick(Activity filter, int search, int list, String text, String row) {
-		((SearchView) filter.findViewById(search)).setQuery(text, false);
-		settle();
-		ListView rows = (ListView) filter.findViewById(list);
-		assertEquals(row, rows.getAdapter().getItem(0));
-		shadowOf(rows).performItemClick(0);
-		settle();
-	}
-
 	static List<String> adminRows(View root) {
 		return rows(root, R.id.explisttoshowstatssiteappallrep, R.id.txtadmstatsdate, R.id.txtadmstatsrequests,
 				R.id.txtadmstatsauditimp, R.id.txtadmstatsclientrev, R.id.txtadmstatsadvertrev);

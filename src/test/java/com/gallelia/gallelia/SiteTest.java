@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.SearchView;
 
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
 
@@ -214,12 +212,7 @@ abstract class SiteScreens extends AppTest {
 
 	void pickClient(FilterSearch filter, String text, String row) {
 		click(filter, R.id.imgclientanamelist);
-		((SearchView) filter.findViewById(R.id.searchViewClient)).setQuery(text, false);
-		settle();
-		ListView clients = (ListView) filter.findViewById(R.id.listViewClient);
-		assertEquals(row, clients.getAdapter().getItem(0));
-		shadowOf(clients).performItemClick(0);
-		settle();
+		pick(filter, R.id.searchViewClient, R.id.listViewClient, text, row);
 	}
 
 	void search(View root, int edit, String text, int button) {
