@@ -467,16 +467,16 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					String todatecamprep = edttodate.getText().toString()
 							.trim();
 					// The toast appears only when every filter is empty: both dates, both search
-					// boxes, and the supply partner spinner on its placeholder. Any single filter
-					// is enough to proceed.
-					if(fromdatecamprep.length()==0 && todatecamprep.length()==0 && svclient.getQuery().length()==0 && searchViewsites.getQuery().length()==0 && spinnershowdspvales.getSelectedItem().equals("Please Select ..."))
+					// boxes, and the supply partner spinner on its placeholder, or with no items
+					// when its list did not load. Any single filter is enough to proceed.
+					if(fromdatecamprep.length()==0 && todatecamprep.length()==0 && svclient.getQuery().length()==0 && searchViewsites.getQuery().length()==0 && (spinnershowdspvales.getSelectedItem() == null || spinnershowdspvales.getSelectedItem().equals("Please Select ...")))
 					{
 						Toast.makeText(getApplicationContext(), "Please select proper filters", Toast.LENGTH_LONG).show();
 					}
 					else{
-						// A placeholder selection is sent as supply partner "0", not as an empty
-						// string or the value passed in.
-						if(spinnershowdspvales.getSelectedItem().toString().equals("Please Select ..."))
+						// A placeholder selection, or none, is sent as supply partner "0", not as an
+						// empty string or the value passed in.
+						if(spinnershowdspvales.getSelectedItem() == null || spinnershowdspvales.getSelectedItem().toString().equals("Please Select ..."))
 						{
 							spinnersupplypartnerselected="0";
 						}
@@ -542,10 +542,12 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					// parallel-list rule.
 					clientidarray.clear();
 					clintarr.clear();
+					if (adapterclient != null) adapterclient.notifyDataSetChanged();
 					clientidsel = "";
 					searchViewsites.setQuery("", false);
 					sitesidarray.clear();
 					sitesarr.clear();
+					if (adaptersites != null) adaptersites.notifyDataSetChanged();
 					sitesidsel = "";
 					// Position 0 is the "Please Select ..." placeholder added before the server
 					// entries.
@@ -797,9 +799,9 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 		protected String doInBackground(String... params) {
 			HttpURLConnection urlconnection = null;
 			try {
-				// The shown list is emptied before the request. A failed or non-200 response
-				// leaves it empty rather than stale.
-				clintarr.clear();
+				// A fresh list is filled for each request, so the shown adapter's list is not
+				// changed here. A failed or non-200 response leaves it empty rather than stale.
+				clintarr = new ArrayList<String>();
 				URL url;
 				// Group "9" adds activeUser=false to the query, while other groups use the plain
 				// search. Uri.encode keeps spaces and symbols from breaking the query string.
@@ -1062,7 +1064,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 			protected String doInBackground(String... params) {
 				HttpURLConnection urlconnection = null;
 				try {
-					sitesarr.clear();
+					sitesarr = new ArrayList<String>();
 					URL url = null;
 					//SiteAndApp List
 					if(groupid.equals("1")||groupid.equals("9"))

@@ -14,6 +14,7 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
+import com.gallelia.stubs.api.FakeApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -173,6 +174,46 @@ public class SiteReportTest extends SiteScreens {
 		click(filter, R.id.btnclearfiltercamprep);
 		click(filter, R.id.imgfilterapply);
 		assertEquals("Please select proper filters", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void adminReportFilterAppliesWhenThePartnerListDidNotLoad() throws Exception {
+		Dashboard d = signIn(ADOPS);
+		Fragment report = drawer(d, 5);
+		FakeApi.start(); // a server restart forgets the sign-in, so the filter's partner list answers 401
+		click(report.getView(), R.id.imgbtnfiltersitenapprepssiteappallrep);
+		Admin_Filter_SitenAppsReport filter = next(d, Admin_Filter_SitenAppsReport.class);
+		click(filter, R.id.imgfilterapply);
+		assertEquals("Please select proper filters", ShadowToast.getTextOfLatestToast());
+		pickDate(filter, R.id.edtfromdatecamprep, LocalDate.now().minusDays(2));
+		click(filter, R.id.imgfilterapply);
+		assertEquals("0", shadowOf(filter).getNextStartedActivity().getStringExtra("supplypartner"));
+	}
+
+	@Test
+	public void adminReportFilterClientListKeepsUpWithSearchAndClear() throws Exception {
+		Admin_Filter_SitenAppsReport filter = adminFilter(ADOPS);
+		click(filter, R.id.imgadclientanamelist);
+		SearchView search = (SearchView) filter.findViewById(R.id.searchViewclient);
+		ListView clients = (ListView) filter.findViewById(R.id.listViewclient);
+		search.setQuery("Paula", false);
+		settle();
+		// the next search's answer is read while the last one's row shows
+		search.setQuery("Nobody", false);
+		background.runAll();
+		relayout(clients);
+		settle();
+		assertEquals(0, clients.getCount());
+		search.setQuery("Paula", false);
+		settle();
+		click(filter, R.id.btnclearfiltercamprep);
+		relayout(clients);
+		assertEquals(0, clients.getCount());
+	}
+
+	/** Lays the list out again, as its next layout pass does; a list whose rows changed unannounced throws. */
+	static void relayout(ListView list) {
+		list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
 	}
 
 	@Test

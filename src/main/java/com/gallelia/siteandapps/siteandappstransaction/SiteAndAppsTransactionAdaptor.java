@@ -74,9 +74,9 @@ public class SiteAndAppsTransactionAdaptor extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		final SiteAndAppsTransactionMainPOJO child =
+		final SiteAndAppsTransactionSubPOJO child =
 
-		(SiteAndAppsTransactionMainPOJO) getChild(
+		(SiteAndAppsTransactionSubPOJO) getChild(
 
 		groupPosition, childPosition);
 
