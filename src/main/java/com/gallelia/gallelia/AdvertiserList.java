@@ -63,6 +63,8 @@ public class AdvertiserList extends Fragment
 	AdvertiserListAdapter camplistadapter;
 
 	JSONArray resultconvertarraycampaign;
+	// Set by loadAdvertiserList when the load fails: an answer other than 200, or an error.
+	boolean loadfailed;
 	private ArrayList<AdvertiserContinentPOJO> campaignarraylist = new ArrayList<AdvertiserContinentPOJO>();
 	RelativeLayout ll;
 	
@@ -276,6 +278,8 @@ public class AdvertiserList extends Fragment
 			// Cleared before the request, so an exception anywhere below leaves only the rows
 			// added so far.
 			campaignarraylist.clear();
+			// A failed answer leaves no records, so it shows no rows.
+			resultconvertarraycampaign = new JSONArray();
 
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-Type", "application/json");
@@ -287,9 +291,9 @@ public class AdvertiserList extends Fragment
 			// Status Code
 			int responseCode = response.getStatusLine().getStatusCode();
 			System.out.println(responseCode);
+			loadfailed = responseCode != 200;
 
-			// On any other status the loop below reads the array kept from the last successful
-			// call. Before any success that field is null, and the loop throws into the catch.
+			// On any other status the loop below reads the empty array set above.
 			if (responseCode == 200)
 			{
 				// Getting response
@@ -356,6 +360,7 @@ public class AdvertiserList extends Fragment
 		}
 		catch (Exception e)
 		{
+			loadfailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -414,6 +419,10 @@ public class AdvertiserList extends Fragment
 				{
 					camplistadapter = new AdvertiserListAdapter(context,campaignarraylist);
 					expandablelistadvertisers.setAdapter(camplistadapter);
+					// A failed load says so.
+					if (loadfailed) {
+						Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+					}
 				}
 				else
 				{

@@ -49,6 +49,8 @@ public class ResultAdvertiserList extends Activity {
 	private ArrayList<AdvertiserContinentPOJO> campaignarraylist = new ArrayList<AdvertiserContinentPOJO>();
 	String advertisername,advertisercountry;
 	JSONArray resultconvertarraycampaign;
+	// Set by loadAdvertiserList when the load fails: an answer other than 200, or an error.
+	boolean loadfailed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -220,6 +222,8 @@ public class ResultAdvertiserList extends Activity {
 			advertisercountryList.clear();
 			// Emptied before the request so rows are never appended to a previous result.
 			campaignarraylist.clear();
+			// A failed answer leaves no records, so it shows no rows.
+			resultconvertarraycampaign = new JSONArray();
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-Type", "application/json");
 			// The session token travels in the tokenId header, not in the body.
@@ -231,6 +235,7 @@ public class ResultAdvertiserList extends Activity {
 
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			System.out.println(responseCode);
+			loadfailed = responseCode != 200;
 			if (responseCode == 200) {
 				// Retrieve Json String.
 				HttpEntity entityval = httpResponse.getEntity();
@@ -264,8 +269,7 @@ public class ResultAdvertiserList extends Activity {
 				System.out.println(resultconvertarraycampaign);
 
 			}
-			// On a non-200 reply this loop reuses the array kept from the last successful call. If
-			// no call has succeeded yet, it throws and the list stays empty.
+			// On a non-200 reply this loop reads the empty array set above.
 			for (int i = 0; i < resultconvertarraycampaign.length(); i++) {
 				JSONObject jsonObject = resultconvertarraycampaign
 						.getJSONObject(i);
@@ -292,6 +296,7 @@ public class ResultAdvertiserList extends Activity {
 				campaignarraylist.add(campaigncontinent);
 			}
 		} catch (Exception e) {
+			loadfailed = true;
 			e.printStackTrace();
 		}
 
@@ -348,6 +353,10 @@ public class ResultAdvertiserList extends Activity {
 					// loadAdvertiserList refills.
 					camplistadapter = new AdvertiserListAdapter(getApplicationContext(), campaignarraylist); 
 					expandablelistadvertisers.setAdapter(camplistadapter); 
+					// A failed load says so.
+					if (loadfailed) {
+						Toast.makeText(getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+					}
 				}
 				}
 				catch(Exception e){

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.gallelia.stubs.api.FakeApi;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +27,7 @@ public class AdvertiserTest extends AppTest {
 	}
 
 	private static final String ADAM = "Adam Advertiser | India | Active | 3", BELLA = "Bella Beauty | United Kingdom | InActive | 1",
-			CARL = "Carl Cars | United States | Active | 1";
+			CARL = "Carl Cars | United States | Active | 1", FAILED = "Something went wrong.. Please try again..!!";
 
 	@Test
 	public void agencyListsAndSearchesItsAdvertisers() {
@@ -34,6 +36,27 @@ public class AdvertiserTest extends AppTest {
 		((EditText) list.findViewById(R.id.edtadvertisersearch)).setText("bel");
 		click(list, R.id.imgbtnadvertisersearchsites);
 		assertEquals(Arrays.asList(BELLA), rows(list, R.id.expandablelistadvertisers));
+	}
+
+	@Test
+	public void aFailedSearchShowsNoRowsAndSaysSo() throws Exception {
+		Dashboard d = signIn(AGENCY);
+		View list = openDrawerRow(d, 1).getView();
+		click(list, R.id.imgbtnadvertiserfilter);
+		FilterAdvertiser filter = next(d, FilterAdvertiser.class);
+		click(filter, R.id.radio_inactive_advfilt);
+		click(filter, R.id.imgfilterapplyadvfilt);
+		ResultAdvertiserList result = next(filter, ResultAdvertiserList.class);
+		FakeApi.start(); // a server restart forgets the sign-in, so the searches below answer 401
+		((EditText) result.findViewById(R.id.edtadvertisersearchres)).setText("carl");
+		click(result, R.id.imgbtnadvertisersearchsitesres);
+		assertEquals(Arrays.asList(), rows(result.getWindow().getDecorView(), R.id.expandablelistadvertisersres));
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		((EditText) list.findViewById(R.id.edtadvertisersearch)).setText("carl");
+		click(list, R.id.imgbtnadvertisersearchsites);
+		assertEquals(Arrays.asList(), rows(list, R.id.expandablelistadvertisers));
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
