@@ -185,7 +185,7 @@ public class AdminCampTransaction extends Fragment{
 		imgbtnnotification.setOnClickListener(new View.OnClickListener() 
 		{	
 			public void onClick(View arg0) {
-				Intent intentnottifications = new Intent(context,Notifications.class);
+				Intent intentnottifications = new Intent(getActivity(),Notifications.class);
 				intentnottifications.putExtra("tokenid",tokenidreq);
 				startActivity(intentnottifications);
 			}
@@ -333,6 +333,8 @@ public class AdminCampTransaction extends Fragment{
 					String clintnamewithid = clientname+" ("+transid+")";
 					String trnsTimeDate = jsonObject.optString("trnsTimeDate").toString();
 					System.out.println(trnsTimeDate);
+					// Each row starts empty, so an amount that fails to parse is not the previous row's.
+					debit = credit = balance = "";
 
 					try
 					{

@@ -74,9 +74,8 @@ public class AdminResFiltCampTrans extends Activity{
             try{
                 tokenidreq = extras.getString("tokenid");
                 fullname = extras.getString("fullname");
-                // Order matters: a missing email extra throws on toString, and the empty catch
-                // then skips every later field, including the preferences fallback.
-                email = extras.getString("email").toString();
+                // A missing email extra leaves email null; the fields after it are still read.
+                email = extras.getString("email");
                 transnote = extras.getString("statusvaluefiltered");
                 fromdate = extras.getString("fromdate");
                 todate = extras.getString("todate");
@@ -221,8 +220,7 @@ public class AdminResFiltCampTrans extends Activity{
          */
         DecimalFormat df = new DecimalFormat("0.00");
             /**
-             * debit and credit are task fields, so they keep the last record's values between loop
-             * iterations.
+             * debit and credit are task fields; the loop empties them at the start of each record.
              */
             String debit="0";
             String credit="0";
@@ -374,6 +372,8 @@ public class AdminResFiltCampTrans extends Activity{
                     String clientname=jsonObject.optString("firstName");
                     String clintnamewithid = clientname+" ("+intClientid+")";
                     String trnsTimeDate=jsonObject.optString("trnsTimeDate").toString();
+                    // Each row starts empty, so an amount that fails to parse is not the previous record's.
+                    this.debit = this.credit = balance = "";
                     try {
                         Double newdebitval = Double.parseDouble(jsonObject.optString("debit").toString());
                         // Amounts of 0.01 or more are shown as parsed, nonzero smaller amounts as

@@ -364,13 +364,13 @@ public class FilterCampaignTransaction extends Activity implements
 					// The placeholder must stay the same string literal that GetAdvertiserList
 					// adds, because this test compares references with ==, not contents. The toast
 					// shows only when all three are unset: no type, a missing date, and no
-					// advertiser. Any one of them being set is enough to go on.
-					if(radgrptranstype.getCheckedRadioButtonId() == -1 && ((frmdate.getText().length()==0) || (edttodate.getText().length()==0)) && (spinnershowcamptrans.getSelectedItem() == "Please Select ..." )) {
+					// advertiser (or no advertiser list). Any one of them being set is enough to go on.
+					if(radgrptranstype.getCheckedRadioButtonId() == -1 && ((frmdate.getText().length()==0) || (edttodate.getText().length()==0)) && (spinnershowcamptrans.getSelectedItem() == null || spinnershowcamptrans.getSelectedItem() == "Please Select ..." )) {
 						Toast.makeText(getApplicationContext(), "Please Select filter", Toast.LENGTH_LONG).show();
 					}else {
 						//this code is use when user is coming from different page and select spinner value to pass that perticular value goto screens
 						if(groupid.equals("14")) {
-							if(spinnershowcamptrans.getSelectedItem().toString().equals("Please Select ..."))
+							if(spinnershowcamptrans.getSelectedItem() == null || spinnershowcamptrans.getSelectedItem().toString().equals("Please Select ..."))
 							{
 							   returnkey = "";
 							}
@@ -450,6 +450,7 @@ public class FilterCampaignTransaction extends Activity implements
 				spinnershowcamptrans.setSelection(0);
 				searchViewcamptrans.setQuery("", false);
 				clintarr.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 				clientidarray.clear();
 				clientidsel = "";
 			}
@@ -757,9 +758,10 @@ public class FilterCampaignTransaction extends Activity implements
 		protected String doInBackground(String... params) {
 			HttpURLConnection urlconnection = null;
 			try {
-				// clintarr is emptied for every request, but clientidarray only when the reply is
-				// 200. Positions match only after a successful reply.
-				clintarr.clear();
+				// A fresh clintarr is filled for every request, for onPostExecute to show; the list
+				// on screen is left alone. clientidarray is emptied only when the reply is 200.
+				// Positions match only after a successful reply.
+				clintarr = new ArrayList<String>();
 				// The search text is URL-encoded so spaces and symbols survive in the query
 				// string.
 				URL url = new URL("https://api.adplatform.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString()));
@@ -804,8 +806,8 @@ public class FilterCampaignTransaction extends Activity implements
 			if (this.isCancelled()) {
 	        }
 			try {
-				// A new adapter is built over the shared clintarr on each reply. The search filter
-				// and list clicks use the latest one.
+				// A new adapter is built over the clintarr this search filled. The search filter and
+				// list clicks use the latest one.
 				adapter = new ArrayAdapter<String>(FilterCampaignTransaction.this,android.R.layout.simple_list_item_1, clintarr);
 				listViewcamptrans.setAdapter(adapter); 
 			} catch (Exception e) {

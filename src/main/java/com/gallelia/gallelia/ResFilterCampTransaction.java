@@ -88,9 +88,8 @@ public class ResFilterCampTransaction extends Activity{
 
                 tokenidreq = bundle.getString("tokenid");
                 fullname = bundle.getString("fullname");
-                // If email is missing, toString throws into the empty catch, and every assignment
-                // after this line is skipped.
-                email=bundle.getString("email").toString();
+                // A missing email leaves email null; the assignments after this line still run.
+                email=bundle.getString("email");
                 transnote = bundle.getString("statusvaluefiltered");
                 fromdate = bundle.getString("fromdate");
                 todate = bundle.getString("todate");
@@ -260,9 +259,9 @@ public class ResFilterCampTransaction extends Activity{
         DecimalFormat df = new DecimalFormat("0.00");
 
         /**
-         * debit, credit and groupid belong to the task, not to one record. When a record's amounts
-         * fail to parse, it keeps the values from the record before it. groupid doubles as the
-         * result flag, where "1" means loading failed.
+         * debit, credit and groupid belong to the task, not to one record; the loop empties the
+         * amounts at the start of each record, so one that fails to parse shows empty. groupid
+         * doubles as the result flag, where "1" means loading failed.
          */
         String debit="0",credit="0",groupid="0";
         public getCampaignTransactionReport(String uniquetokenid)
@@ -329,8 +328,8 @@ public class ResFilterCampTransaction extends Activity{
          * campaigntransarraylist, and returns "1" if any step throws.
          */
         private String loadCampaignTransaction() {
-            // balance keeps its value across records, so a record whose balance fails to parse
-            // shows the previous record's balance.
+            // balance, like debit and credit, is emptied at the start of each record, so a record
+            // whose balance fails to parse shows it empty.
             String balance = "";
             String userid="0",actionidval="6";
 
@@ -437,6 +436,7 @@ public class ResFilterCampTransaction extends Activity{
                     // stay in the list. A leading-zero id such as "007" becomes "7".
                     String campaignidvals=String.valueOf(Integer.parseInt(jsonObject.optString("entryId").toString()));
                     String trnsTimeDate=jsonObject.optString("trnsTimeDate").toString();
+                    debit = credit = balance = "";
                     try {
                         Double newdebitval=Double.parseDouble(jsonObject.optString("debit").toString());
                         // Debit and credit amounts below 0.01, including negatives, show as

@@ -11,10 +11,13 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.gallelia.campaign.campaigntransaction.CampaignTransaction;
+import com.gallelia.stubs.api.FakeApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +126,30 @@ public class CampaignTransactionTest extends AppTest {
 	}
 
 	@Test
+	public void clearTellsTheClientListItEmptied() {
+		FilterCampaignTransaction filter = openFilter(ADMIN, 3);
+		click(filter, R.id.imgclientanamecamptrans);
+		((SearchView) filter.findViewById(R.id.searchViewcamptrans)).setQuery("carl", false);
+		settle();
+		click(filter, R.id.btnclearfilterfiltcamptrans);
+		assertInStep((ListView) filter.findViewById(R.id.listViewcamptrans));
+	}
+
+	@Test
+	public void agencyFilterWorksWhenItsAdvertiserListFailed() throws Exception {
+		Dashboard d = signIn(AGENCY);
+		Fragment f = drawerRow(d, 4);
+		FakeApi.start(); // a server restart: the filter's advertiser list is refused
+		click(f.getView(), R.id.imgbtnfiltercampaignrepcamptrans);
+		FilterCampaignTransaction filter = next(d, FilterCampaignTransaction.class);
+		click(filter, R.id.imgfilterapplyfiltcamptrans);
+		assertEquals("Please Select filter", ShadowToast.getTextOfLatestToast());
+		click(filter, R.id.radio_transtypecreditnotefiltcamptrans);
+		click(filter, R.id.imgfilterapplyfiltcamptrans);
+		assertEquals(ResFilterCampTransaction.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void managersClientPickIsSent() {
 		FilterCampaignTransaction filter = openFilter(MANAGER, 3);
 		pickClient(filter, "carl", "Carl Cars - (108)");
@@ -169,6 +196,11 @@ public class CampaignTransactionTest extends AppTest {
 		click(a, R.id.imgbtnmediatypefiltcamptrans);
 		pickDate(a, R.id.edtfromdatecamprepfiltcamptrans, fromDay, this::settle);
 		pickDate(a, R.id.edttodatecamprepfiltcamptrans, toDay, this::settle);
+	}
+
+	/** The rows a list counts are its adapter's; a list whose adapter changed unannounced fails on its next layout or scroll. */
+	static void assertInStep(ListView list) {
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 	}
 
 	/** Taps a date field and sets the date in the picker it opens. */

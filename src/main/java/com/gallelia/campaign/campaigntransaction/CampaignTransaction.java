@@ -194,7 +194,7 @@ public class CampaignTransaction extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent intentnottifications=new Intent(context,Notifications.class);
+				Intent intentnottifications=new Intent(getActivity(),Notifications.class);
 				intentnottifications.putExtra("tokenid",tokenidreq);
 				startActivity(intentnottifications);
 
@@ -270,8 +270,8 @@ public class CampaignTransaction extends Fragment {
 			 */
 			private String loadCampaignTransaction(){
 				DecimalFormat df = new DecimalFormat("0.00");
-				// Declared outside the loop, so a row whose amounts fail to parse keeps the
-				// previous row's debit, credit and balance.
+				// Declared outside the loop and emptied at the start of each row, so an amount that
+				// fails to parse shows empty, not the previous row's.
 				String debit="0";
 				String credit="0";
 				String balance="";
@@ -359,6 +359,7 @@ public class CampaignTransaction extends Fragment {
 						String trnsTimeDate = jsonObject
 								.optString("trnsTimeDate").toString();
 						System.out.println(trnsTimeDate);
+						debit = credit = balance = "";
 						try{
 							// Non-zero amounts below 0.01 are shown as 0.01, zero as empty
 							Double newdebitval = Double.parseDouble(jsonObject

@@ -59,7 +59,7 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-    	CampaignTransactionMainPOJO child = (CampaignTransactionMainPOJO) getChild(groupPosition, childPosition);
+    	CampaignTransactionSubPOJO child = (CampaignTransactionSubPOJO) getChild(groupPosition, childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.creative_child_row_adunits, null);
