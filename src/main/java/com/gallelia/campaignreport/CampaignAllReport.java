@@ -267,14 +267,18 @@ public class CampaignAllReport extends Fragment {
 						System.out.println("arraylist size : "+values.size()+ "response builder array : "+responseStrBuilder.length());
 						String[]ddd = values.get(i).split(",");
 						// This skips the last field of each line and drops empty fields. For
-						// example, "a,,b,c" adds only "a" and "b". This branch fills data only,
-						// never campaigncontinent.
+						// example, "a,,b,c" adds only "a" and "b".
 						for(int count = 0;count<ddd.length-1;count++){
 							if(ddd[count].equals("")){
 
 							}else{
 								data.add(ddd[count]);
 							}
+						}
+						// Every line but the header is a row, read as AdminCampReportFragment reads
+						// this report: date, impressions, spend, total bids, win rate, SSP revenue.
+						if(i!=0){
+							campaigncontinent.add(new CampaignReportContinentPOJO(ddd[1], ddd[2], ddd[6], ddd[18], String.valueOf(Double.parseDouble(ddd[2])/Double.parseDouble(ddd[18])*100), ddd[10], countryList));
 						}
 						System.out.println("data : "+data);
 					}

@@ -98,6 +98,8 @@ public class AdminCampaignReport extends Activity {
             }
 
         }
+        // Without "entry_id" the filter button still needs the group id: the stored one.
+        if (groupid == null) groupid = getSharedPreferences(PREFS_NAME, 0).getString(PREF_GROUPID, "");
 
         // get the listview
         myList = (ExpandableListView) findViewById(R.id.explisttoshowcapreplist);

@@ -429,10 +429,10 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					try
 					{
 						// Searches start only from the third character. Each change also reruns
-						// the campaign search if that box holds more than two characters. The
-						// filter applies to the current adapter, which is null before the first
-						// load, so the call throws and the catch absorbs it. The task replaces the
-						// adapter when it finishes.
+						// the campaign search, filtered by its own text, if that box holds more
+						// than two characters. The filter applies to the current adapter, which is
+						// null before the first load, so the call throws and the catch absorbs it.
+						// The task replaces the adapter when it finishes.
 						if(svclient.getQuery().length() > 2)
 				    	{
 				    		new GetClientList(svclient.getQuery().toString()).execute();
@@ -441,7 +441,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 						if(svcampaign.getQuery().length() > 2)
 						{
 							new GetCampaignList(svcampaign.getQuery().toString()).execute();
-							adaptercampaign.getFilter().filter(text);	
+							adaptercampaign.getFilter().filter(svcampaign.getQuery());	
 						}
 					}
 					catch(Exception e)
@@ -657,13 +657,13 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 						
 						if(groupid.equals("1") || groupid.equals("9"))
 						{
-					if(fromdatecamprep.length() == 0 && todatecamprep.length() == 0 && svclient.getQuery().length() == 0 && svcampaign.getQuery().length() == 0 && spinnershowsupplypartner.getSelectedItem().equals("Please Select ..."))
+					if(fromdatecamprep.length() == 0 && todatecamprep.length() == 0 && svclient.getQuery().length() == 0 && svcampaign.getQuery().length() == 0 && (spinnershowsupplypartner.getSelectedItem() == null || spinnershowsupplypartner.getSelectedItem().equals("Please Select ...")))
 					{
 						Toast.makeText(getApplicationContext(),"Please select filter",Toast.LENGTH_LONG ).show(); 
 					}
 					else
 					{
-						 if(spinnershowsupplypartner.getSelectedItem().toString().equals("Please Select ..."))
+						 if(spinnershowsupplypartner.getSelectedItem() == null || spinnershowsupplypartner.getSelectedItem().toString().equals("Please Select ..."))
 			            	{
 			            		spinnersupplypartnerselected="";
 			            	}
@@ -784,11 +784,13 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				// empty query starts no request.
 				svclient.setQuery("",false);
 				clintarr.clear();
+				if(adapterclient != null) adapterclient.notifyDataSetChanged();
 				clientidarray.clear();
 				clientidsel = "";
 				
 				svcampaign.setQuery("",false);
 				campaignarr.clear();
+				if(adaptercampaign != null) adaptercampaign.notifyDataSetChanged();
 				campaignidarray.clear();
 				campaignidsel = "";
 				
@@ -972,9 +974,10 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    		protected String doInBackground(String... params) {
 		    			HttpURLConnection urlconnection = null;
 		    			try {
-		    				// The visible list is emptied before the request is made. The id list
-		    				// is cleared only once a 200 response arrives.
-		    				clintarr.clear();
+		    				// A fresh list is filled here, and onPostExecute shows it in a new
+		    				// adapter; the list on screen is left alone. The id list is cleared only
+		    				// once a 200 response arrives.
+		    				clintarr = new ArrayList<String>();
 		    				
 		    				URL url = null;
 		    				if(groupid.equals("9"))
@@ -1054,8 +1057,8 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    			}
 		    			try 
 		    			{
-		    				// A new adapter is built on every completion, over the same shared
-		    				// list.
+		    				// A new adapter is built on every completion, over the list this
+		    				// search filled.
 		    				adapterclient= new ArrayAdapter<String>(AdminFilterCampaign.this,
 		    		                android.R.layout.simple_list_item_1, clintarr);
 		    				lvclient.setAdapter(adapterclient);
@@ -1100,9 +1103,9 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    		protected String doInBackground(String... params) {
 		    			HttpURLConnection urlconnection = null;
 		    			try {
-		    				// Like the client search, the visible list is cleared first and the id
-		    				// list only on a 200 response.
-		    				campaignarr.clear();
+		    				// Like the client search, a fresh list is filled for onPostExecute and
+		    				// the id list is cleared only on a 200 response.
+		    				campaignarr = new ArrayList<String>();
 		    				
 		    				URL url = null;
 		    				

@@ -9,16 +9,20 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.gallelia.campaignreport.CampaignAllReport;
 import com.gallelia.gallelia.campaignreport.CampaignReport;
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
+import com.gallelia.stubs.api.FakeApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -172,6 +176,49 @@ public class CampaignReportTest extends AppTest {
 				rows(next(filter, AdminCampaignReport.class)));
 	}
 
+	@Test
+	public void filtersWorkWhenTheirListFailedToLoad() throws Exception {
+		// The agency's advertiser list and the admin's supply partner list are refused after a server restart.
+		Dashboard d = signIn(AGENCY);
+		Fragment f = openDrawerRow(d, 3);
+		settle();
+		FakeApi.start();
+		click(f.getView(), R.id.imgbtnfiltercampaignrepcampall);
+		FilterCampaignReport filter = next(d, FilterCampaignReport.class);
+		click(filter, R.id.imgfilterapply);
+		assertEquals("Please select filter", ShadowToast.getTextOfLatestToast());
+		pickPeriod(filter, -1, 0);
+		click(filter, R.id.imgfilterapply);
+		assertEquals(CampaignReport.class.getName(), shadowOf(filter).getNextStartedActivity().getComponent().getClassName());
+
+		d = signIn(ADMIN);
+		f = openDrawerRow(d, 2);
+		settle();
+		FakeApi.start();
+		click(f.getView(), R.id.imgbtnfiltercampaignrepcampall);
+		AdminFilterCampaign admin = next(d, AdminFilterCampaign.class);
+		pickPeriod(admin, -1, 0);
+		click(admin, R.id.imgfilterapply);
+		assertEquals(AdminCampaignReport.class.getName(), shadowOf(admin).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void adminFilterClientSearchKeepsTheCampaignRowsAndClearTellsTheLists() {
+		AdminFilterCampaign filter = openAdminFilter(ADMIN);
+		SearchView clients = (SearchView) filter.findViewById(R.id.searchViewclient);
+		ListView campaigns = (ListView) filter.findViewById(R.id.listViewcampaign);
+		clients.setQuery("carl", false);
+		((SearchView) filter.findViewById(R.id.searchViewcampaign)).setQuery("sandal", false);
+		settle();
+		// Typing a client filters the campaign list by the campaign box, not by the client's name.
+		clients.setQuery("carl c", false);
+		assertEquals(Collections.singletonList("Summer Sandals - (502)"), items(campaigns));
+		clients.setQuery("", false); // this too searches the campaign box again; Clear's own emptying is below
+		settle();
+		click(filter, R.id.btnclearfiltercamprep);
+		CampaignTransactionTest.assertInStep(campaigns);
+	}
+
 	// ---- helpers ----
 
 	private ExpandableListView reportOf(String[] user, int drawerRow, Class<? extends Fragment> screen) {
@@ -219,6 +266,12 @@ public class CampaignReportTest extends AppTest {
 	private static List<String> rows(ExpandableListView list) {
 		return rows(list, R.id.txtcamprepdate, R.id.txtcamprepimpression, R.id.txtcamprepclicks, R.id.txtcamprepcpm,
 				R.id.txtcamprepctr, R.id.txtcamprepspend);
+	}
+
+	private static List<Object> items(ListView list) {
+		List<Object> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(list.getAdapter().getItem(i));
+		return out;
 	}
 
 	private static String row(int day, String impressions, String clicks, String cpm, String ctr, String spend) {

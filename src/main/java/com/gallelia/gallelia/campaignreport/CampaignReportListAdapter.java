@@ -87,9 +87,9 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		
-		// Child rows are inflated only for groups "1" and "9". Other groups get the recycled view
-		// back unchanged.
-		if(groupid.equals("1") || groupid.equals("9")){
+		// Child rows are inflated for groups "1" and "9", and for other groups when there is no
+		// recycled view to give back.
+		if(groupid.equals("1") || groupid.equals("9") || convertView == null){
 			final CampaignReportCountryPOJO child = (CampaignReportCountryPOJO) getChild(
 					groupPosition, childPosition);
 
@@ -133,6 +133,10 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.campaign_report_group_row_list, null);
 		}
+		// A recycled row is emptied first, so a value that fails to parse below shows blank cells,
+		// not the cells of the row this view showed before.
+		for (int id : new int[] {R.id.txtcamprepdate, R.id.txtcamprepimpression, R.id.txtcamprepclicks, R.id.txtcamprepcpm, R.id.txtcamprepctr, R.id.txtcamprepspend})
+			((TextView) convertView.findViewById(id)).setText("");
 		try{
 		
 		     

@@ -325,11 +325,11 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 		    		  
 		    		  if(groupid.equals("14")){
 		    			  
-		    			  if(!(fromdatecamprep.length() == 0 && todatecamprep.length() == 0 && spinnershow.getSelectedItem() == "Please Select ...") )
+		    			  if(!(fromdatecamprep.length() == 0 && todatecamprep.length() == 0 && (spinnershow.getSelectedItem() == null || spinnershow.getSelectedItem() == "Please Select ...")) )
 						    {
 		    	    	// The placeholder entry sends an empty advertiser key, so the report is
 		    	    	// not narrowed by advertiser.
-		    	    	if(groupid.equals("14") && spinnershow.getSelectedItem().toString().equals("Please Select ...")){
+		    	    	if(groupid.equals("14") && (spinnershow.getSelectedItem() == null || spinnershow.getSelectedItem().toString().equals("Please Select ..."))){
 		    	    		returnkey = "";
 		    	    	}
 		    	    	Intent newIntent=new Intent(FilterCampaignReport.this,CampaignReport.class);
