@@ -54,6 +54,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -478,11 +479,15 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             String uname = pref.getString(PREF_USERNAME, null);
             String password = pref.getString(PREF_PASSWORD, null);
 
-            String url = "https://api.vertoz.com/ip/auth?userName="+URLEncoder.encode(uname.trim(), "UTF-8")+"&password="+URLEncoder.encode(password.trim(), "UTF-8");
+            String url = "https://api.vertoz.com/ip/auth";
 
             DefaultHttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(url);
             post.setHeader("User-Agent", System.getProperty("http.agent"));
+            //the credentials go in the form body, not in the URL that servers and proxies log
+            StringEntity form = new StringEntity("userName="+URLEncoder.encode(uname.trim(), "UTF-8")+"&password="+URLEncoder.encode(password.trim(), "UTF-8"), "UTF-8");
+            form.setContentType("application/x-www-form-urlencoded");
+            post.setEntity(form);
             HttpResponse response = client.execute(post);
 
             int responseCode = response.getStatusLine().getStatusCode();

@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
@@ -201,9 +202,10 @@ public class Login extends Activity {
 
 				if (edtpassword.length() != 0) {
 					txtshowreply.setText("");
-					String url ="https://api.publisher.example/ip/auth?userName="+Uri.encode(usname)+"&password="+Uri.encode(pwd);
+					String url ="https://api.publisher.example/ip/auth";
+					// the credentials go in the form body, not in the URL that servers and proxies log
 					new LoginAsync(url)
-							.execute(url);
+							.execute(url, "userName="+Uri.encode(usname)+"&password="+Uri.encode(pwd));
 				}
 
 				else {
@@ -299,6 +301,9 @@ public class Login extends Activity {
 			postRequest.setHeader("User-Agent", System.getProperty("http.agent"));
 
 			try{
+				StringEntity entity = new StringEntity(params[1], "UTF-8");
+				entity.setContentType("application/x-www-form-urlencoded");
+				postRequest.setEntity(entity);
 				HttpResponse response = httpClient1.execute(postRequest);
 				responseCode= response.getStatusLine().getStatusCode();
 				if(responseCode == 200) {

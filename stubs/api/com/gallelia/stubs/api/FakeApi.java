@@ -111,13 +111,7 @@ public class FakeApi implements HttpHandler {
 			r.method = ex.getRequestMethod();
 			r.path = ex.getRequestURI().getRawPath().substring("/ip/".length());
 			String rawQuery = ex.getRequestURI().getRawQuery();
-			if (rawQuery != null) {
-				for (String pair : rawQuery.split("&")) {
-					int eq = pair.indexOf('=');
-					if (eq > 0) r.query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
+			if (rawQuery != null) params(rawQuery, r.query);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			try (InputStream in = ex.getRequestBody()) {
@@ -144,6 +138,15 @@ public class FakeApi implements HttpHandler {
 			}
 		} finally {
 			ex.close();
+		}
+	}
+
+	/** Adds the name=value pairs of a query or a form body to the request's parameters. */
+	static void params(String raw, Map<String, String> into) throws Exception {
+		for (String pair : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+					URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
 	}
 
@@ -225,7 +228,9 @@ public class FakeApi implements HttpHandler {
 		return u.getString("first_name") + " " + u.getString("last_name");
 	}
 
+	/** Sign-in: the credentials come as request parameters, in a form body (or the query). */
 	Res auth(Req r) throws Exception {
+		params(r.body, r.query);
 		JSONObject u = userByEmail(r.q("userName"));
 		if (u == null || !u.getString("password").equals(r.q("password")))
 			return new Res(406, new JSONObject().put("responseText", "Invalid username or password").toString());
