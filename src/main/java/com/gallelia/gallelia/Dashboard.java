@@ -130,7 +130,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             Bundle extras = getintentvaluefromlogn.getExtras();
             if (extras != null) {
                 //getIntent() is the function to get values which are passed from login to this class
-                tokenidreq = extras.getString("tokenid");
+                tokenidreq = extras.getString("tokenid", "");
                 fullname = extras.getString("fullname");
                 screenshow = extras.getString("SCREEN");
                 groupid = extras.getString("groupid");
@@ -290,7 +290,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 if(extras!=null)
                 {
                     //getIntent() is the function to get values which are passed from login to this class
-                    tokenidreq = extras.getString("tokenid");
+                    tokenidreq = extras.getString("tokenid", "");
                     fullname = extras.getString("fullname");
                     screenshow = extras.getString("SCREEN");
                     subgroupid = extras.getString("subgroupId");

@@ -52,6 +52,15 @@ public class DashboardTest extends AppTest {
 	}
 
 	@Test
+	public void aDashboardOpenedWithoutATokenSignsInAgain() {
+		signInKeeping(AGENCY);
+		// as a Home button sends it from a screen that holds no token
+		Dashboard d = open(Dashboard.class, new Intent().putExtra("fullname", "Agnes Agency"));
+		assertEquals("Agnes", text(d.getWindow().getDecorView(), R.id.txtclientname));
+		assertEquals(FB_Fragment.class, shown(d).getClass());
+	}
+
+	@Test
 	public void reopeningWithoutKeepOrWithAStalePasswordShowsLogin() {
 		signIn(ADVERTISER);
 		assertNull(shadowOf(open(Login.class, new Intent())).getNextStartedActivity());
