@@ -186,6 +186,7 @@ public class AdopsDashboard extends Fragment {
             if (tokenidreq.equals("null")) {
                  String urls = "https://api.adnetwork.example/ip/auth?userName="
                             + PREF_USERNAME + "&password=" + PREF_PASSWORD;
+                 new GetDataDashboard(urls).execute(urls);
                 }
                 else {
                 loginnow = "nolog";
@@ -419,6 +420,7 @@ public class AdopsDashboard extends Fragment {
                     responseStrBuilder.append(line);
                 }
                 is.close();
+                data.clear();
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 

@@ -183,7 +183,7 @@ public class FB_Fragment extends Fragment {
 			if(tokenidreq.equals("null")){
 				String logininfo = "https://api.vendor.example/ip/auth?userName="+PREF_USERNAME+"&password="+PREF_PASSWORD+"";
 
-				
+				new GetDataDashboard(logininfo).execute(logininfo);
 			}else{
 				loginnow = "nolog";
 				String logininfo = "https://api.vendor.example/ip/auth?userName="+PREF_USERNAME+"&password="+PREF_PASSWORD+"";
@@ -457,6 +457,7 @@ public class FB_Fragment extends Fragment {
 
 				}
 				is.close();
+				data.clear();
 				for (int i = 0; i <= reportArray.size()-1; i++) {
 					String[] ddd = reportArray.get(i).split(",");
 
@@ -516,6 +517,7 @@ public class FB_Fragment extends Fragment {
 
 				}
 				is.close();
+				camppaigndata.clear();
 				for (int i = 0; i <= reportArray.size()-1; i++) {
 					String[] ddd = reportArray.get(i).split(",");
 
