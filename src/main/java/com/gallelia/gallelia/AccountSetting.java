@@ -634,10 +634,11 @@ public class AccountSetting extends Activity {
 	ArrayList<String> entryidstate=new ArrayList<>(),statename=new ArrayList<>();
     HashMap<String, String> statecodeMap=new HashMap<String, String>();
 	public void loadStateList(String countrycode) {
-		// Only statename is reset for each country. entryidstate and statecodeMap keep entries
-		// from every country loaded so far, so a state name is mapped back to an id across all of
-		// them.
-		statename.clear();
+		// Only statename is reset for each country, as a new list, so the spinner keeps showing the
+		// last one until onPostExecute hands this one over. entryidstate and statecodeMap keep
+		// entries from every country loaded so far, so a state name is mapped back to an id across
+		// all of them.
+		statename = new ArrayList<>();
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost get = new HttpPost("https://api.adplatform.example/ip/statelist/"+countrycode);
 		get.setHeader("User-Agent", System.getProperty("http.agent"));

@@ -33,7 +33,7 @@ public class ChangePassword extends Activity {
 	EditText edtoldpassword,edtnewpassword,edtconfirmnewpassword;
 	/**
 	 * This default becomes the toast text when the request fails before a server message is
-	 * parsed.
+	 * parsed; each request starts from it again.
 	 */
 	String groupid = "Something went wrong";
 	String name,tokenidreq="",fullname="",email="";
@@ -192,6 +192,7 @@ public class ChangePassword extends Activity {
 		 }
 		 @Override
 		 protected String doInBackground(String... params) {
+			 groupid = "Something went wrong";
 			 try{
 		            String url = ConstData.BASE_REQUEST+"editpassword";
 		            JSONObject jsonObj = new JSONObject();

@@ -144,7 +144,7 @@ public class Notifications extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			 // Fills the shared pojonotifications and the static unreadcount from the worker
+			 // Fills a new pojonotifications and the static unreadcount from the worker
 			 // thread. The returned value is ignored, and onPostExecute reads those fields
 			 // instead.
 			 getNotificationList();
@@ -159,8 +159,8 @@ public class Notifications extends Activity {
 			if (isCancelled()) {
 			}
 			
-			// A fresh adapter is built over the same list on each load. After a failed request the
-			// list was already cleared, so the screen shows no rows.
+			// A fresh adapter is built over the list this load filled. After a failed request that
+			// list is empty, so the screen shows no rows.
 			listviewnotifications.setAdapter(new NotificationCustomAdapter(context, pojonotifications));
 			// unreadcount keeps the previous load's value when this load failed. If nothing has
 			// loaded yet it is null, and the text becomes "(null)".
@@ -172,9 +172,10 @@ public class Notifications extends Activity {
 			HttpURLConnection httpconnection = null;
 	        try {
 	        	
-	        	// Cleared first so a reload after a read-status change does not duplicate rows.
+	        	// A new list first, so a reload after a read-status change does not duplicate rows and
+	        	// the list on screen keeps its own rows until onPostExecute hands this one over.
 	        	if (pojonotifications != null) {
-	        		pojonotifications.clear();
+	        		pojonotifications = new ArrayList<POJONotificatinsList>();
 	            }
 	        	String urlnotifications = "https://api.service.example/ip/getNotification?showAll=true";
 				URL url = new URL(urlnotifications);

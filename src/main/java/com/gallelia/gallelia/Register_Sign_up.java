@@ -184,6 +184,7 @@ public class Register_Sign_up extends Activity {
 		@Override
 		protected String doInBackground(String... params) {					
 			String url = params[0];
+			groupid = "0";
 			try{  
 				JSONObject jsonObj = new JSONObject();
 				jsonObj.put("fullName",username.getText().toString().trim());
@@ -233,9 +234,8 @@ public class Register_Sign_up extends Activity {
 			}  
 			catch(Exception e)
 			{
-			  // groupid is an activity field, so after an exception it keeps the value from the
-			  // previous attempt. On the first attempt that value is "0", which onPostExecute
-			  // ignores.
+			  // groupid was reset to "0" when this attempt started, and onPostExecute ignores
+			  // "0".
 			  System.out.println(e);	
 			}  
 			

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
+
+import com.gallelia.stubs.api.FakeApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -132,7 +135,12 @@ public class AccountTest extends AppTest {
 		assertEquals("Otto Ops", field(s, R.id.edtbusinessmgr));
 		assertEquals("publisher@example.com", field(s, R.id.edtusernamevals));
 
-		select(s, R.id.spincountrydata, "India");
+		// the states on screen stay until the main thread hands over India's
+		((Spinner) s.findViewById(R.id.spincountrydata)).setSelection(items(s, R.id.spincountrydata).indexOf("India"));
+		shadowOf(Looper.getMainLooper()).idle();
+		background.runAll();
+		assertEquals("Texas", selected(s, R.id.spinstatedata));
+		settle();
 		assertEquals(Arrays.asList("Goa", "Maharashtra"), items(s, R.id.spinstatedata));
 		select(s, R.id.spinstatedata, "Maharashtra");
 		select(s, R.id.spinphonenumber, "+91");
@@ -173,6 +181,10 @@ public class AccountTest extends AppTest {
 		click(login, R.id.btnlogincheck);
 		assertEquals("Invalid username or password", text(login.getWindow().getDecorView(), R.id.txtshowreply));
 		assertEquals("Manuel", text(signIn(MANAGER[0], "newsecret1").getWindow().getDecorView(), R.id.txtclientname));
+
+		FakeApi.stop(); // a later save that gets no answer
+		click(c, R.id.imgbtnsavepwd);
+		assertEquals("Something went wrong", toast());
 	}
 
 	@Test
@@ -233,7 +245,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void registerOpensTheConfirmationAndTheEmailIsThenTaken() {
-		Register_Sign_up r = register();
+		Register_Sign_up r = register(), first = r;
 		type(r, R.id.edtfullname, "Nina New");
 		type(r, R.id.edtemailaddress, "nina@example.com");
 		click(r, R.id.imgbtnsignup);
@@ -250,6 +262,11 @@ public class AccountTest extends AppTest {
 		assertEquals("The email address nina@example.com is already registered",
 				text(r.getWindow().getDecorView(), R.id.txtshowreplytxtreg));
 		assertNull(shadowOf(r).getNextStartedActivity());
+
+		FakeApi.stop(); // back on the first form, a retry that gets no answer opens nothing
+		type(first, R.id.edtemailaddress, "nino@example.com");
+		click(first, R.id.imgbtnsignup);
+		assertNull(shadowOf(first).getNextStartedActivity());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,6 +49,11 @@ public class NotificationsTest extends AppTest {
 		assertEquals("Payout sent | Your payout was sent. | " + day(-10), row(n, 2));
 
 		shadowOf((ListView) n.findViewById(R.id.listtoshowNotifications)).performItemClick(1);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		background.runAll();
+		// the reload's rows are in, and the list on screen keeps its own until the main thread hands them over
+		assertEquals("Site approved | Paula's Recipes is approved. | " + day(-3) + " | unread", row(n, 1));
 		settle();
 		assertEquals("Status Changed", ShadowToast.getTextOfLatestToast());
 		assertEquals("(1)", count(n));
