@@ -218,7 +218,8 @@ public class Graphs extends Activity implements OnChartValueSelectedListener, Da
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (fromdate.length() != 0 && todate.length() != 0) {
+		// An empty or unreadable date is left null by the parse above.
+		if (datefrom != null && dateto != null) {
 			System.out.println("clear data");
 			long different = dateto.getTime() - datefrom.getTime();
 
