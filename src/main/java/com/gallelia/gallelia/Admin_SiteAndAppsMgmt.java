@@ -406,6 +406,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         System.out.println("adops adops adops adops" + url);
 
         ArrayList<Country> countryList = new ArrayList<Country>();
+        resultconvertarray = new JSONArray();
         DefaultHttpClient client = new DefaultHttpClient();
         HttpPost post = new HttpPost(url);
         // set the header of the request

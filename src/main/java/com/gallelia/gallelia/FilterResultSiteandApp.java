@@ -268,6 +268,7 @@ public class FilterResultSiteandApp extends Activity {
         // Clearing first makes each search replace the previous groups instead of appending to
         // them.
         continentList.clear();
+        resultconvertarray = new JSONArray();
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(URL);
         httpPost.setHeader("User-Agent", System.getProperty("http.agent"));
@@ -279,9 +280,8 @@ public class FilterResultSiteandApp extends Activity {
         try {
             HttpResponse response = httpClient.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();
-            // For any other status no new array is parsed, and the loop reuses resultconvertarray
-            // from an earlier call. If there was none, the null access ends in the catch and shows
-            // the toast.
+            // For any other status no new array is parsed, and the loop reads the empty
+            // resultconvertarray set above, so no groups are listed.
             if (statusCode == 200) {
                 InputStream is = response.getEntity().getContent();
                 String result = is.toString();

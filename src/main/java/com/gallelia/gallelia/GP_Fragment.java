@@ -310,6 +310,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 		 String getvalreq="https://api.adplatform.example/ip/websiteorder/0/0/1/500000/10/0/0/0/0/0?searchName="+Uri.encode(Searchquery);
 		 ArrayList<Country> countryList = new ArrayList<Country>();
 		 continentList.clear(); 
+		 resultconvertarray = new JSONArray();
 		 BufferedReader bR;
 			String line = "";
 		    InputStream is;

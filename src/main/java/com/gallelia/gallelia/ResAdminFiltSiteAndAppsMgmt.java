@@ -324,6 +324,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 
 				ArrayList<Country> countryList = new ArrayList<>();
+				resultconvertarray = new JSONArray();
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
@@ -370,8 +371,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 					
 
 					else {
-						// A non-200 reply stops further scroll loads, and resultconvertarray is
-						// not reassigned on this path.
+						// A non-200 reply stops further scroll loads and, with resultconvertarray
+						// emptied above, adds no rows.
 						searchanycamp = 5;
 					}
 

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
+import com.gallelia.stubs.api.FakeApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +138,44 @@ public class SiteTest extends SiteScreens {
 		click(filter, R.id.imgfilterapply);
 		result = next(filter, ResAdminFiltSiteAndAppsMgmt.class);
 		assertEquals(ALL_SITES.subList(1, 2), adminSites(root(result), R.id.expandableFilterList));
+	}
+
+	@Test
+	public void aSearchTheServerRefusesShowsNoRowsOfAnEarlierAnswer() throws Exception {
+		List<String> none = new ArrayList<>();
+		Dashboard d = signIn(PUBLISHER);
+		siteButton(d, PUBLISHER, 0, R.id.imgbtnadunit);
+		List_site_unit units = next(d, List_site_unit.class);
+		Fragment gp = d.getFragmentManager().findFragmentById(R.id.mainContents);
+		click(gp.getView(), R.id.btnfiltersitesandapps);
+		FilterSearch filter = next(d, FilterSearch.class);
+		click(filter, R.id.radio_Approvedsitenapp);
+		click(filter, R.id.imgfilterapply);
+		FilterResultSiteandApp result = next(filter, FilterResultSiteandApp.class);
+		FakeApi.start(); // forgets the sign-in, so each next call is answered 401
+		search(gp.getView(), R.id.edtsearch, "recipe", R.id.imgbtnsearchsites);
+		search(root(units), R.id.edtsearch, "side", R.id.imgbtnsearchsites);
+		search(root(result), R.id.edtfiltersearch, "paula", R.id.imgbtnsearchfiltersites);
+		assertEquals(none, sites(gp.getView(), R.id.expandableList));
+		assertEquals(none, adUnits(units));
+		assertEquals(none, sites(root(result), R.id.expandableFilterList));
+
+		// a search replaces the rows; the admin lists' scroll pages come after their first load, so search first
+		d = signIn(ADMIN);
+		Fragment list = drawer(d, 4);
+		click(list.getView(), R.id.btnfiltersitesandapps);
+		filter = next(d, FilterSearch.class);
+		click(filter, R.id.radio_Rejectedsitenapp);
+		click(filter, R.id.imgfilterapply);
+		ResAdminFiltSiteAndAppsMgmt adminResult = next(filter, ResAdminFiltSiteAndAppsMgmt.class);
+		search(list.getView(), R.id.edtsearch, "car", R.id.imgbtnsearchsites);
+		search(root(adminResult), R.id.edtfiltersearch, "car", R.id.imgbtnsearchfiltersites);
+		assertEquals(ALL_SITES.subList(4, 5), adminSites(root(adminResult), R.id.expandableFilterList));
+		FakeApi.start();
+		search(list.getView(), R.id.edtsearch, "recipe", R.id.imgbtnsearchsites);
+		search(root(adminResult), R.id.edtfiltersearch, "car", R.id.imgbtnsearchfiltersites);
+		assertEquals(none, adminSites(list.getView(), R.id.expandableList));
+		assertEquals(none, adminSites(root(adminResult), R.id.expandableFilterList));
 	}
 
 	@Test
