@@ -401,6 +401,7 @@ public class FilterSearch extends Activity {
 				radgrpstatssitenapps.clearCheck();
 				sv.setQuery("", false);
 				clintarr.clear();
+				if(adapter != null) adapter.notifyDataSetChanged();
 				clientidarray.clear();
 				passstatus = null;
 				mediavaluefiltered = null;
@@ -591,9 +592,10 @@ public class FilterSearch extends Activity {
 	    HttpURLConnection urlconnection = null;
 		  	 try
 	     	 {		
-	     		// The names list is emptied before the request, but the ids list is emptied only
-	     		// on a 200 response. After a failed call the names are empty while old ids remain.
-	     		clintarr.clear();
+	     		// A new names list is filled, so the one the shown adapter reads is not changed
+	     		// here; the ids list is emptied only on a 200 response. After a failed call the
+	     		// names are empty while old ids remain.
+	     		clintarr = new ArrayList<String>();
 	     		URL url ;
 	     		
 	     		// Group "9" adds isAdv=true to the same client list query.
@@ -671,7 +673,7 @@ public class FilterSearch extends Activity {
 			if(isCancelled()){}	
 			try
 			{
-				// A new adapter is built on every completed lookup, over the same clintarr list.
+				// A new adapter is built on every completed lookup, over the clintarr list it filled.
 				adapter = new ArrayAdapter<String>(FilterSearch.this, android.R.layout.simple_list_item_1 , clintarr); 
 				lv.setAdapter(adapter);
 				

@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SearchView;
 
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
 import com.gallelia.stubs.api.FakeApi;
@@ -138,6 +140,20 @@ public class SiteTest extends SiteScreens {
 		click(filter, R.id.imgfilterapply);
 		result = next(filter, ResAdminFiltSiteAndAppsMgmt.class);
 		assertEquals(ALL_SITES.subList(1, 2), adminSites(root(result), R.id.expandableFilterList));
+	}
+
+	@Test
+	public void clearEmptiesTheFiltersClientList() {
+		Dashboard d = signIn(ADMIN);
+		click(drawer(d, 4).getView(), R.id.btnfiltersitesandapps);
+		FilterSearch filter = next(d, FilterSearch.class);
+		click(filter, R.id.imgclientanamelist);
+		((SearchView) filter.findViewById(R.id.searchViewClient)).setQuery("Carl", false);
+		settle();
+		ListView clients = (ListView) filter.findViewById(R.id.listViewClient);
+		assertEquals(1, clients.getCount());
+		click(filter, R.id.btnclearfilter);
+		assertEquals(0, clients.getCount());
 	}
 
 	@Test
