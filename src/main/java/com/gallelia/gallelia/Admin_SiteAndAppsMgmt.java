@@ -148,11 +148,10 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
         myList.setOnScrollListener(new InfiniteScrollListener(5) {
             public void loadMore(int page, int totalItemsCount) {
-                scrollon = scrollon + 50;
                 // Scroll paging runs only for the unfiltered list and only while no request has
                 // failed.
                 if (edtsearch.getText().length() == 0 && searchanycamp == 0) {
-
+                    scrollon = scrollon + 50;
                     new GetCampaignList(edtsearch.getText().toString().trim()).execute(edtsearch.getText().toString().trim());
                     listAdapter.notifyDataSetChanged();
                 }

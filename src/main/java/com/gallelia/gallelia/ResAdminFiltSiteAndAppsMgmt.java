@@ -120,10 +120,10 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
             	// in the URL, so loads ask for 50, then 100, and so on. It is static, so the value
             	// is shared by every instance of this screen; onCreate and each search set it back
             	// to 0.
-            	scrollon += 50;
         		// Further pages load only while the search box is empty and no request has failed;
         		// once searchanycamp becomes 5, scrolling stops fetching.
         		if (edtsearch.getText().length()==0 && searchanycamp==0) {
+        			scrollon += 50;
         			new GetSitesList(edtsearch.getText().toString().trim()).execute(edtsearch
     						.getText().toString().trim());
     				// This runs before the task finishes. onPostExecute later builds a new adapter
