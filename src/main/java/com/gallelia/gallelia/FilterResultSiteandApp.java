@@ -268,7 +268,7 @@ public class FilterResultSiteandApp extends Activity {
         // Clearing first makes each search replace the previous groups instead of appending to
         // them.
         continentList.clear();
-        resultconvertarray = new JSONArray();
+        resultconvertarray = null;
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(URL);
         httpPost.setHeader("User-Agent", System.getProperty("http.agent"));
@@ -280,8 +280,8 @@ public class FilterResultSiteandApp extends Activity {
         try {
             HttpResponse response = httpClient.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();
-            // For any other status no new array is parsed, and the loop reads the empty
-            // resultconvertarray set above, so no groups are listed.
+            // For any other status no new array is parsed: the loop meets the null set above, so
+            // no groups are listed and the catch shows the toast.
             if (statusCode == 200) {
                 InputStream is = response.getEntity().getContent();
                 String result = is.toString();

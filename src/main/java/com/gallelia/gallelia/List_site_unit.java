@@ -186,7 +186,8 @@ public class List_site_unit extends Activity {
 		String url = "https://api.publisher.example/ip/searchpublicationlist/"+Uri.encode(Searchquery)+"/0/"+Siteid+"/0/50000/0/0/0/0/0/0";
 		ArrayList<Country_SubImages> countryList = new ArrayList<Country_SubImages>();
 		continentList_adunits.clear();
-		resultconvertarray = new JSONArray();
+		// Emptied for each search: an answer other than 200 lists no rows and ends in the catch's toast.
+		resultconvertarray = null;
 		DefaultHttpClient httpClient1 = new DefaultHttpClient();
 		HttpPost postRequest = new HttpPost(url);
 		postRequest.setHeader("User-Agent", System.getProperty("http.agent"));

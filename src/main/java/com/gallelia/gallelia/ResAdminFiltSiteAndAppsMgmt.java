@@ -324,7 +324,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 
 				ArrayList<Country> countryList = new ArrayList<>();
-				resultconvertarray = new JSONArray();
+				resultconvertarray = null;
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
@@ -372,7 +372,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 					else {
 						// A non-200 reply stops further scroll loads and, with resultconvertarray
-						// emptied above, adds no rows.
+						// null from above, adds no rows: the loop throws into the catch's toast.
 						searchanycamp = 5;
 					}
 

@@ -171,7 +171,10 @@ public class SiteTest extends SiteScreens {
 		FakeApi.start(); // forgets the sign-in, so each next call is answered 401
 		search(gp.getView(), R.id.edtsearch, "recipe", R.id.imgbtnsearchsites);
 		search(root(units), R.id.edtsearch, "side", R.id.imgbtnsearchsites);
+		assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		search(root(result), R.id.edtfiltersearch, "paula", R.id.imgbtnsearchfiltersites);
+		assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast());
 		assertEquals(none, sites(gp.getView(), R.id.expandableList));
 		assertEquals(none, adUnits(units));
 		assertEquals(none, sites(root(result), R.id.expandableFilterList));
@@ -189,7 +192,9 @@ public class SiteTest extends SiteScreens {
 		assertEquals(ALL_SITES.subList(4, 5), adminSites(root(adminResult), R.id.expandableFilterList));
 		FakeApi.start();
 		search(list.getView(), R.id.edtsearch, "recipe", R.id.imgbtnsearchsites);
+		ShadowToast.reset();
 		search(root(adminResult), R.id.edtfiltersearch, "car", R.id.imgbtnsearchfiltersites);
+		assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast());
 		assertEquals(none, adminSites(list.getView(), R.id.expandableList));
 		assertEquals(none, adminSites(root(adminResult), R.id.expandableFilterList));
 	}
