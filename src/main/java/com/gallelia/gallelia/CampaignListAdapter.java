@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.gallelia.gallelia.campaignreport.CampaignReport;
@@ -242,7 +243,8 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 		// Formatting and then parsing rounds each value to two decimals before the cast truncates
 		// it to an int. For example, total "250.75" and remaining "99.999" give max 250 and
-		// progress 100. A failure here leaves the bar as the recycled view had it.
+		// progress 100. The maximum is set first, so the progress is not cut to the bar's old
+		// maximum. A failure here leaves the bar as the recycled view had it.
 		try {
 			Double totalval=Double.parseDouble(totbud);
 			String totalstr=df.format(totalval);
@@ -259,8 +261,8 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			Drawable drawable = res.getDrawable(R.drawable.custom_progress_bar_horizontal);  
 			ProgressBar mProgress = (ProgressBar) convertView.findViewById(R.id.progressbarcampaign);  
 			mProgress.refreshDrawableState();
-			mProgress.setProgress(minvalue);  
 			mProgress.setMax(maxvalue);  
+			mProgress.setProgress(minvalue);  
 			mProgress.setProgressDrawable(drawable); 
 
 			System.out.println("done load");
@@ -514,9 +516,9 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 				if(newList.size() > 0)
 				{
-					// The filtered group is a new object built with empty budget lists and an
-					// empty spend string rather than the source group's values.
-					nContinent = new CampaignContinentPOJO(continent.getEntrty_id(), continent.getName(), continent.getCamptotalbudget(), continent.getCamprembudget(),continent.getStatus(), continent.getCreativevcoutnc(), newList,totalbudgetvals,remainbudgetvals,spendvals);
+					// The filtered group is a new object built with empty budget lists, but with the
+					// source group's spend, creative count, status and run state.
+					nContinent = new CampaignContinentPOJO(continent.getEntrty_id(), continent.getName(), continent.getCamptotalbudget(), continent.getCamprembudget(),continent.getCreativevcoutnc(), continent.getStatus(), newList,totalbudgetvals,remainbudgetvals,continent.getSpendarrlist(),continent.getCampstatusarr());
 					continentList.add(nContinent);
 				}
 			}
@@ -599,7 +601,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			if (isCancelled()) {}
 
 			// On success the dashboard is reopened on the campaign list with fresh account details. On
-			// failure nothing on screen changes, so the toggle stays flipped.
+			// failure the toggle stays flipped, and the failure toast says the change was not made.
 			if (groupidvals == "1") {
 				TB_Fragment g=new TB_Fragment();
 				try {
@@ -632,6 +634,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 				context.startActivity(intent);
 			} else {
 				System.out.println("removved");
+				Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -24,6 +25,7 @@ import com.gallelia.gallelia.campaignreport.CampaignReport;
 import com.gallelia.gallelia.campaignreport.FilterCampaignFirst;
 import com.gallelia.gallelia.campaignreport.FilterResultCampaignmain;
 import com.gallelia.gallelia.creative.CreativeData;
+import com.gallelia.stubs.api.FakeApi;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -106,6 +108,15 @@ public class CampaignTest extends AppTest {
 		return Arrays.asList(rows);
 	}
 
+	/** The toast of a failed load or save. */
+	private static final String FAILED = "Something went wrong.. Please try again..!!";
+
+	/** Asserts that one more toast, the failure's, was shown since the count given. */
+	private static void assertFailureShown(int toastsBefore) {
+		assertEquals(toastsBefore + 1, ShadowToast.shownToastCount());
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() {
 		Dashboard d = signIn(ADVERTISER);
@@ -114,6 +125,10 @@ public class CampaignTest extends AppTest {
 				"501 | Spring Shoes | 2 | Approved"), rows(list));
 		assertTrue(list.isGroupExpanded(0));
 		assertEquals("($1000.00) ($815.34) ($184.66) paused", budgets(child(list, 0)));
+		// The bar shows the remaining budget of the total.
+		ProgressBar left = (ProgressBar) child(list, 0).findViewById(R.id.progressbarcampaign);
+		assertEquals(1000, left.getMax());
+		assertEquals(815, left.getProgress());
 		View spring = child(list, 2);
 		assertEquals("($5000.00) ($4838.99) ($161.01) running", budgets(spring));
 		click(spring, R.id.imgbtnreport);
@@ -259,7 +274,7 @@ public class CampaignTest extends AppTest {
 	}
 
 	@Test
-	public void pausingOrRunningACampaignShowsItsNewStateOnTheReloadedList() {
+	public void pausingOrRunningACampaignShowsItsNewStateOnTheReloadedList() throws Exception {
 		String[][] users = {ADVERTISER, AGENCY, MANAGER, ADMIN, ADOPS};
 		int[] rows = {1, 2, 1, 1, 1};
 		for (int u = 0; u < users.length; u++) {
@@ -289,6 +304,15 @@ public class CampaignTest extends AppTest {
 			assertEquals(first, rows(list).get(0));
 			assertEquals(users[u][0], !running, ((ToggleButton) child(list, 0).findViewById(R.id.togglecamponoff)).isChecked());
 		}
+
+		// A change the server does not take says so.
+		ToggleButton toggle = (ToggleButton) child(campaigns(signIn(ADVERTISER), 1), 0).findViewById(R.id.togglecamponoff);
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		toggle.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertFailureShown(toasts);
 	}
 
 	@Test
@@ -320,6 +344,7 @@ public class CampaignTest extends AppTest {
 			assertEquals(id, rows(campaigns(d, 1)).get(0).split(" ")[0]);
 			assertTrue(rows(campaigns(d, 1)).get(0).endsWith("| " + now));
 		}
+
 	}
 
 	@Test
