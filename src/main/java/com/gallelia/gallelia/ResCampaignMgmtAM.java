@@ -47,6 +47,8 @@ public class ResCampaignMgmtAM extends Activity {
     ImageButton imgbtnaccount, imgbtnhome, imgbtnhelpnsupport, imgbtnnotification, imgbtncampaignsearchsitesact, imgbtnbackbtn;
     String advertisername = "", groupid, clientid;
     JSONArray resultconvertarraycampaign;
+    // Set by loadSomeData when the search fails: an answer other than 200, or an error.
+    boolean loadfailed;
     Button imgbtncampaignfilteract;
     private CampaignListAdapter camplistadapter;
     String campaignStatus, spendvals;
@@ -233,8 +235,8 @@ public class ResCampaignMgmtAM extends Activity {
 
     /**
      * Runs on the AsyncTask's background thread. It rebuilds campaignarraylist from the search
-     * response. Any exception is printed and swallowed, and the list keeps whatever rows were
-     * added before the failure.
+     * response. An answer other than 200 or an exception sets loadfailed, and the list keeps
+     * whatever rows were added before the failure.
      */
     private void loadSomeData(String Searchquery) {
 
@@ -250,6 +252,8 @@ public class ResCampaignMgmtAM extends Activity {
             ArrayList<String> spendarrlist = new ArrayList<String>();
             // Cleared before rebuilding so repeated searches do not pile up rows.
             campaignarraylist.clear();
+            // A failed answer leaves no records, so it shows no rows.
+            resultconvertarraycampaign = new JSONArray();
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("searchQuery", Searchquery);
             jsonObj.put("userId", advertisername);
@@ -294,6 +298,7 @@ public class ResCampaignMgmtAM extends Activity {
             int responseCode = response.getStatusLine().getStatusCode();
 
             System.out.println(responseCode);
+            loadfailed = responseCode != 200;
             // if response code = 200 ok
             if (responseCode == 200) {
 
@@ -387,6 +392,7 @@ public class ResCampaignMgmtAM extends Activity {
                     totalbudgetvals, remainbudgetvals, campstatusarr, spendarrlist);
             campaigncountryList.add(campgincountry);
         } catch (Exception e) {
+            loadfailed = true;
             System.out.println(e);
             e.printStackTrace();
         }
@@ -446,6 +452,10 @@ public class ResCampaignMgmtAM extends Activity {
                     // rebuilt data.
                     camplistadapter = new CampaignListAdapter(ResCampaignMgmtAM.this, campaignarraylist, campaigncountryList);
                     myList.setAdapter(camplistadapter);
+                    // A failed search shows no rows, and says so.
+                    if (loadfailed) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+                    }
                     // Opens the first campaign; the expand listener collapses any other open
                     // group.
                     myList.expandGroup(0);

@@ -56,6 +56,8 @@ public class TB_CampaignManagement_FR extends Fragment {
 	static int scrollon = 0;
 	static String fullnameval, emailvalue;		
 	JSONArray resultconvertarraycampaign;
+	// Set by loadSomeData when the page fails: an answer other than 200, or an error.
+	boolean loadfailed;
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
 	String campaignname,camptotalbudget,camprembudget,campaignStatus, spendvals;
 	// Campaign details on from JSON request..
@@ -313,6 +315,10 @@ public class TB_CampaignManagement_FR extends Fragment {
 					// new page.
 					camplistadapter = new CampaignListAdapter(context, campaignarraylist,campaigncountryList);
 					myList.setAdapter(camplistadapter);
+					// A failed page adds no rows, and says so.
+					if(loadfailed){
+						Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+					}
 					// Opens the first campaign after every load.
 					myList.expandGroup(0);
 
@@ -332,6 +338,8 @@ public class TB_CampaignManagement_FR extends Fragment {
 			ArrayList<String> remainbudgetvals = new ArrayList<String>();
 			ArrayList<String> campstatusarr = new ArrayList<String>();
 			ArrayList<String> spendarrlist = new ArrayList<String>();
+			// A failed answer leaves no records, so the page adds no rows.
+			resultconvertarraycampaign = new JSONArray();
 			HttpResponse response;
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("searchQuery", Searchquery);
@@ -365,6 +373,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 			response = client.execute(httpPost);
 			int responseCode = response.getStatusLine().getStatusCode();
 			System.out.println("response code : " + responseCode);
+			loadfailed = responseCode != 200;
 			/*********** checking response code here*********/
 			if(responseCode == 200){
 				InputStream is=response.getEntity().getContent();
@@ -450,6 +459,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 			campaigncountryList.add(campgincountry);
 		}catch(Exception e){
 			searchanycamp = 5;
+			loadfailed = true;
 			e.printStackTrace();
 		}
 

@@ -63,6 +63,9 @@ import org.json.JSONObject;
 	int listfirstrow=0;
 
 	JSONArray resultconvertarraycampaign;
+
+	// Set by loadSomeData when the search fails: an answer other than 200, or an error.
+	boolean loadfailed;
 	
 	private CampaignListAdapter camplistadapter;
 
@@ -395,6 +398,11 @@ import org.json.JSONObject;
 					// group is then opened.
 					camplistadapter = new CampaignListAdapter(context,campaignarraylist,campaigncountryList);	
 					myList.setAdapter(camplistadapter);
+					// A failed search shows no rows, and says so.
+					if(loadfailed)
+					{
+						Toast.makeText(context,"Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+					}
 					myList.expandGroup(0);
 
 				}
@@ -420,6 +428,7 @@ import org.json.JSONObject;
 		try
 		{
 			campaignarraylist.clear();
+			resultconvertarraycampaign = new JSONArray();
 
 			String url="https://api.adplatform.example/ip/campaign/search";
 
@@ -462,10 +471,10 @@ import org.json.JSONObject;
 			int responseCode = httpResponse.getStatusLine().getStatusCode(); 
 
 			System.out.println(responseCode);
+			loadfailed = responseCode != 200;
 
-			// Only a 200 response is parsed. Otherwise the array from the previous call is used,
-			// and on the first call it is null, so the loop throws and the exception is caught
-			// below.
+			// Only a 200 response is parsed. Otherwise the array stays empty, so no rows are
+			// added.
 			if(responseCode == 200)
 			{
 				InputStream is  = httpResponse.getEntity().getContent();
@@ -593,6 +602,7 @@ import org.json.JSONObject;
 		}
 		catch(Exception e)
 		{
+			loadfailed = true;
 			e.printStackTrace();
 		}
 

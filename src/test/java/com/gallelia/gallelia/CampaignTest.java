@@ -118,7 +118,7 @@ public class CampaignTest extends AppTest {
 	}
 
 	@Test
-	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() {
+	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() throws Exception {
 		Dashboard d = signIn(ADVERTISER);
 		ExpandableListView list = campaigns(d, 1);
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
@@ -141,6 +141,12 @@ public class CampaignTest extends AppTest {
 		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("shoes");
 		click(f.getView(), R.id.imgbtncampaignsearchsites);
 		assertEquals(list("501 | Spring Shoes | 2 | Approved"), rows(list));
+		// A search the server refuses (the stand-in restarted and forgot the sign-in) shows no rows and says so.
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		assertEquals(list(), rows(list));
+		assertFailureShown(toasts);
 
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
 				"503 | Lipstick Launch | 1 | Rejected", "504 | Car Finance | 1 | Approved", "501 | Spring Shoes | 2 | Approved"),
@@ -150,7 +156,7 @@ public class CampaignTest extends AppTest {
 	}
 
 	@Test
-	public void campaignFilterNarrowsByMediaTypeStatusAdvertiserAndPeriod() {
+	public void campaignFilterNarrowsByMediaTypeStatusAdvertiserAndPeriod() throws Exception {
 		Dashboard d = signIn(ADVERTISER);
 		Fragment f = openDrawerRow(d, 1);
 		click(f.getView(), R.id.imgbtncampaignfilter);
@@ -203,12 +209,18 @@ public class CampaignTest extends AppTest {
 		click(filter, R.id.radio_Rejected);
 		click(filter, R.id.imgfilterapplycampfirs);
 		result = next(filter, FilterResultCampaignmain.class);
-		assertEquals(list("503 | Lipstick Launch | 1 | Rejected"),
-				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+		list = (ExpandableListView) result.findViewById(R.id.expandablelistcampaignact);
+		assertEquals(list("503 | Lipstick Launch | 1 | Rejected"), rows(list));
+		// A failed search shows no rows and says so.
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		click(result, R.id.imgbtncampaignsearchsitesact);
+		assertEquals(list(), rows(list));
+		assertFailureShown(toasts);
 	}
 
 	@Test
-	public void adminCampaignManagementListsSearchesAndFiltersByClientAndStatus() {
+	public void adminCampaignManagementListsSearchesAndFiltersByClientAndStatus() throws Exception {
 		Dashboard d = signIn(ADMIN);
 		Fragment f = openDrawerRow(d, 1);
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.expandablelistcampaign);
@@ -239,6 +251,19 @@ public class CampaignTest extends AppTest {
 		click(result, R.id.imgbtncampaignfilteract);
 		filter = next(result, FilterCampaignFirst.class);
 		assertTrue(((RadioButton) filter.findViewById(R.id.radio_Hold)).isChecked());
+
+		// A failed search shows no rows and says so, on the filter's result and on the list.
+		f = d.getFragmentManager().findFragmentById(R.id.mainContents);
+		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("car");
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		click(result, R.id.imgbtncampaignsearchsitesact);
+		assertEquals(list(), rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+		assertFailureShown(toasts);
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		assertEquals(list(), rows((ExpandableListView) f.getView().findViewById(R.id.expandablelistcampaign)));
+		assertFailureShown(toasts + 1);
 	}
 
 	@Test

@@ -52,6 +52,8 @@ public class FilterResultCampaignmain extends Activity {
 	Button imgbtncampaignfilteract;
 	String fromdatecampmgmt="";String todatecampmgmt="";
 	JSONArray resultconvertarraycampaign;
+	// Set by loadSomeData when the search fails: an answer other than 200, or an error.
+	boolean loadfailed;
 	String settransition="",advertisername="",groupid,clientid; EditText edtcampaignsearchact;
 	private ExpandableListView myList;
 	ImageButton imgbtncampaignsearchsitesact;String mediatypevalue;
@@ -314,6 +316,11 @@ public class FilterResultCampaignmain extends Activity {
 					camplistadapter = new CampaignListAdapter(FilterResultCampaignmain.this,
 							 campaignarraylist,campaigncountryList);
 					myList.setAdapter(camplistadapter);
+					// A failed search shows no rows, and says so.
+					if(loadfailed)
+					{
+						Toast.makeText(getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
+					}
 					// Expanding group 0 goes through the single-group listener, which records it
 					// as the open group.
 					myList.expandGroup(0);
@@ -344,8 +351,10 @@ public class FilterResultCampaignmain extends Activity {
 			ArrayList<String> campstatusarr=new ArrayList<String>();
 			ArrayList<String> spendarrlist=new ArrayList<String>();
 			// Any exception below still lets onPostExecute bind campaignarraylist. After this
-			// clear, a failed request shows an empty or partly filled list rather than stale rows.
+			// clear, and with no records kept from an earlier answer, a failed request shows an
+			// empty or partly filled list rather than stale rows.
 			campaignarraylist.clear();
+			resultconvertarraycampaign = new JSONArray();
 			jsonObj = new JSONObject();
 			jsonObj.put("searchQuery",Searchquery);
 			jsonObj.put("userId", advertisername);
@@ -387,6 +396,7 @@ public class FilterResultCampaignmain extends Activity {
 			int responseCode = response.getStatusLine().getStatusCode();
 			
 			System.out.println(responseCode);
+			loadfailed = responseCode != HttpStatus.SC_OK;
 			
 			if(responseCode == HttpStatus.SC_OK){
 				
@@ -481,6 +491,7 @@ public class FilterResultCampaignmain extends Activity {
 
 		
 		} catch (Exception ex) {
+			loadfailed = true;
 			System.out.println(ex);
 			ex.printStackTrace();
 		}
