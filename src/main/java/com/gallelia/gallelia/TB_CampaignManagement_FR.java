@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -313,14 +314,20 @@ public class TB_CampaignManagement_FR extends Fragment {
 				}else{
 					// The adapter is rebuilt over the whole accumulated list rather than only the
 					// new page.
+					Parcelable liststate = myList.onSaveInstanceState();
 					camplistadapter = new CampaignListAdapter(context, campaignarraylist,campaigncountryList);
 					myList.setAdapter(camplistadapter);
 					// A failed page adds no rows, and says so.
 					if(loadfailed){
 						Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
 					}
-					// Opens the first campaign after every load.
-					myList.expandGroup(0);
+					// Opens the first campaign after a first page; a further page keeps the open
+					// campaign and the scroll position.
+					if(scrollon == 0){
+						myList.expandGroup(0);
+					}else{
+						myList.onRestoreInstanceState(liststate);
+					}
 
 				}
 			}catch(Exception e){

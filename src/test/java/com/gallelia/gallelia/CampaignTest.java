@@ -1,6 +1,7 @@
 package com.gallelia.gallelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +228,14 @@ public class CampaignTest extends AppTest {
 		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold", "502 | Summer Sandals | Adam Advertiser | Under Review",
 				"503 | Lipstick Launch | Bella Beauty | Rejected", "504 | Car Finance | Carl Cars | Approved",
 				"501 | Spring Shoes | Adam Advertiser | Approved"), rows(list));
+		// Closing the first campaign and opening the third makes the list load a further page, which
+		// keeps the list as the user left it.
+		shadowOf(list).performItemClick(0);
+		settle();
+		shadowOf(list).performItemClick(2);
+		settle();
+		assertTrue(list.isGroupExpanded(2));
+		assertFalse(list.isGroupExpanded(0));
 		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("car");
 		click(f.getView(), R.id.imgbtncampaignsearchsites);
 		assertEquals(list("504 | Car Finance | Carl Cars | Approved"), rows(list));
