@@ -242,8 +242,8 @@ public class ShowStatusAM extends Activity {
 
 				}
 			}catch (Exception e) {
-				// onPostExecute never reads this value. It shows message, which stays unset when
-				// the call fails or the reply is not 200.
+				// onPostExecute never reads this value. It shows message, or the failure text
+				// when message stays unset because the call fails or the reply is not 200.
 				messageshow="1";
 				e.printStackTrace();
 			} 
@@ -257,7 +257,7 @@ public class ShowStatusAM extends Activity {
 				if (isCancelled()) {
 				}
 			
-				Toast.makeText(getApplicationContext(),message , Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(),message != null ? message : "Something went wrong.. Please try again..!!" , Toast.LENGTH_LONG).show();
 				finish();
 				
 				

@@ -351,7 +351,7 @@ public class CampaignTest extends AppTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone, for the dialog's options
-	public void adminAndAdopsChangeACampaignsApprovalStatus() {
+	public void adminAndAdopsChangeACampaignsApprovalStatus() throws Exception {
 		String[][] users = {ADMIN, ADOPS};
 		for (String[] user : users) {
 			Dashboard d = signIn(user);
@@ -379,6 +379,13 @@ public class CampaignTest extends AppTest {
 			assertTrue(rows(campaigns(d, 1)).get(0).endsWith("| " + now));
 		}
 
+		// A save the server does not take says so.
+		Dashboard d = signIn(ADMIN);
+		click(child(campaigns(d, 1), 0), R.id.imgbtnchangestatus);
+		ShowStatusAM dialog = next(d, ShowStatusAM.class);
+		FakeApi.start();
+		click(dialog, R.id.btnchangecampsave);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
