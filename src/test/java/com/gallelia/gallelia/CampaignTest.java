@@ -16,9 +16,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -299,6 +301,37 @@ public class CampaignTest extends AppTest {
 		click(filter, R.id.btnclearfiltercampfirst);
 		click(filter, R.id.imgfilterapplycampfirs);
 		assertEquals("Please select any filter", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clearEmptiesTheClientListItShows() {
+		Dashboard d = signIn(ADMIN);
+		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgclientanamelist);
+		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
+		settle();
+		ListView clients = (ListView) filter.findViewById(R.id.listView1);
+		assertEquals(1, clients.getCount());
+		click(filter, R.id.btnclearfiltercampfirst);
+		assertEquals(0, clients.getCount());
+	}
+
+	@Test
+	public void theAgencyAppliesAFilterWhenItsAdvertiserListDidNotLoad() throws Exception {
+		Dashboard d = signIn(AGENCY);
+		Fragment f = openDrawerRow(d, 2);
+		FakeApi.start();
+		click(f.getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgfilterapplycampfirs);
+		assertEquals("Please select any filter", ShadowToast.getTextOfLatestToast());
+		click(filter, R.id.imgbtnstatuscampfirst);
+		click(filter, R.id.radio_Approved);
+		click(filter, R.id.imgfilterapplycampfirs);
+		Intent apply = shadowOf(filter).getNextStartedActivity();
+		assertEquals(FilterResultCampaignmain.class.getName(), apply.getComponent().getClassName());
+		assertEquals("", apply.getStringExtra("spinnerselected"));
 	}
 
 	/** Opens the client tab of the campaign filter, searches "ada" and taps Adam. */

@@ -444,15 +444,16 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 				// Each branch shows a toast when nothing is chosen. A date range with either end
 				// empty counts as no date filter for this check, but both date fields are still
 				// sent as typed. Group "14" and other groups open FilterResultCampaignmain, while
-				// groups "1" and "9" open ResCampaignMgmtAM.
+				// groups "1" and "9" open ResCampaignMgmtAM. An advertiser spinner with no items
+				// (its list failed to load) counts as the placeholder.
 				if(groupid.equals("14")){
-					if((radgrp.getCheckedRadioButtonId()==-1)&&(radgrpstatsmediatypecamp.getCheckedRadioButtonId()==-1&&((frmdatcampmgmt.getText().length()==0)||edttodatecampmgmt.getText().length()==0)&&spinnershow.getSelectedItem()=="Please Select ...")){
+					if((radgrp.getCheckedRadioButtonId()==-1)&&(radgrpstatsmediatypecamp.getCheckedRadioButtonId()==-1&&((frmdatcampmgmt.getText().length()==0)||edttodatecampmgmt.getText().length()==0)&&(spinnershow.getSelectedItem()==null||spinnershow.getSelectedItem()=="Please Select ..."))){
 						Toast.makeText(getApplicationContext(), "Please select any filter", Toast.LENGTH_LONG).show();
 					}
 					else{
 						String text = "";
 						if (groupid.equals("14")) {
-							text=spinnershow.getSelectedItem().toString();
+							text=spinnershow.getSelectedItem()==null ? "Please Select ..." : spinnershow.getSelectedItem().toString();
 							if(text.equals("Please Select ...")){
 								returnkey="";
 							}
@@ -595,6 +596,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 				spinnershow.setSelection(0);
 				sv.setQuery("", false);
 				clintarr.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				clientidarray.clear();
 				clientidsel="";
 			}
@@ -911,7 +913,8 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			
 			HttpURLConnection urlconnection=null;
 			try {
-				clintarr.clear();
+				// A new list is filled, so the one the shown adapter reads does not change here.
+				clintarr=new ArrayList<String>();
 				
 				URL url ;
 				if(groupid.equals("9")){
@@ -975,8 +978,8 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		try {
 			 
 			
-			// The new adapter wraps clintarr itself, so the list shows the results of the latest
-			// search.
+			// The new adapter wraps the clintarr this search filled, so the list shows the results
+			// of the latest search.
 			adapter = new ArrayAdapter<String>(FilterCampaignFirst.this,android.R.layout.simple_list_item_1, clintarr);
 		    lv.setAdapter(adapter);
 		    
