@@ -1,6 +1,7 @@
 package com.gallelia.gallelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -24,6 +28,7 @@ import com.gallelia.gallelia.campaignreport.CampaignReport;
 import com.gallelia.gallelia.campaignreport.FilterCampaignFirst;
 import com.gallelia.gallelia.campaignreport.FilterResultCampaignmain;
 import com.gallelia.gallelia.creative.CreativeData;
+import com.gallelia.stubs.api.FakeApi;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -106,14 +111,27 @@ public class CampaignTest extends AppTest {
 		return Arrays.asList(rows);
 	}
 
+	/** The toast of a failed load or save. */
+	private static final String FAILED = "Something went wrong.. Please try again..!!";
+
+	/** Asserts that one more toast, the failure's, was shown since the count given. */
+	private static void assertFailureShown(int toastsBefore) {
+		assertEquals(toastsBefore + 1, ShadowToast.shownToastCount());
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
-	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() {
+	public void campaignListShowsEachGroupsCampaignsWithBudgetsAndSearches() throws Exception {
 		Dashboard d = signIn(ADVERTISER);
 		ExpandableListView list = campaigns(d, 1);
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
 				"501 | Spring Shoes | 2 | Approved"), rows(list));
 		assertTrue(list.isGroupExpanded(0));
 		assertEquals("($1000.00) ($815.34) ($184.66) paused", budgets(child(list, 0)));
+		// The bar shows the remaining budget of the total.
+		ProgressBar left = (ProgressBar) child(list, 0).findViewById(R.id.progressbarcampaign);
+		assertEquals(1000, left.getMax());
+		assertEquals(815, left.getProgress());
 		View spring = child(list, 2);
 		assertEquals("($5000.00) ($4838.99) ($161.01) running", budgets(spring));
 		click(spring, R.id.imgbtnreport);
@@ -126,6 +144,12 @@ public class CampaignTest extends AppTest {
 		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("shoes");
 		click(f.getView(), R.id.imgbtncampaignsearchsites);
 		assertEquals(list("501 | Spring Shoes | 2 | Approved"), rows(list));
+		// A search the server refuses (the stand-in restarted and forgot the sign-in) shows no rows and says so.
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		assertEquals(list(), rows(list));
+		assertFailureShown(toasts);
 
 		assertEquals(list("505 | Winter Boots | 0 | Hold", "502 | Summer Sandals | 1 | Under Review",
 				"503 | Lipstick Launch | 1 | Rejected", "504 | Car Finance | 1 | Approved", "501 | Spring Shoes | 2 | Approved"),
@@ -135,7 +159,7 @@ public class CampaignTest extends AppTest {
 	}
 
 	@Test
-	public void campaignFilterNarrowsByMediaTypeStatusAdvertiserAndPeriod() {
+	public void campaignFilterNarrowsByMediaTypeStatusAdvertiserAndPeriod() throws Exception {
 		Dashboard d = signIn(ADVERTISER);
 		Fragment f = openDrawerRow(d, 1);
 		click(f.getView(), R.id.imgbtncampaignfilter);
@@ -188,18 +212,32 @@ public class CampaignTest extends AppTest {
 		click(filter, R.id.radio_Rejected);
 		click(filter, R.id.imgfilterapplycampfirs);
 		result = next(filter, FilterResultCampaignmain.class);
-		assertEquals(list("503 | Lipstick Launch | 1 | Rejected"),
-				rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+		list = (ExpandableListView) result.findViewById(R.id.expandablelistcampaignact);
+		assertEquals(list("503 | Lipstick Launch | 1 | Rejected"), rows(list));
+		// A failed search shows no rows and says so.
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		click(result, R.id.imgbtncampaignsearchsitesact);
+		assertEquals(list(), rows(list));
+		assertFailureShown(toasts);
 	}
 
 	@Test
-	public void adminCampaignManagementListsSearchesAndFiltersByClientAndStatus() {
+	public void adminCampaignManagementListsSearchesAndFiltersByClientAndStatus() throws Exception {
 		Dashboard d = signIn(ADMIN);
 		Fragment f = openDrawerRow(d, 1);
 		ExpandableListView list = (ExpandableListView) f.getView().findViewById(R.id.expandablelistcampaign);
 		assertEquals(list("505 | Winter Boots | Adam Advertiser | Hold", "502 | Summer Sandals | Adam Advertiser | Under Review",
 				"503 | Lipstick Launch | Bella Beauty | Rejected", "504 | Car Finance | Carl Cars | Approved",
 				"501 | Spring Shoes | Adam Advertiser | Approved"), rows(list));
+		// Closing the first campaign and opening the third makes the list load a further page, which
+		// keeps the list as the user left it.
+		shadowOf(list).performItemClick(0);
+		settle();
+		shadowOf(list).performItemClick(2);
+		settle();
+		assertTrue(list.isGroupExpanded(2));
+		assertFalse(list.isGroupExpanded(0));
 		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("car");
 		click(f.getView(), R.id.imgbtncampaignsearchsites);
 		assertEquals(list("504 | Car Finance | Carl Cars | Approved"), rows(list));
@@ -224,6 +262,19 @@ public class CampaignTest extends AppTest {
 		click(result, R.id.imgbtncampaignfilteract);
 		filter = next(result, FilterCampaignFirst.class);
 		assertTrue(((RadioButton) filter.findViewById(R.id.radio_Hold)).isChecked());
+
+		// A failed search shows no rows and says so, on the filter's result and on the list.
+		f = d.getFragmentManager().findFragmentById(R.id.mainContents);
+		((EditText) f.getView().findViewById(R.id.edtcampaignsearch)).setText("car");
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		click(result, R.id.imgbtncampaignsearchsitesact);
+		assertEquals(list(), rows((ExpandableListView) result.findViewById(R.id.expandablelistcampaignact)));
+		assertFailureShown(toasts);
+		click(f.getView(), R.id.imgbtncampaignsearchsites);
+		assertEquals(list(), rows((ExpandableListView) f.getView().findViewById(R.id.expandablelistcampaign)));
+		assertFailureShown(toasts + 1);
 	}
 
 	@Test
@@ -252,6 +303,37 @@ public class CampaignTest extends AppTest {
 		assertEquals("Please select any filter", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void clearEmptiesTheClientListItShows() {
+		Dashboard d = signIn(ADMIN);
+		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgclientanamelist);
+		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
+		settle();
+		ListView clients = (ListView) filter.findViewById(R.id.listView1);
+		assertEquals(1, clients.getCount());
+		click(filter, R.id.btnclearfiltercampfirst);
+		assertEquals(0, clients.getCount());
+	}
+
+	@Test
+	public void theAgencyAppliesAFilterWhenItsAdvertiserListDidNotLoad() throws Exception {
+		Dashboard d = signIn(AGENCY);
+		Fragment f = openDrawerRow(d, 2);
+		FakeApi.start();
+		click(f.getView(), R.id.imgbtncampaignfilter);
+		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
+		click(filter, R.id.imgfilterapplycampfirs);
+		assertEquals("Please select any filter", ShadowToast.getTextOfLatestToast());
+		click(filter, R.id.imgbtnstatuscampfirst);
+		click(filter, R.id.radio_Approved);
+		click(filter, R.id.imgfilterapplycampfirs);
+		Intent apply = shadowOf(filter).getNextStartedActivity();
+		assertEquals(FilterResultCampaignmain.class.getName(), apply.getComponent().getClassName());
+		assertEquals("", apply.getStringExtra("spinnerselected"));
+	}
+
 	/** Opens the client tab of the campaign filter, searches "ada" and taps Adam. */
 	private void pickAdam(FilterCampaignFirst filter) {
 		click(filter, R.id.imgclientanamelist);
@@ -259,7 +341,7 @@ public class CampaignTest extends AppTest {
 	}
 
 	@Test
-	public void pausingOrRunningACampaignShowsItsNewStateOnTheReloadedList() {
+	public void pausingOrRunningACampaignShowsItsNewStateOnTheReloadedList() throws Exception {
 		String[][] users = {ADVERTISER, AGENCY, MANAGER, ADMIN, ADOPS};
 		int[] rows = {1, 2, 1, 1, 1};
 		for (int u = 0; u < users.length; u++) {
@@ -289,11 +371,20 @@ public class CampaignTest extends AppTest {
 			assertEquals(first, rows(list).get(0));
 			assertEquals(users[u][0], !running, ((ToggleButton) child(list, 0).findViewById(R.id.togglecamponoff)).isChecked());
 		}
+
+		// A change the server does not take says so.
+		ToggleButton toggle = (ToggleButton) child(campaigns(signIn(ADVERTISER), 1), 0).findViewById(R.id.togglecamponoff);
+		FakeApi.start();
+		int toasts = ShadowToast.shownToastCount();
+		toggle.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertFailureShown(toasts);
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone, for the dialog's options
-	public void adminAndAdopsChangeACampaignsApprovalStatus() {
+	public void adminAndAdopsChangeACampaignsApprovalStatus() throws Exception {
 		String[][] users = {ADMIN, ADOPS};
 		for (String[] user : users) {
 			Dashboard d = signIn(user);
@@ -320,6 +411,14 @@ public class CampaignTest extends AppTest {
 			assertEquals(id, rows(campaigns(d, 1)).get(0).split(" ")[0]);
 			assertTrue(rows(campaigns(d, 1)).get(0).endsWith("| " + now));
 		}
+
+		// A save the server does not take says so.
+		Dashboard d = signIn(ADMIN);
+		click(child(campaigns(d, 1), 0), R.id.imgbtnchangestatus);
+		ShowStatusAM dialog = next(d, ShowStatusAM.class);
+		FakeApi.start();
+		click(dialog, R.id.btnchangecampsave);
+		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
