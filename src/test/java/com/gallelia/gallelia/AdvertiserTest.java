@@ -27,7 +27,7 @@ public class AdvertiserTest extends AppTest {
 	}
 
 	private static final String ADAM = "Adam Advertiser | India | Active | 3", BELLA = "Bella Beauty | United Kingdom | InActive | 1",
-			CARL = "Carl Cars | United States | Active | 1", FAILED = "Something went wrong.. Please try again..!!";
+			CARL = "Carl Cars | United States | Active | 1";
 
 	@Test
 	public void agencyListsAndSearchesItsAdvertisers() {

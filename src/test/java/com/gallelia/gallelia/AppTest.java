@@ -87,6 +87,14 @@ public abstract class AppTest {
 			MANAGER = {"manager@example.com", "manager123"}, ADMIN = {"admin@example.com", "admin123"},
 			ADOPS = {"adops@example.com", "adops123"};
 
+	/** The toast of a failed load or save. */
+	protected static final String FAILED = "Something went wrong.. Please try again..!!";
+
+	/** The rows a list counts are its adapter's; a list whose adapter changed unannounced fails on its next layout. */
+	protected static void assertInStep(ListView list) {
+		org.junit.Assert.assertEquals(list.getCount(), list.getAdapter().getCount());
+	}
+
 	protected Dashboard signIn(String[] user) {
 		return signIn(user[0], user[1]);
 	}

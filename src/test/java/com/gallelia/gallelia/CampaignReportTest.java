@@ -216,7 +216,7 @@ public class CampaignReportTest extends AppTest {
 		clients.setQuery("", false); // this too searches the campaign box again; Clear's own emptying is below
 		settle();
 		click(filter, R.id.btnclearfiltercamprep);
-		CampaignTransactionTest.assertInStep(campaigns);
+		assertInStep(campaigns);
 	}
 
 	// ---- helpers ----

@@ -111,9 +111,6 @@ public class CampaignTest extends AppTest {
 		return Arrays.asList(rows);
 	}
 
-	/** The toast of a failed load or save. */
-	private static final String FAILED = "Something went wrong.. Please try again..!!";
-
 	/** Asserts that one more toast, the failure's, was shown since the count given. */
 	private static void assertFailureShown(int toastsBefore) {
 		assertEquals(toastsBefore + 1, ShadowToast.shownToastCount());

@@ -198,11 +198,6 @@ public class CampaignTransactionTest extends AppTest {
 		pickDate(a, R.id.edttodatecamprepfiltcamptrans, toDay, this::settle);
 	}
 
-	/** The rows a list counts are its adapter's; a list whose adapter changed unannounced fails on its next layout or scroll. */
-	static void assertInStep(ListView list) {
-		assertEquals(list.getCount(), list.getAdapter().getCount());
-	}
-
 	/** Taps a date field and sets the date in the picker it opens. */
 	static void pickDate(Activity a, int field, int day, Runnable settle) {
 		a.findViewById(field).performClick();

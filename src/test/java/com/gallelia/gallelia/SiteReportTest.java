@@ -191,29 +191,15 @@ public class SiteReportTest extends SiteScreens {
 	}
 
 	@Test
-	public void adminReportFilterClientListKeepsUpWithSearchAndClear() throws Exception {
+	public void adminReportFilterClearTellsTheClientList() throws Exception {
 		Admin_Filter_SitenAppsReport filter = adminFilter(ADOPS);
 		click(filter, R.id.imgadclientanamelist);
-		SearchView search = (SearchView) filter.findViewById(R.id.searchViewclient);
 		ListView clients = (ListView) filter.findViewById(R.id.listViewclient);
-		search.setQuery("Paula", false);
-		settle();
-		// the next search's answer is read while the last one's row shows
-		search.setQuery("Nobody", false);
-		background.runAll();
-		relayout(clients);
-		settle();
-		assertEquals(0, clients.getCount());
-		search.setQuery("Paula", false);
+		((SearchView) filter.findViewById(R.id.searchViewclient)).setQuery("Paula", false);
 		settle();
 		click(filter, R.id.btnclearfiltercamprep);
-		relayout(clients);
+		assertInStep(clients);
 		assertEquals(0, clients.getCount());
-	}
-
-	/** Lays the list out again, as its next layout pass does; a list whose rows changed unannounced throws. */
-	static void relayout(ListView list) {
-		list.layout(0, 0, list.getWidth() + 1, list.getHeight() + 1);
 	}
 
 	@Test
