@@ -124,6 +124,17 @@ public abstract class AppTest {
 		return rows((ExpandableListView) root.findViewById(list), texts);
 	}
 
+	/** Types in a filter's search box, then taps Clear: the list it showed empties, and knows it did. */
+	protected void assertClearEmpties(Activity a, int searchView, int listView, String query, int clear) {
+		((SearchView) a.findViewById(searchView)).setQuery(query, false);
+		settle();
+		ListView list = (ListView) a.findViewById(listView);
+		org.junit.Assert.assertEquals(1, list.getCount());
+		click(a, clear);
+		assertInStep(list);
+		org.junit.Assert.assertEquals(0, list.getCount());
+	}
+
 	/** Types in a search box and taps the first row its list shows, which must be the expected one. */
 	protected void pick(Activity a, int searchView, int listView, String query, String expectedRow) {
 		((SearchView) a.findViewById(searchView)).setQuery(query, false);

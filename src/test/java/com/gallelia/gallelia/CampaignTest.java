@@ -16,11 +16,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -306,12 +304,7 @@ public class CampaignTest extends AppTest {
 		click(openDrawerRow(d, 1).getView(), R.id.imgbtncampaignfilter);
 		FilterCampaignFirst filter = next(d, FilterCampaignFirst.class);
 		click(filter, R.id.imgclientanamelist);
-		((SearchView) filter.findViewById(R.id.searchView1)).setQuery("ada", false);
-		settle();
-		ListView clients = (ListView) filter.findViewById(R.id.listView1);
-		assertEquals(1, clients.getCount());
-		click(filter, R.id.btnclearfiltercampfirst);
-		assertEquals(0, clients.getCount());
+		assertClearEmpties(filter, R.id.searchView1, R.id.listView1, "ada", R.id.btnclearfiltercampfirst);
 	}
 
 	@Test

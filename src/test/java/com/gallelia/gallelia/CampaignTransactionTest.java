@@ -11,9 +11,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.SearchView;
 import android.widget.Spinner;
 
 import com.gallelia.campaign.campaigntransaction.CampaignTransaction;
@@ -129,10 +127,7 @@ public class CampaignTransactionTest extends AppTest {
 	public void clearTellsTheClientListItEmptied() {
 		FilterCampaignTransaction filter = openFilter(ADMIN, 3);
 		click(filter, R.id.imgclientanamecamptrans);
-		((SearchView) filter.findViewById(R.id.searchViewcamptrans)).setQuery("carl", false);
-		settle();
-		click(filter, R.id.btnclearfilterfiltcamptrans);
-		assertInStep((ListView) filter.findViewById(R.id.listViewcamptrans));
+		assertClearEmpties(filter, R.id.searchViewcamptrans, R.id.listViewcamptrans, "carl", R.id.btnclearfilterfiltcamptrans);
 	}
 
 	@Test

@@ -194,12 +194,7 @@ public class SiteReportTest extends SiteScreens {
 	public void adminReportFilterClearTellsTheClientList() throws Exception {
 		Admin_Filter_SitenAppsReport filter = adminFilter(ADOPS);
 		click(filter, R.id.imgadclientanamelist);
-		ListView clients = (ListView) filter.findViewById(R.id.listViewclient);
-		((SearchView) filter.findViewById(R.id.searchViewclient)).setQuery("Paula", false);
-		settle();
-		click(filter, R.id.btnclearfiltercamprep);
-		assertInStep(clients);
-		assertEquals(0, clients.getCount());
+		assertClearEmpties(filter, R.id.searchViewclient, R.id.listViewclient, "Paula", R.id.btnclearfiltercamprep);
 	}
 
 	@Test

@@ -13,9 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.SearchView;
 
 import com.gallelia.gallelia.campaignreport.FilterCampaignReport;
 import com.gallelia.stubs.api.FakeApi;
@@ -148,12 +146,7 @@ public class SiteTest extends SiteScreens {
 		click(drawer(d, 4).getView(), R.id.btnfiltersitesandapps);
 		FilterSearch filter = next(d, FilterSearch.class);
 		click(filter, R.id.imgclientanamelist);
-		((SearchView) filter.findViewById(R.id.searchViewClient)).setQuery("Carl", false);
-		settle();
-		ListView clients = (ListView) filter.findViewById(R.id.listViewClient);
-		assertEquals(1, clients.getCount());
-		click(filter, R.id.btnclearfilter);
-		assertEquals(0, clients.getCount());
+		assertClearEmpties(filter, R.id.searchViewClient, R.id.listViewClient, "Carl", R.id.btnclearfilter);
 	}
 
 	@Test
