@@ -71,7 +71,7 @@ public class AdvertiserList extends Fragment
 	ImageButton imgbtnaccountadvertiser, imgbtnhomeadvertiser, imgbtnhelpnsupportadvertiser, imgbtnnotificationadvertiser;
 
 	Button btnfilter;
-	String uniquetokenidclass;
+	String lastsearchtext;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -373,11 +373,11 @@ public class AdvertiserList extends Fragment
 	{
 		ProgressDialog progressDialog;
 		String groupid = "0";
-		public GetAdvertiserList(String uniquetokenidst)
+		public GetAdvertiserList(String searchText)
 		{
 		// Copies the search text into the fragment field. The request itself uses the execute
 		// parameter.
-		uniquetokenidclass = new String(uniquetokenidst);
+		lastsearchtext = new String(searchText);
 		}
 
 		@Override

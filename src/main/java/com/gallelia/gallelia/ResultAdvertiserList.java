@@ -45,7 +45,7 @@ public class ResultAdvertiserList extends Activity {
 	public static String PREFS_NAME = "mypre";
 	String spinnervalue;
 	EditText edtadvertisersearch;
-	String uniquetokenidclass;
+	String lastsearchtext;
 	private ArrayList<AdvertiserContinentPOJO> campaignarraylist = new ArrayList<AdvertiserContinentPOJO>();
 	String advertisername,advertisercountry;
 	JSONArray resultconvertarraycampaign;
@@ -314,7 +314,7 @@ public class ResultAdvertiserList extends Activity {
 			String groupid = "0";
 
 			public GetAdvertiserList(String searchText) {
-				uniquetokenidclass = new String(searchText);
+				lastsearchtext = new String(searchText);
 			}
 
 			@Override
