@@ -377,7 +377,7 @@ public class AdvertiserList extends Fragment
 		{
 		// Copies the search text into the fragment field. The request itself uses the execute
 		// parameter.
-		lastsearchtext = new String(searchText);
+		lastsearchtext = searchText;
 		}
 
 		@Override

@@ -314,7 +314,7 @@ public class ResultAdvertiserList extends Activity {
 			String groupid = "0";
 
 			public GetAdvertiserList(String searchText) {
-				lastsearchtext = new String(searchText);
+				lastsearchtext = searchText;
 			}
 
 			@Override
