@@ -404,7 +404,7 @@ public class AdvertiserList extends Fragment
 		}
 
 		@Override
-		protected void onPostExecute(String bitmap) {
+		protected void onPostExecute(String result) {
 
 
 			// The dialog is dismissed before binding, so it closes even if binding throws.
