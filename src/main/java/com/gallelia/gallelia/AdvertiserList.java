@@ -397,8 +397,7 @@ public class AdvertiserList extends Fragment
 
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = params[0].toString();
-			loadAdvertiserList(searchcal);
+			loadAdvertiserList(params[0]);
 
 			return groupid;
 		}

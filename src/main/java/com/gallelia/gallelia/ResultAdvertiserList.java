@@ -335,8 +335,7 @@ public class ResultAdvertiserList extends Activity {
 
 			@Override
 			protected String doInBackground(String... params) {
-				String searchcal = params[0].toString();
-				loadAdvertiserList(searchcal);
+				loadAdvertiserList(params[0]);
 				return groupid;
 			}
 
