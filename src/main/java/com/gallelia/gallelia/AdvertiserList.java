@@ -299,12 +299,10 @@ public class AdvertiserList extends Fragment
 				// Getting response
 				HttpEntity entityval = response.getEntity();
 				InputStream is = entityval.getContent();
-				is.toString();
 				// Reading Inputstream
 				BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				// Lines are joined without separators. JSON parsing is unaffected, since line
 				// breaks between tokens are only whitespace.

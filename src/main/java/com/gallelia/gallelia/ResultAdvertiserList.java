@@ -241,14 +241,12 @@ public class ResultAdvertiserList extends Activity {
 				HttpEntity entityval = httpResponse.getEntity();
 				InputStream is = null;
 				is = entityval.getContent();
-				String response = is.toString();
 				String line = "";
 				BufferedReader bR = new BufferedReader(new InputStreamReader(
 						is));
 				line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
 
-				response.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 
 				while ((line = bR.readLine()) != null) {
