@@ -328,12 +328,12 @@ public class AdvertiserList extends Fragment
 				JSONObject jsonObject = resultconvertarraycampaign.getJSONObject(i);
 
 				// Retrieve each advertiser from the "records" array
-				String fname = jsonObject.optString("first_name").toString();
-				String lname = jsonObject.optString("last_name").toString();
+				String fname = jsonObject.optString("first_name");
+				String lname = jsonObject.optString("last_name");
 				advertisername = fname + " " + lname;
-				advertisercountry = jsonObject.optString("userCountry").toString();
+				advertisercountry = jsonObject.optString("userCountry");
 				String status = jsonObject.optString("status_id");
-				String campignCount = jsonObject.optString("campCount").toString();
+				String campignCount = jsonObject.optString("campCount");
 
 				String statusvalue = status;
 				// Only "8" and "15" get labels. Any other status_id is shown as its raw value, and

@@ -271,16 +271,14 @@ public class ResultAdvertiserList extends Activity {
 			for (int i = 0; i < resultconvertarraycampaign.length(); i++) {
 				JSONObject jsonObject = resultconvertarraycampaign
 						.getJSONObject(i);
-				String fname = jsonObject.optString("first_name")
-						.toString();
-				String lname = jsonObject.optString("last_name")
-						.toString();
+				String fname = jsonObject.optString("first_name");
+				String lname = jsonObject.optString("last_name");
 				// optString gives "" for missing keys, so first_name "Ann" with no last_name
 				// becomes "Ann ".
 				advertisername=fname+" "+lname;
-				advertisercountry = jsonObject.optString("userCountry").toString();
+				advertisercountry = jsonObject.optString("userCountry");
 				String status = jsonObject.optString("status_id");
-				String campignCount = jsonObject.optString("campCount").toString();
+				String campignCount = jsonObject.optString("campCount");
 				String statusvalue = status;
 				// Only status ids "8" and "15" get labels; any other id is shown as its raw value.
 				if(status.equals("8")){
