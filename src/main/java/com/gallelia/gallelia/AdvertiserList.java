@@ -60,12 +60,12 @@ public class AdvertiserList extends Fragment
 
 	String advertisername,advertisercountry;
 	ExpandableListView expandablelistadvertisers;
-	AdvertiserListAdapter camplistadapter;
+	AdvertiserListAdapter advertiserlistadapter;
 
-	JSONArray resultconvertarraycampaign;
+	JSONArray advertiserrecords;
 	// Set by loadAdvertiserList when the load fails: an answer other than 200, or an error.
 	boolean loadfailed;
-	private ArrayList<AdvertiserContinentPOJO> campaignarraylist = new ArrayList<AdvertiserContinentPOJO>();
+	private ArrayList<AdvertiserContinentPOJO> advertiserarraylist = new ArrayList<AdvertiserContinentPOJO>();
 	RelativeLayout ll;
 	
 	ImageButton imgbtnaccountadvertiser, imgbtnhomeadvertiser, imgbtnhelpnsupportadvertiser, imgbtnnotificationadvertiser;
@@ -156,20 +156,20 @@ public class AdvertiserList extends Fragment
 				@Override
 				public void onClick(View v) 
 				{
-					Intent intentcampfilter = new Intent(context, FilterAdvertiser.class);
+					Intent intentadvertiserfilter = new Intent(context, FilterAdvertiser.class);
 					// Flags are ORed together, so these three calls leave NEW_TASK | CLEAR_TOP.
 					// NEW_TASK is needed because the intent is started from the application
 					// context.
-					intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intentcampfilter.putExtra("tokenid", tokenidreq);
-					intentcampfilter.putExtra("fullname",fullname);
-					intentcampfilter.putExtra("email",email);
-					intentcampfilter.putExtra("statusvaluefiltered",statusvaluefiltered);
-					intentcampfilter.putExtra("groupid", groupid);
-					intentcampfilter.putExtra("clientid", clientidfromdashboard);
-					startActivity(intentcampfilter);
+					intentadvertiserfilter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intentadvertiserfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intentadvertiserfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intentadvertiserfilter.putExtra("tokenid", tokenidreq);
+					intentadvertiserfilter.putExtra("fullname",fullname);
+					intentadvertiserfilter.putExtra("email",email);
+					intentadvertiserfilter.putExtra("statusvaluefiltered",statusvaluefiltered);
+					intentadvertiserfilter.putExtra("groupid", groupid);
+					intentadvertiserfilter.putExtra("clientid", clientidfromdashboard);
+					startActivity(intentadvertiserfilter);
 				}
 			});
 
@@ -262,7 +262,7 @@ public class AdvertiserList extends Fragment
 	}
 
 	/**
-	 * Runs on the AsyncTask worker thread. It rebuilds campaignarraylist from the "records" array
+	 * Runs on the AsyncTask worker thread. It rebuilds advertiserarraylist from the "records" array
 	 * of the response.
 	 */
 	public void loadAdvertiserList(String searchsites)
@@ -277,9 +277,9 @@ public class AdvertiserList extends Fragment
 			advertisercountryList.clear();
 			// Cleared before the request, so an exception anywhere below leaves only the rows
 			// added so far.
-			campaignarraylist.clear();
+			advertiserarraylist.clear();
 			// A failed answer leaves no records, so it shows no rows.
-			resultconvertarraycampaign = new JSONArray();
+			advertiserrecords = new JSONArray();
 
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-Type", "application/json");
@@ -318,14 +318,14 @@ public class AdvertiserList extends Fragment
 
 				JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());
 				// If "records" is absent, get throws and no rows are added.
-				resultconvertarraycampaign = new JSONArray(resultbasicinfo.get("records").toString());
-				System.out.println(resultconvertarraycampaign);
+				advertiserrecords = new JSONArray(resultbasicinfo.get("records").toString());
+				System.out.println(advertiserrecords);
 
 			}
 
-			for (int i = 0; i < resultconvertarraycampaign.length(); i++)
+			for (int i = 0; i < advertiserrecords.length(); i++)
 			{
-				JSONObject jsonObject = resultconvertarraycampaign.getJSONObject(i);
+				JSONObject jsonObject = advertiserrecords.getJSONObject(i);
 
 				// Retrieve each advertiser from the "records" array
 				String fname = jsonObject.optString("first_name");
@@ -344,14 +344,14 @@ public class AdvertiserList extends Fragment
 					statusvalue = "InActive";
 				}
 
-				AdvertiserContinentPOJO campaigncontinent = new AdvertiserContinentPOJO(
+				AdvertiserContinentPOJO advertiserrow = new AdvertiserContinentPOJO(
 						advertisername,//advertiser name
 						advertisercountry,//advertiser country
 						statusvalue,//advertiser status
 						campignCount,//advertiser campaign count
 						advertisercountryList);
 
-				campaignarraylist.add(campaigncontinent);
+				advertiserarraylist.add(advertiserrow);
 
 			}
 
@@ -412,10 +412,10 @@ public class AdvertiserList extends Fragment
 			try
 			{
 				// A new adapter is set after every load. An empty result shows an empty list.
-				if((campaignarraylist != null) || (campaignarraylist.size() >= 0))
+				if((advertiserarraylist != null) || (advertiserarraylist.size() >= 0))
 				{
-					camplistadapter = new AdvertiserListAdapter(context,campaignarraylist);
-					expandablelistadvertisers.setAdapter(camplistadapter);
+					advertiserlistadapter = new AdvertiserListAdapter(context,advertiserarraylist);
+					expandablelistadvertisers.setAdapter(advertiserlistadapter);
 					// A failed load says so.
 					if (loadfailed) {
 						Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();

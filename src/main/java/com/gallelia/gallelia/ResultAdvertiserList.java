@@ -39,16 +39,16 @@ public class ResultAdvertiserList extends Activity {
 	Button imgbtnadvertiserfilter;
 	ImageButton imgbtnnotificationadvertiser,imgbtnbackbtnresadv;
 	ExpandableListView expandablelistadvertisers;
-	AdvertiserListAdapter camplistadapter;
+	AdvertiserListAdapter advertiserlistadapter;
 	String tokenidreq,fullname,email,clientid;
 	public static String PREF_CLIENTID = "clientid";
 	public static String PREFS_NAME = "mypre";
 	String spinnervalue;
 	EditText edtadvertisersearch;
 	String lastsearchtext;
-	private ArrayList<AdvertiserContinentPOJO> campaignarraylist = new ArrayList<AdvertiserContinentPOJO>();
+	private ArrayList<AdvertiserContinentPOJO> advertiserarraylist = new ArrayList<AdvertiserContinentPOJO>();
 	String advertisername,advertisercountry;
-	JSONArray resultconvertarraycampaign;
+	JSONArray advertiserrecords;
 	// Set by loadAdvertiserList when the load fails: an answer other than 200, or an error.
 	boolean loadfailed;
 
@@ -119,16 +119,16 @@ public class ResultAdvertiserList extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Forwards the session extras and the current status filter to FilterAdvertiser.
-				Intent intentcampfilter = new Intent(ResultAdvertiserList.this,FilterAdvertiser.class);
-				intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intentcampfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        intentcampfilter.putExtra("tokenid",tokenidreq );
-				intentcampfilter.putExtra("fullname", fullname);
-				intentcampfilter.putExtra("email",email);
-				intentcampfilter.putExtra("statusvaluefiltered",spinnervalue);
-				intentcampfilter.putExtra("clientid", clientid);
-				startActivity(intentcampfilter);
+				Intent intentadvertiserfilter = new Intent(ResultAdvertiserList.this,FilterAdvertiser.class);
+				intentadvertiserfilter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentadvertiserfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intentadvertiserfilter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        intentadvertiserfilter.putExtra("tokenid",tokenidreq );
+				intentadvertiserfilter.putExtra("fullname", fullname);
+				intentadvertiserfilter.putExtra("email",email);
+				intentadvertiserfilter.putExtra("statusvaluefiltered",spinnervalue);
+				intentadvertiserfilter.putExtra("clientid", clientid);
+				startActivity(intentadvertiserfilter);
 				
 			}
 		});
@@ -221,9 +221,9 @@ public class ResultAdvertiserList extends Activity {
 			ArrayList<AdvertiserCountryPOJO> advertisercountryList = new ArrayList<AdvertiserCountryPOJO>();
 			advertisercountryList.clear();
 			// Emptied before the request so rows are never appended to a previous result.
-			campaignarraylist.clear();
+			advertiserarraylist.clear();
 			// A failed answer leaves no records, so it shows no rows.
-			resultconvertarraycampaign = new JSONArray();
+			advertiserrecords = new JSONArray();
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setHeader("Content-Type", "application/json");
 			// The session token travels in the tokenId header, not in the body.
@@ -261,15 +261,15 @@ public class ResultAdvertiserList extends Activity {
 				
 				// The body must be a JSON object with a "records" array; otherwise the catch below
 				// ends the load with an empty list.
-				resultconvertarraycampaign = new JSONArray(
+				advertiserrecords = new JSONArray(
 						resultbasicinfo.get("records").toString());
 
-				System.out.println(resultconvertarraycampaign);
+				System.out.println(advertiserrecords);
 
 			}
 			// On a non-200 reply this loop reads the empty array set above.
-			for (int i = 0; i < resultconvertarraycampaign.length(); i++) {
-				JSONObject jsonObject = resultconvertarraycampaign
+			for (int i = 0; i < advertiserrecords.length(); i++) {
+				JSONObject jsonObject = advertiserrecords
 						.getJSONObject(i);
 				String fname = jsonObject.optString("first_name");
 				String lname = jsonObject.optString("last_name");
@@ -288,8 +288,8 @@ public class ResultAdvertiserList extends Activity {
 					statusvalue="InActive";
 				}
 				// Every row receives the same empty country list instance.
-				AdvertiserContinentPOJO campaigncontinent = new AdvertiserContinentPOJO(advertisername,advertisercountry,statusvalue,campignCount,advertisercountryList);
-				campaignarraylist.add(campaigncontinent);
+				AdvertiserContinentPOJO advertiserrow = new AdvertiserContinentPOJO(advertisername,advertisercountry,statusvalue,campignCount,advertisercountryList);
+				advertiserarraylist.add(advertiserrow);
 			}
 		} catch (Exception e) {
 			loadfailed = true;
@@ -341,13 +341,13 @@ public class ResultAdvertiserList extends Activity {
 				if (isCancelled()) {
 				}
 				try{
-				 if (campaignarraylist==null && campaignarraylist.size()<0) {
+				 if (advertiserarraylist==null && advertiserarraylist.size()<0) {
 					Toast.makeText(ResultAdvertiserList.this.getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
 				} else {
 					// The adapter is rebuilt on each load around the same list instance that
 					// loadAdvertiserList refills.
-					camplistadapter = new AdvertiserListAdapter(getApplicationContext(), campaignarraylist); 
-					expandablelistadvertisers.setAdapter(camplistadapter); 
+					advertiserlistadapter = new AdvertiserListAdapter(getApplicationContext(), advertiserarraylist); 
+					expandablelistadvertisers.setAdapter(advertiserlistadapter); 
 					// A failed load says so.
 					if (loadfailed) {
 						Toast.makeText(getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
