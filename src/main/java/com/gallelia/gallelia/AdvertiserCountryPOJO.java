@@ -25,12 +25,12 @@ public class AdvertiserCountryPOJO {
 
 
     /**
-     * btnapply goes to btnimageadunit and btnapply2 to btnimgstats. The lists are kept as given,
+     * The two ints go to btnimageadunit and btnimgstats. The lists are kept as given,
      * and code, name and population stay "", "" and 0.
      */
-    public AdvertiserCountryPOJO(int btnapply, int btnapply2, ArrayList<String> totalBudget, ArrayList<String> remainingBudget, ArrayList<String> campaignStatus, ArrayList<String> spendarrlist) {
-        this.btnimageadunit = btnapply;
-        this.btnimgstats = btnapply2;
+    public AdvertiserCountryPOJO(int btnimageadunit, int btnimgstats, ArrayList<String> totalBudget, ArrayList<String> remainingBudget, ArrayList<String> campaignStatus, ArrayList<String> spendarrlist) {
+        this.btnimageadunit = btnimageadunit;
+        this.btnimgstats = btnimgstats;
         this.totalBudget = totalBudget;
         this.remainingBudget = remainingBudget;
         this.campaignStatus = campaignStatus;
