@@ -43,7 +43,7 @@ public class ResultAdvertiserList extends Activity {
 	String tokenidreq,fullname,email,clientid;
 	public static String PREF_CLIENTID = "clientid";
 	public static String PREFS_NAME = "mypre";
-	String spinnervalue;
+	String statusvaluefiltered;
 	EditText edtadvertisersearch;
 	String lastsearchtext;
 	private ArrayList<AdvertiserContinentPOJO> advertiserarraylist = new ArrayList<AdvertiserContinentPOJO>();
@@ -72,12 +72,12 @@ public class ResultAdvertiserList extends Activity {
 	try{
 	tokenidreq = bundle.getString("tokenid");
 	fullname = bundle.getString("fullname");
-	// A missing email throws here, which leaves clientid and spinnervalue unset; the catch lets
+	// A missing email throws here, which leaves clientid and statusvaluefiltered unset; the catch lets
 	// onCreate carry on.
 	email=bundle.getString("email").toString();
 	clientid= bundle.getString("clientid");
-	spinnervalue = bundle.getString("statusvaluefiltered");
-	System.out.println("Spinner Value : " + spinnervalue);
+	statusvaluefiltered = bundle.getString("statusvaluefiltered");
+	System.out.println("Spinner Value : " + statusvaluefiltered);
 	}catch(Exception e){
 		e.printStackTrace();
 	}
@@ -126,7 +126,7 @@ public class ResultAdvertiserList extends Activity {
 		        intentadvertiserfilter.putExtra("tokenid",tokenidreq );
 				intentadvertiserfilter.putExtra("fullname", fullname);
 				intentadvertiserfilter.putExtra("email",email);
-				intentadvertiserfilter.putExtra("statusvaluefiltered",spinnervalue);
+				intentadvertiserfilter.putExtra("statusvaluefiltered",statusvaluefiltered);
 				intentadvertiserfilter.putExtra("clientid", clientid);
 				startActivity(intentadvertiserfilter);
 				
@@ -213,9 +213,9 @@ public class ResultAdvertiserList extends Activity {
 
 
 	public void loadAdvertiserList(String searchsites) {
-		// Only the search text is percent-encoded. spinnervalue is appended as is, so a null
+		// Only the search text is percent-encoded. statusvaluefiltered is appended as is, so a null
 		// filter is sent as the text "null".
-		String url = "https://api.adplatform.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&statusId="+spinnervalue+"&searchName="+Uri.encode(searchsites);
+		String url = "https://api.adplatform.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&statusId="+statusvaluefiltered+"&searchName="+Uri.encode(searchsites);
 		// start a Http Connection
 		try {
 			ArrayList<AdvertiserCountryPOJO> advertisercountryList = new ArrayList<AdvertiserCountryPOJO>();
