@@ -265,11 +265,11 @@ public class AdvertiserList extends Fragment
 	 * Runs on the AsyncTask worker thread. It rebuilds advertiserarraylist from the "records" array
 	 * of the response.
 	 */
-	public void loadAdvertiserList(String searchsites)
+	public void loadAdvertiserList(String searchText)
 	{
 		// Uri.encode percent-encodes the search text, so spaces or '&' stay inside the searchName
 		// value.
-		String url = "https://api.adnetwork.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&searchName="+Uri.encode(searchsites);
+		String url = "https://api.adnetwork.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&searchName="+Uri.encode(searchText);
 		try
 		{
 			// This one empty list is handed to every advertiser row built below.

@@ -212,10 +212,10 @@ public class ResultAdvertiserList extends Activity {
 	}
 
 
-	public void loadAdvertiserList(String searchsites) {
+	public void loadAdvertiserList(String searchText) {
 		// Only the search text is percent-encoded. statusvaluefiltered is appended as is, so a null
 		// filter is sent as the text "null".
-		String url = "https://api.adplatform.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&statusId="+statusvaluefiltered+"&searchName="+Uri.encode(searchsites);
+		String url = "https://api.adplatform.example/ip/searchclientwithorder/0/0/50000/12?accMgrId=0&teamId=&statusId="+statusvaluefiltered+"&searchName="+Uri.encode(searchText);
 		// start a Http Connection
 		try {
 			ArrayList<AdvertiserCountryPOJO> advertisercountryList = new ArrayList<AdvertiserCountryPOJO>();
