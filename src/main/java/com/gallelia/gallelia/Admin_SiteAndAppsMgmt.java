@@ -236,8 +236,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 bundle.putString("email", email);
                 fragment.setArguments(bundle);
                 if (fragment != null) {
-                    FragmentTransaction ft = (FragmentTransaction)
-                            getFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     // The replacement is not added to the back stack, so Back does not return to
                     // this list.
                     ft.replace(R.id.mainContents, fragment);

@@ -264,7 +264,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = (String) params[0];
+			String searchcal = params[0];
 				loadSomeData(searchcal);
 			// This returns the task's own groupid "0", which shadows the activity's groupid from
 			// the extras.
