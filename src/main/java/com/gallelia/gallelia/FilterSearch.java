@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -580,7 +581,7 @@ public class FilterSearch extends Activity {
 			// until onPostExecute dismisses it.
 			progressdialogue = ProgressDialog.show(FilterSearch.this, null, null, true);
 			progressdialogue.setContentView(R.layout.progressbaractivity);
-			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressdialogue.setCancelable(false);
 			progressdialogue.show();
 			

@@ -3,6 +3,7 @@ package com.gallelia.gallelia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -299,7 +300,7 @@ public class List_site_unit extends Activity {
 			progressDialog = ProgressDialog.show(List_site_unit.this, null, null,
 					true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 

@@ -3,6 +3,7 @@ package com.gallelia.gallelia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -254,7 +255,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 			p_dialog = ProgressDialog.show(ResAdminFiltSiteAndAppsMgmt.this, null,
 					null, true);
 			p_dialog.setContentView(R.layout.progressbaractivity);
-			p_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			p_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// The dialog cannot be dismissed by the user, so it blocks input until onPostExecute
 			// dismisses it.
 			p_dialog.setCancelable(false);
