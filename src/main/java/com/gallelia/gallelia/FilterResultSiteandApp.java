@@ -37,7 +37,7 @@ public class FilterResultSiteandApp extends Activity {
 
     String tokenvalue, fullname, email, groupid, subgroupid,siteName
             ;
-    String uniquetokenidclass, statusvaluefiltered ="0", mediavaluefiltered="0";
+    String searchText, statusvaluefiltered ="0", mediavaluefiltered="0";
     private ExpandableListView myList;
     private MyListAdapter listAdapter;
     JSONArray resultconvertarray;
@@ -396,10 +396,10 @@ public class FilterResultSiteandApp extends Activity {
         String groupid = "0";
 
 
-        public GetSitesList(String imageView) {
+        public GetSitesList(String searchText) {
             // Stores the argument on the activity's field, so the most recently created task
             // overwrites the earlier value.
-            FilterResultSiteandApp.this.uniquetokenidclass = new String(imageView);
+            FilterResultSiteandApp.this.searchText = new String(searchText);
         }
 
         @Override

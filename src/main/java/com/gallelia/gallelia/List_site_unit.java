@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class List_site_unit extends Activity {
 
-	String uniquetokenidclass;
+	String searchText;
 	String Siteid;
 	JSONArray resultconvertarray;
 	String tokenvalue;
@@ -289,8 +289,8 @@ public class List_site_unit extends Activity {
 	private class Getadunitlist extends AsyncTask<String, Void, String> {
 		String groupid = "0";
 		ProgressDialog progressDialog;
-		public Getadunitlist(String s) {
-			uniquetokenidclass = new String(s);
+		public Getadunitlist(String searchText) {
+			List_site_unit.this.searchText = new String(searchText);
 		}
 
 		@Override

@@ -50,7 +50,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 	private ArrayList<AdminContinent> AdminContinentList = new ArrayList<AdminContinent>();
 
 	private AdminMyListAdapter listAdapter;
-	String uniquetokenidclass;
+	String searchText;
 
 	int searchanycamp = 0;
 
@@ -243,9 +243,9 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 		ProgressDialog p_dialog;
 		String groupid="0";
 
-		public GetSitesList(String uniquetokid) {
+		public GetSitesList(String searchText) {
 			// This stores the search text in the outer field, so each new task overwrites it.
-			uniquetokenidclass = new String(uniquetokid);
+			ResAdminFiltSiteAndAppsMgmt.this.searchText = new String(searchText);
 
 		}
 

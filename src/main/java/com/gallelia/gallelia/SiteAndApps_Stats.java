@@ -53,7 +53,7 @@ public class SiteAndApps_Stats extends Activity {
 	String dateselopt="6";
 	String fromdate="0";
 	String todate="0";
-	String uniquetokenidclass;
+	String searchText;
 	private ArrayList<Stats_Continent_ad_units> continentList = new ArrayList<Stats_Continent_ad_units>();
 	String fullname,email;
 	String somevalue="0";
@@ -101,7 +101,7 @@ public class SiteAndApps_Stats extends Activity {
 					todate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 					System.out.println(fromdate+"  "+todate);
 				}
-				// The empty string passed here only goes into uniquetokenidclass; the request
+				// The empty string passed here only goes into searchText; the request
 				// itself sends tokenvalue.
 				new GetSitesList("").execute("");
 			} catch (Exception e) {
@@ -203,8 +203,8 @@ public class SiteAndApps_Stats extends Activity {
 	private class GetSitesList extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
         String groupid="0";
-        public GetSitesList(String tokenId) {
-        	uniquetokenidclass = new String(tokenId);
+        public GetSitesList(String searchText) {
+        	SiteAndApps_Stats.this.searchText = new String(searchText);
         }
         @Override
 	protected void onPreExecute() {
@@ -218,7 +218,7 @@ public class SiteAndApps_Stats extends Activity {
         }
 
 	@Override
-	protected String doInBackground(String... tokenId) {
+	protected String doInBackground(String... params) {
 			String url = "";
 			// showreport picks the request shape: "1" puts Siteid in the first path segment, "2"
 			// puts it in the third and adds selopt. Any other value leaves url empty.
