@@ -290,7 +290,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         String groupid = "0";
 
         public GetCampaignList(String searchText) {
-            Admin_SiteAndAppsMgmt.this.searchText = new String(searchText);
+            Admin_SiteAndAppsMgmt.this.searchText = searchText;
         }
 
         @Override
@@ -513,7 +513,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         String groupid = "0";
 
         public GetSitesList(String searchText) {
-            Admin_SiteAndAppsMgmt.this.searchText = new String(searchText);
+            Admin_SiteAndAppsMgmt.this.searchText = searchText;
         }
 
         @Override

@@ -399,7 +399,7 @@ public class FilterResultSiteandApp extends Activity {
         public GetSitesList(String searchText) {
             // Stores the argument on the activity's field, so the most recently created task
             // overwrites the earlier value.
-            FilterResultSiteandApp.this.searchText = new String(searchText);
+            FilterResultSiteandApp.this.searchText = searchText;
         }
 
         @Override

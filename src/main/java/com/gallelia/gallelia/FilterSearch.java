@@ -571,7 +571,7 @@ public class FilterSearch extends Activity {
 		 ProgressDialog progressdialogue ;
 		 public GetClientList(String searchtextval)
 		 {
-			 searchtext = new String(searchtextval); 
+			 searchtext = searchtextval; 
 		 }
 		
 		@Override

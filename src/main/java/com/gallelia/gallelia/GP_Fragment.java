@@ -245,7 +245,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	String groupid="0";
 	public GetSitesList(String searchText)
 	{
-		GP_Fragment.this.searchText=new String(searchText);
+		GP_Fragment.this.searchText=searchText;
 	}
 	       @Override
 		protected void onPreExecute() {

@@ -290,7 +290,7 @@ public class List_site_unit extends Activity {
 		String groupid = "0";
 		ProgressDialog progressDialog;
 		public Getadunitlist(String searchText) {
-			List_site_unit.this.searchText = new String(searchText);
+			List_site_unit.this.searchText = searchText;
 		}
 
 		@Override

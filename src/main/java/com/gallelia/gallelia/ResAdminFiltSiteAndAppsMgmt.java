@@ -245,7 +245,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 		public GetSitesList(String searchText) {
 			// This stores the search text in the outer field, so each new task overwrites it.
-			ResAdminFiltSiteAndAppsMgmt.this.searchText = new String(searchText);
+			ResAdminFiltSiteAndAppsMgmt.this.searchText = searchText;
 
 		}
 

@@ -204,7 +204,7 @@ public class SiteAndApps_Stats extends Activity {
         ProgressDialog progressDialog;
         String groupid="0";
         public GetSitesList(String searchText) {
-        	SiteAndApps_Stats.this.searchText = new String(searchText);
+        	SiteAndApps_Stats.this.searchText = searchText;
         }
         @Override
 	protected void onPreExecute() {
