@@ -308,8 +308,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
         @Override
         protected String doInBackground(String... params) {
-            String searchcal = params[0].toString();
-            loadSomeData(searchcal);
+            loadSomeData(params[0]);
             return groupid;
         }
 
@@ -501,10 +500,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
     // search and add data to array list
     private void displayList(String searchq) {
-        String search = searchq.toString();
         scrollon = 0;
         AdminContinentList.clear();
-        loadSomeData(search);
+        loadSomeData(searchq);
     }
 
     // loads the sites list for the search text in the background
@@ -531,9 +529,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         protected String doInBackground(String... params) {
             // Runs off the main thread. loadSomeData mutates AdminContinentList and searchanycamp
             // here, while onPostExecute reads the list on the main thread.
-            String searchcal = params[0].toString();
-
-            displayList(searchcal);
+            displayList(params[0]);
             return groupid;
         }
 

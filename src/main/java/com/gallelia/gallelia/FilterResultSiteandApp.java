@@ -419,11 +419,8 @@ public class FilterResultSiteandApp extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String searchcal;
-            searchcal=params[0].toString();
-
             //Call the loaddata method with parameter search
-            loadSomeData(searchcal);
+            loadSomeData(params[0]);
 
 
             // Returns this task's own groupid, always "0", which hides the activity field of the

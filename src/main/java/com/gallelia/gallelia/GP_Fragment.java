@@ -262,10 +262,9 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal=params[0].toString();
 			// Network and parsing run here; continentList is filled before onPostExecute reads it
 			// on the UI thread.
-			displayList(searchcal);
+			displayList(params[0]);
 			return groupid;
 		}
 
@@ -293,8 +292,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	}
 	private void displayList(String searchq)
 	{
-		String search=searchq.toString();
-		loadSomeData(search);
+		loadSomeData(searchq);
 	}
 	
 	 /**

@@ -265,8 +265,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = params[0];
-				loadSomeData(searchcal);
+				loadSomeData(params[0]);
 			// This returns the task's own groupid "0", which shadows the activity's groupid from
 			// the extras.
 			return groupid;
@@ -355,12 +354,9 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 						}
 						is.close();
 
-						String se;
-						se = responseStrBuilder.toString();
 						System.out.println(line + ":" + reportArray + ":" + responseStrBuilder);
 
-						JSONObject resultbasicinfo = new JSONObject(se
-								.toString());
+						JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());
 
 						// The body must be an object with a "records" array. A missing key or bad
 						// JSON throws into the catch, which shows "No Data Found.." and sets
