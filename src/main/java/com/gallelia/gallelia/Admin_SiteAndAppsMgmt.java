@@ -457,7 +457,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 // A missing or non-numeric productId makes optString return a value parseInt
                 // rejects. The exception ends the loop, keeps the records already added and sets
                 // searchanycamp to 5 in the catch below.
-                int campaignId = Integer.parseInt(jsonObject.optString("productId").toString());
+                int productId = Integer.parseInt(jsonObject.optString("productId").toString());
 
                 siteName = jsonObject.optString("siteName").toString();
                 String status = jsonObject.optString("status").toString();

@@ -312,7 +312,7 @@ public class FilterResultSiteandApp extends Activity {
                 JSONObject jsonObject = resultconvertarray.getJSONObject(ic);
                 // Integer.parseInt throws on an empty or non-numeric productId. That ends the loop
                 // and shows the toast, and groups added before that record stay in continentList.
-                String albumId = String.valueOf(Integer.parseInt(jsonObject.optString("productId").toString()));
+                String productId = String.valueOf(Integer.parseInt(jsonObject.optString("productId").toString()));
                 siteName = jsonObject.optString("siteName").toString();
                 String status = jsonObject.optString("status").toString();
                 String entry_id = jsonObject.optString("entry_id").toString();
@@ -430,7 +430,7 @@ public class FilterResultSiteandApp extends Activity {
 
 
         @Override
-        protected void onPostExecute(String bitmap) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
 
             if (isCancelled()) {

@@ -220,7 +220,7 @@ public class List_site_unit extends Activity {
 			}
 			for(int i=0; i<resultconvertarray.length();i++){
 				JSONObject jsonObject = resultconvertarray.getJSONObject(i);
-				final String prod = String.valueOf(Integer.parseInt(jsonObject.optString("pubEntryId").toString()));
+				final String adunitid = String.valueOf(Integer.parseInt(jsonObject.optString("pubEntryId").toString()));
 				siteName = (jsonObject.optString("siteName").toString());
 				String status = (jsonObject.optString("status").toString());
 				String adSizeName = (jsonObject.optString("adSizeName").toString());
@@ -250,7 +250,7 @@ public class List_site_unit extends Activity {
 				}
 
 
-				Continent_ad_units continent = new Continent_ad_units(siteName,statusvalue,prod,adSizeName,countryList);
+				Continent_ad_units continent = new Continent_ad_units(siteName,statusvalue,adunitid,adSizeName,countryList);
 				continentList_adunits.add(continent);
 			}
 
@@ -311,9 +311,9 @@ public class List_site_unit extends Activity {
 
 
 
-			String url = params[0];
-			System.out.println("url:param[0]" + url);
-			loadSomeData(url);
+			String search = params[0];
+			System.out.println("url:param[0]" + search);
+			loadSomeData(search);
 
 
 			return groupid;
