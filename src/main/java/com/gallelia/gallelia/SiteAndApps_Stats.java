@@ -202,7 +202,7 @@ public class SiteAndApps_Stats extends Activity {
 	
 	private class GetSitesList extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
-        String groupid="0";
+        String failed="0";
         public GetSitesList(String searchText) {
         	SiteAndApps_Stats.this.searchText = searchText;
         }
@@ -240,7 +240,7 @@ public class SiteAndApps_Stats extends Activity {
 			try {
 				httpResponse = httpClient.execute(httpGet);
 				int status = httpResponse.getStatusLine().getStatusCode();
-				// A non-200 status adds no rows and leaves groupid at "0", so no "No Data Found"
+				// A non-200 status adds no rows and leaves failed at "0", so no "No Data Found"
 				// toast appears either.
 				if (status == 200) {
 					// successful.. proceed
@@ -251,68 +251,68 @@ public class SiteAndApps_Stats extends Activity {
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
 				line.toString();
-				ArrayList<String> ly=new ArrayList<String>();
+				ArrayList<String> lines=new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
-					ly.add(line);
+					lines.add(line);
 					responseStrBuilder.append(line);
 				}
 				is.close();
-				System.out.println(ly);
+				System.out.println(lines);
 				int i=0;
 				 try{
 				// Each line is comma separated and needs at least eight fields. A shorter line, or
 				// a non-integer impression count, throws and ends the loop. Rows added before that
 				// stay in continentList.
-				while(i<=ly.size()-1){
-				 String ll=ly.get(i).toString(); //used for getting splitted string by using , 
+				while(i<=lines.size()-1){
+				 String row=lines.get(i).toString(); //used for getting splitted string by using , 
 
-			     String[] ddd = ll.split(",");
+			     String[] fields = row.split(",");
 			    	// Every line's first eight fields, header included, go into data. Nothing here
 			    	// clears data.
-			    	data.add(ddd[0]);
-			    	data.add(ddd[1]);
-			    	data.add(ddd[2]);
-			    	data.add(ddd[3]);
-			    	data.add(ddd[4]);
-			    	data.add(ddd[5]);
-			    	data.add(ddd[6]);
-			    	data.add(ddd[7]);
+			    	data.add(fields[0]);
+			    	data.add(fields[1]);
+			    	data.add(fields[2]);
+			    	data.add(fields[3]);
+			    	data.add(fields[4]);
+			    	data.add(fields[5]);
+			    	data.add(fields[6]);
+			    	data.add(fields[7]);
 			    	if(i==0){
 						// the first line is not added to the list
 					}else{
-						String name = ((ddd[0]));
+						String name = ((fields[0]));
 						// Field 2 is parsed and printed again, so "007" becomes "7". Text such as
 						// "1.5" throws and ends parsing.
-						String impression = String.valueOf(Integer.parseInt(ddd[2]));
-						// This is overwritten below with the formatted field 4, so entry_id ends
+						String impression = String.valueOf(Integer.parseInt(fields[2]));
+						// This is overwritten below with the formatted field 4, so ecpm ends
 						// up holding field 4, not field 0.
-						String entry_id=ddd[0].toString();
-						String esimatedrev=ddd[6].toString();
+						String ecpm=fields[0].toString();
+						String esimatedrev=fields[6].toString();
 						
 						try{
 						// Two fixed decimals: 3.14159 becomes "3.14" and 2 becomes "2.00". Text
 						// that won't parse is kept as sent.
-						Float floatecpm = Float.parseFloat(ddd[4].toString());
+						Float floatecpm = Float.parseFloat(fields[4].toString());
 						DecimalFormat df = new DecimalFormat("0.00");
-						entry_id = df.format(floatecpm);
+						ecpm = df.format(floatecpm);
 						}catch (Exception e) {
-							entry_id = ((ddd[4]));
+							ecpm = ((fields[4]));
 							e.printStackTrace();
 						}
 						
 						try{
-							Float floateestimateval = Float.parseFloat(ddd[6].toString());
+							Float floateestimateval = Float.parseFloat(fields[6].toString());
 							DecimalFormat df = new DecimalFormat("0.00");
 							esimatedrev = df.format(floateestimateval);
 						}catch (Exception e) {
-							esimatedrev = ((ddd[6]));
+							esimatedrev = ((fields[6]));
 							e.printStackTrace();
 						}
 						
 						// The argument order maps impressions to status, field 4 to entrty_id and
 						// field 6 to esimatedrev. All rows share the same empty countryList.
 						Stats_Continent_ad_units continent = new Stats_Continent_ad_units(name,
-								impression,entry_id,esimatedrev,countryList);
+								impression,ecpm,esimatedrev,countryList);
 						continentList.add(continent);
 						}
 					i++;
@@ -321,17 +321,17 @@ public class SiteAndApps_Stats extends Activity {
 				 
 			 }catch(Exception e)
 						    {
-							 // groupid "1" marks a failed run. onPostExecute turns it into the "No
+							 // "1" in failed marks a failed run. onPostExecute turns it into the "No
 							 // Data Found" toast.
-							 groupid="1";
+							 failed="1";
 									e.printStackTrace();
 								}
 				}
 			}  catch (Exception e) {
-				groupid="1";
+				failed="1";
 				e.printStackTrace();
 			}
-			return groupid;
+			return failed;
 
 		}
 
@@ -341,7 +341,7 @@ public class SiteAndApps_Stats extends Activity {
 			this.isCancelled();
 			try{
 				// The adapter is set even when continentList is empty. Failures are reported
-				// through groupid below.
+				// through failed below.
 				if(continentList==null && continentList.size()<0){
 					Toast.makeText(context, "Something went wrong.. Please try again..!!",Toast.LENGTH_LONG).show();
 				}else{
@@ -349,7 +349,7 @@ public class SiteAndApps_Stats extends Activity {
 					myList.setAdapter(listAdapter);
 				}
 				// Rows parsed before a failure are still shown alongside this toast.
-				if(groupid.equals("1")){
+				if(failed.equals("1")){
 					Toast.makeText(getApplicationContext(), "No Data Found..", Toast.LENGTH_LONG).show();
 				}
 			
