@@ -309,8 +309,8 @@ public class SiteAndApps_Stats extends Activity {
 							e.printStackTrace();
 						}
 						
-						// The argument order maps impressions to status, field 4 to entrty_id and
-						// field 6 to esimatedrev. All rows share the same empty countryList.
+						// The argument order maps field 4 to ecpm and field 6 to esimatedrev. All
+						// rows share the same empty countryList.
 						Stats_Continent_ad_units continent = new Stats_Continent_ad_units(name,
 								impression,ecpm,esimatedrev,countryList);
 						continentList.add(continent);

@@ -3,14 +3,14 @@ package com.gallelia.gallelia;
 import java.util.ArrayList;
 
 /**
- * One group row of the stats list: a name, an impression count kept in Status, a value kept in
- * entrty_id, and an estimated revenue.
+ * One group row of the stats list: a date, an impression count, an eCPM and an estimated
+ * revenue.
  */
 public class Stats_Continent_ad_units
 {
 
-    private String name;
-    private String Status,entrty_id,esimatedrev;
+    private String date;
+    private String impressions,ecpm,esimatedrev;
     private ArrayList<Stats_Country_SubImages> countryList = new ArrayList<Stats_Country_SubImages>();
 
     public String getEsimatedrev() {
@@ -21,45 +21,45 @@ public class Stats_Continent_ad_units
 		this.esimatedrev = esimatedrev;
 	}
 
-	public String getEntrty_id() {
-		return entrty_id;
+	public String getEcpm() {
+		return ecpm;
 	}
 
-	public void setEntrty_id(String entrty_id) {
-		this.entrty_id = entrty_id;
+	public void setEcpm(String ecpm) {
+		this.ecpm = ecpm;
 	}
 
 	/**
 	 * Keeps the list passed in by reference, so rows built with the same list share it.
 	 */
-	public Stats_Continent_ad_units(String name, String status, String entrty_id,String esimatedrev,
-			ArrayList<Stats_Country_SubImages> countryList2) {
+	public Stats_Continent_ad_units(String date, String impressions, String ecpm,String esimatedrev,
+			ArrayList<Stats_Country_SubImages> countryList) {
 		super();
-		this.name = name;
-		this.Status = status;
-		this.entrty_id = entrty_id;
-		this.countryList = countryList2;
+		this.date = date;
+		this.impressions = impressions;
+		this.ecpm = ecpm;
+		this.countryList = countryList;
 		this.esimatedrev = esimatedrev;
 	}
 
-	public String getName()
+	public String getDate()
     {
-        return name;
+        return date;
     }
 
-	public void setName(String name)
+	public void setDate(String date)
     {
-        this.name = name;
+        this.date = date;
     }
 
-    public String getStatus()
+    public String getImpressions()
     {
-        return Status;
+        return impressions;
     }
 
-    public void setStatus(String status)
+    public void setImpressions(String impressions)
     {
-        this.Status = status;
+        this.impressions = impressions;
     }
 
     public ArrayList<Stats_Country_SubImages> getCountryList()

@@ -70,13 +70,13 @@ public class Stats_MyListAdapter_Showadunits extends BaseExpandableListAdapter
 		}
 
 		TextView date = (TextView) convertView.findViewById(R.id.txtstatsdate);
-		date.setText(continent.getName().trim());
+		date.setText(continent.getDate().trim());
 
 		TextView impressions = (TextView) convertView.findViewById(R.id.txtstatsimpressions);
-		impressions.setText(continent.getStatus().trim());
+		impressions.setText(continent.getImpressions().trim());
 
 		TextView ecpm = (TextView) convertView.findViewById(R.id.txtstatsecpm);
-		ecpm.setText(continent.getEntrty_id().trim());
+		ecpm.setText(continent.getEcpm().trim());
 
 		TextView estimatedrev = (TextView) convertView.findViewById(R.id.txtstatsestrev);
 		estimatedrev.setText(continent.getEsimatedrev().trim());
