@@ -70,16 +70,16 @@ public class Admin_MyListAdapter_Showadunits extends BaseExpandableListAdapter
 		}
 
 		TextView date = (TextView) convertView.findViewById(R.id.txtadmstatsdate);
-		date.setText(continent.getName().trim());
+		date.setText(continent.getDate().trim());
 
 		TextView requests = (TextView) convertView.findViewById(R.id.txtadmstatsrequests);
-		requests.setText(continent.getStatus().trim());
+		requests.setText(continent.getRequests().trim());
 
 		TextView auditimpression = (TextView) convertView.findViewById(R.id.txtadmstatsauditimp);
-		auditimpression.setText(continent.getEntrty_id().trim());
+		auditimpression.setText(continent.getAuditimpressions().trim());
 
 		TextView clientrev = (TextView) convertView.findViewById(R.id.txtadmstatsclientrev);
-		clientrev.setText(continent.getEsimatedrev().trim());
+		clientrev.setText(continent.getClientrev().trim());
 
 		TextView advertrev = (TextView) convertView.findViewById(R.id.txtadmstatsadvertrev);
 		advertrev.setText(continent.getAdvertrev().trim());

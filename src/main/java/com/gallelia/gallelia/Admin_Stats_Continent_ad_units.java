@@ -3,13 +3,13 @@ package com.gallelia.gallelia;
 import java.util.ArrayList;
 
 /**
- * Row data for one ad unit: name, status, entry id, the two revenue strings and its sub-image
- * list.
+ * Row data for one day: date, requests, audit impressions, the client and advertiser revenue
+ * strings and its sub-image list.
  */
 public class Admin_Stats_Continent_ad_units {
 
-    private String name,Status;
-    private String entrty_id,esimatedrev,advertrev;
+    private String date,requests;
+    private String auditimpressions,clientrev,advertrev;
     public String getAdvertrev() {
         return advertrev;
     }
@@ -18,51 +18,51 @@ public class Admin_Stats_Continent_ad_units {
         this.advertrev = advertrev;
     }
 
-    public String getEsimatedrev() {
-        return esimatedrev;
+    public String getClientrev() {
+        return clientrev;
     }
 
-    public void setEsimatedrev(String esimatedrev) {
-        this.esimatedrev = esimatedrev;
+    public void setClientrev(String clientrev) {
+        this.clientrev = clientrev;
     }
 
-    public String getEntrty_id() {
-        return entrty_id;
+    public String getAuditimpressions() {
+        return auditimpressions;
     }
 
-    public void setEntrty_id(String entrty_id) {
-        this.entrty_id = entrty_id;
+    public void setAuditimpressions(String auditimpressions) {
+        this.auditimpressions = auditimpressions;
     }
 
     private ArrayList<Admin_Stats_Country_SubImages> countryList = new ArrayList<Admin_Stats_Country_SubImages>();
 
-    public Admin_Stats_Continent_ad_units(String name,String Status, String entrty_id, String esimatedrev,String advertrev, ArrayList<Admin_Stats_Country_SubImages> countryList) {
+    public Admin_Stats_Continent_ad_units(String date,String requests, String auditimpressions, String clientrev,String advertrev, ArrayList<Admin_Stats_Country_SubImages> countryList) {
 
-        this.name = name;
-        this.Status=Status;
-        this.entrty_id=entrty_id;
+        this.date = date;
+        this.requests=requests;
+        this.auditimpressions=auditimpressions;
         // Keeps the caller's list by reference in place of the default empty list. Passing null
         // leaves getCountryList returning null.
         this.countryList = countryList;
-        this.esimatedrev=esimatedrev;
+        this.clientrev=clientrev;
         this.advertrev=advertrev;
 
     }
 
-    public String getName() {
-        return name;
+    public String getDate() {
+        return date;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getStatus() {
-        return Status;
+    public String getRequests() {
+        return requests;
     }
 
-    public void setStatus(String status) {
-        Status = status;
+    public void setRequests(String requests) {
+        this.requests = requests;
     }
 
     public ArrayList<Admin_Stats_Country_SubImages> getCountryList() {
