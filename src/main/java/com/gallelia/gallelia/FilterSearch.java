@@ -61,8 +61,8 @@ public class FilterSearch extends Activity {
 	ImageButton imgbtnhome;
 	ImageButton imgbtnhelpnsupport;
 	ImageButton imgbtnnotification;
-	ImageButton imgbtnsitenapp;
-	ImageButton imgbtnmediatype;
+	ImageButton imgbtnmedia;
+	ImageButton imgbtnstatus;
 	ImageButton imgbtnbackbtn;
 	ImageButton imgclientanamelist;
 	LinearLayout linfiltercheckbox;
@@ -173,8 +173,8 @@ public class FilterSearch extends Activity {
                 }
     	}
         linfiltercheckbox = (LinearLayout)findViewById(R.id.linfiltercheckbox);
-        imgbtnsitenapp = (ImageButton)findViewById(R.id.imgbtnsitenapp);
-        imgbtnmediatype = (ImageButton)findViewById(R.id.imgbtnmediatype);
+        imgbtnmedia = (ImageButton)findViewById(R.id.imgbtnsitenapp);
+        imgbtnstatus = (ImageButton)findViewById(R.id.imgbtnmediatype);
         imgclientanamelist = (ImageButton)findViewById(R.id.imgclientanamelist);
         linshowclientsearch = (LinearLayout)findViewById(R.id.linshowclientsearch);
         lv = (ListView)findViewById(R.id.listViewClient);
@@ -250,13 +250,13 @@ public class FilterSearch extends Activity {
         }
         
         // This button brings up the status group (radgrpstatssitenapps) and hides the media group.
-        // The site-and-apps button does the reverse.
-        imgbtnmediatype.setOnClickListener(new OnClickListener() {		 
+        // The media button does the reverse.
+        imgbtnstatus.setOnClickListener(new OnClickListener() {		 
 			@Override
 			public void onClick(View arg0) {
 				
-				imgbtnsitenapp.setImageResource(R.drawable.media_type_button);
-				imgbtnmediatype.setImageResource(R.drawable.status_button_green);
+				imgbtnmedia.setImageResource(R.drawable.media_type_button);
+				imgbtnstatus.setImageResource(R.drawable.status_button_green);
 				radgrpstatsmediatype.setVisibility(View.GONE);
 				radgrpstatssitenapps.setVisibility(View.VISIBLE);
 				if(groupid.equals("1")||groupid.equals("9"))
@@ -273,12 +273,12 @@ public class FilterSearch extends Activity {
 				
 			}			
 		});	
-        imgbtnsitenapp.setOnClickListener(new OnClickListener() {		 
+        imgbtnmedia.setOnClickListener(new OnClickListener() {		 
 			@Override
 			public void onClick(View arg0) {
 				
-				imgbtnsitenapp.setImageResource(R.drawable.media_type_button_green);
-				 imgbtnmediatype.setImageResource(R.drawable.status_button);
+				imgbtnmedia.setImageResource(R.drawable.media_type_button_green);
+				 imgbtnstatus.setImageResource(R.drawable.status_button);
 				radgrpstatsmediatype.setVisibility(View.VISIBLE);
 				radgrpstatssitenapps.setVisibility(View.GONE);
 				if(groupid.equals("1")||groupid.equals("9"))
@@ -302,8 +302,8 @@ public class FilterSearch extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				
-				imgbtnsitenapp.setImageResource(R.drawable.media_type_button);
-				imgbtnmediatype.setImageResource(R.drawable.status_button);
+				imgbtnmedia.setImageResource(R.drawable.media_type_button);
+				imgbtnstatus.setImageResource(R.drawable.status_button);
 				radgrpstatsmediatype.setVisibility(View.GONE);
 				radgrpstatssitenapps.setVisibility(View.GONE);
 
