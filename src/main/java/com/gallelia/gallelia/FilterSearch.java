@@ -216,7 +216,7 @@ public class FilterSearch extends Activity {
                {
             	   // Ids and display strings are appended in the same loop, so a list position
             	   // indexes both arrays.
-            	   clientidsel = clientidarray.get(position).toString();
+            	   clientidsel = clientidarray.get(position);
 
                }
                catch (Exception e)
@@ -604,11 +604,11 @@ public class FilterSearch extends Activity {
 	     		{
 					 // Uri.encode escapes the typed text so spaces and symbols survive as one
 					 // query parameter.
-					 url = new URL("https://api.example/ip/active/client/list?isAdv=true&searchTest="+Uri.encode(searchtext.toString()));
+					 url = new URL("https://api.example/ip/active/client/list?isAdv=true&searchTest="+Uri.encode(searchtext));
 	     		}
 	     		else
 	     		{
-					 url = new URL("https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString()));
+					 url = new URL("https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext));
 	     		}
 	     		System.out.println("url : "+url);
 				urlconnection = (HttpURLConnection)url.openConnection();
