@@ -45,7 +45,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
     int MY_CHILD_ACTIVITY = 0;
     ImageButton imgbtnnotification,imgbtnaccount, imgbtnhome, imgbtnhelpnsupport,imgbtnsearchsites;
-    String tokenidreq,fullname,email,statusvaluefiltered,mediavaluefiltered,groupid,uniquetokenidclass;
+    String tokenidreq,fullname,email,statusvaluefiltered,mediavaluefiltered,groupid,searchText;
     Context context;
     // ArrayList for Listview
     private ArrayList<AdminContinent> AdminContinentList = new ArrayList<AdminContinent>();
@@ -55,7 +55,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     String clientname,siteName;
     JSONArray resultconvertarray;
     RelativeLayout ll;
-    int searchanycamp =0;
+    int loadfailed =0;
 
     public String getTokenvalue() {
         return tokenvalue;
@@ -150,7 +150,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
             public void loadMore(int page, int totalItemsCount) {
                 // Scroll paging runs only for the unfiltered list and only while no request has
                 // failed.
-                if (edtsearch.getText().length() == 0 && searchanycamp == 0) {
+                if (edtsearch.getText().length() == 0 && loadfailed == 0) {
                     scrollon = scrollon + 50;
                     new GetCampaignList(edtsearch.getText().toString().trim()).execute(edtsearch.getText().toString().trim());
                     listAdapter.notifyDataSetChanged();
@@ -236,8 +236,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 bundle.putString("email", email);
                 fragment.setArguments(bundle);
                 if (fragment != null) {
-                    FragmentTransaction ft = (FragmentTransaction)
-                            getFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     // The replacement is not added to the back stack, so Back does not return to
                     // this list.
                     ft.replace(R.id.mainContents, fragment);
@@ -291,7 +290,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         String groupid = "0";
 
         public GetCampaignList(String searchText) {
-            uniquetokenidclass = new String(searchText);
+            Admin_SiteAndAppsMgmt.this.searchText = searchText;
         }
 
         @Override
@@ -309,8 +308,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
         @Override
         protected String doInBackground(String... params) {
-            String searchcal = params[0].toString();
-            loadSomeData(searchcal);
+            loadSomeData(params[0]);
             return groupid;
         }
 
@@ -395,9 +393,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     // fetches the sites list for the search query and adds the entries to the list
     private void loadSomeData(String Searchquery) {
         String url;
-        // Once searchanycamp is 5, the offset is pinned at 0 and scrollon is ignored. Otherwise
+        // Once loadfailed is 5, the offset is pinned at 0 and scrollon is ignored. Otherwise
         // scrollon supplies the offset, so successive calls request 0, 50, 100 and so on.
-        if (searchanycamp == 5) {
+        if (loadfailed == 5) {
             url = "https://api.adplatform.example/ip/websiteorder/0/0/0/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Uri.encode(Searchquery);
         } else {
             url = "https://api.adplatform.example/ip/websiteorder/0/0/" + scrollon + "/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Uri.encode(Searchquery);
@@ -444,13 +442,13 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 resultconvertarray = new JSONArray(resultbasicinfo.get("records").toString());
                 System.out.println(resultconvertarray);
             } else if (responseCode == 406) {
-                // Any non-200 status, like any exception below, sets searchanycamp to 5. From then
+                // Any non-200 status, like any exception below, sets loadfailed to 5. From then
                 // on loadMore requests nothing and later searches use offset 0.
-                searchanycamp = 5;
+                loadfailed = 5;
 
             } else {
 
-                searchanycamp = 5;
+                loadfailed = 5;
             }
 
             // load arraylist with the received values
@@ -458,8 +456,8 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 JSONObject jsonObject = resultconvertarray.getJSONObject(i);
                 // A missing or non-numeric productId makes optString return a value parseInt
                 // rejects. The exception ends the loop, keeps the records already added and sets
-                // searchanycamp to 5 in the catch below.
-                int campaignId = Integer.parseInt(jsonObject.optString("productId").toString());
+                // loadfailed to 5 in the catch below.
+                int productId = Integer.parseInt(jsonObject.optString("productId").toString());
 
                 siteName = jsonObject.optString("siteName").toString();
                 String status = jsonObject.optString("status").toString();
@@ -495,17 +493,16 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
             Country country = new Country(R.id.imgbtnadunit, R.id.imgbtnstat);
             countryList.add(country);
         } catch (Exception e) {
-            searchanycamp = 5;
+            loadfailed = 5;
             e.printStackTrace();
         }
     } // end of load someData function
 
     // search and add data to array list
     private void displayList(String searchq) {
-        String search = searchq.toString();
         scrollon = 0;
         AdminContinentList.clear();
-        loadSomeData(search);
+        loadSomeData(searchq);
     }
 
     // loads the sites list for the search text in the background
@@ -514,7 +511,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         String groupid = "0";
 
         public GetSitesList(String searchText) {
-            uniquetokenidclass = new String(searchText);
+            Admin_SiteAndAppsMgmt.this.searchText = searchText;
         }
 
         @Override
@@ -530,11 +527,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
         @Override
         protected String doInBackground(String... params) {
-            // Runs off the main thread. loadSomeData mutates AdminContinentList and searchanycamp
+            // Runs off the main thread. loadSomeData mutates AdminContinentList and loadfailed
             // here, while onPostExecute reads the list on the main thread.
-            String searchcal = params[0].toString();
-
-            displayList(searchcal);
+            displayList(params[0]);
             return groupid;
         }
 

@@ -37,7 +37,7 @@ public class FilterResultSiteandApp extends Activity {
 
     String tokenvalue, fullname, email, groupid, subgroupid,siteName
             ;
-    String uniquetokenidclass, statusvaluefiltered ="0", mediavaluefiltered="0";
+    String searchText, statusvaluefiltered ="0", mediavaluefiltered="0";
     private ExpandableListView myList;
     private MyListAdapter listAdapter;
     JSONArray resultconvertarray;
@@ -312,7 +312,7 @@ public class FilterResultSiteandApp extends Activity {
                 JSONObject jsonObject = resultconvertarray.getJSONObject(ic);
                 // Integer.parseInt throws on an empty or non-numeric productId. That ends the loop
                 // and shows the toast, and groups added before that record stay in continentList.
-                String albumId = String.valueOf(Integer.parseInt(jsonObject.optString("productId").toString()));
+                String productId = String.valueOf(Integer.parseInt(jsonObject.optString("productId").toString()));
                 siteName = jsonObject.optString("siteName").toString();
                 String status = jsonObject.optString("status").toString();
                 String entry_id = jsonObject.optString("entry_id").toString();
@@ -396,10 +396,10 @@ public class FilterResultSiteandApp extends Activity {
         String groupid = "0";
 
 
-        public GetSitesList(String imageView) {
+        public GetSitesList(String searchText) {
             // Stores the argument on the activity's field, so the most recently created task
             // overwrites the earlier value.
-            FilterResultSiteandApp.this.uniquetokenidclass = new String(imageView);
+            FilterResultSiteandApp.this.searchText = searchText;
         }
 
         @Override
@@ -419,11 +419,8 @@ public class FilterResultSiteandApp extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String searchcal;
-            searchcal=params[0].toString();
-
             //Call the loaddata method with parameter search
-            loadSomeData(searchcal);
+            loadSomeData(params[0]);
 
 
             // Returns this task's own groupid, always "0", which hides the activity field of the
@@ -433,7 +430,7 @@ public class FilterResultSiteandApp extends Activity {
 
 
         @Override
-        protected void onPostExecute(String bitmap) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
 
             if (isCancelled()) {

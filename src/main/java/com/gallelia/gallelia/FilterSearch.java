@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -60,8 +61,8 @@ public class FilterSearch extends Activity {
 	ImageButton imgbtnhome;
 	ImageButton imgbtnhelpnsupport;
 	ImageButton imgbtnnotification;
-	ImageButton imgbtnsitenapp;
-	ImageButton imgbtnmediatype;
+	ImageButton imgbtnmedia;
+	ImageButton imgbtnstatus;
 	ImageButton imgbtnbackbtn;
 	ImageButton imgclientanamelist;
 	LinearLayout linfiltercheckbox;
@@ -172,8 +173,8 @@ public class FilterSearch extends Activity {
                 }
     	}
         linfiltercheckbox = (LinearLayout)findViewById(R.id.linfiltercheckbox);
-        imgbtnsitenapp = (ImageButton)findViewById(R.id.imgbtnsitenapp);
-        imgbtnmediatype = (ImageButton)findViewById(R.id.imgbtnmediatype);
+        imgbtnmedia = (ImageButton)findViewById(R.id.imgbtnsitenapp);
+        imgbtnstatus = (ImageButton)findViewById(R.id.imgbtnmediatype);
         imgclientanamelist = (ImageButton)findViewById(R.id.imgclientanamelist);
         linshowclientsearch = (LinearLayout)findViewById(R.id.linshowclientsearch);
         lv = (ListView)findViewById(R.id.listViewClient);
@@ -215,7 +216,7 @@ public class FilterSearch extends Activity {
                {
             	   // Ids and display strings are appended in the same loop, so a list position
             	   // indexes both arrays.
-            	   clientidsel = clientidarray.get(position).toString();
+            	   clientidsel = clientidarray.get(position);
 
                }
                catch (Exception e)
@@ -249,13 +250,13 @@ public class FilterSearch extends Activity {
         }
         
         // This button brings up the status group (radgrpstatssitenapps) and hides the media group.
-        // The site-and-apps button does the reverse.
-        imgbtnmediatype.setOnClickListener(new OnClickListener() {		 
+        // The media button does the reverse.
+        imgbtnstatus.setOnClickListener(new OnClickListener() {		 
 			@Override
 			public void onClick(View arg0) {
 				
-				imgbtnsitenapp.setImageResource(R.drawable.media_type_button);
-				imgbtnmediatype.setImageResource(R.drawable.status_button_green);
+				imgbtnmedia.setImageResource(R.drawable.media_type_button);
+				imgbtnstatus.setImageResource(R.drawable.status_button_green);
 				radgrpstatsmediatype.setVisibility(View.GONE);
 				radgrpstatssitenapps.setVisibility(View.VISIBLE);
 				if(groupid.equals("1")||groupid.equals("9"))
@@ -272,12 +273,12 @@ public class FilterSearch extends Activity {
 				
 			}			
 		});	
-        imgbtnsitenapp.setOnClickListener(new OnClickListener() {		 
+        imgbtnmedia.setOnClickListener(new OnClickListener() {		 
 			@Override
 			public void onClick(View arg0) {
 				
-				imgbtnsitenapp.setImageResource(R.drawable.media_type_button_green);
-				 imgbtnmediatype.setImageResource(R.drawable.status_button);
+				imgbtnmedia.setImageResource(R.drawable.media_type_button_green);
+				 imgbtnstatus.setImageResource(R.drawable.status_button);
 				radgrpstatsmediatype.setVisibility(View.VISIBLE);
 				radgrpstatssitenapps.setVisibility(View.GONE);
 				if(groupid.equals("1")||groupid.equals("9"))
@@ -301,8 +302,8 @@ public class FilterSearch extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				
-				imgbtnsitenapp.setImageResource(R.drawable.media_type_button);
-				imgbtnmediatype.setImageResource(R.drawable.status_button);
+				imgbtnmedia.setImageResource(R.drawable.media_type_button);
+				imgbtnstatus.setImageResource(R.drawable.status_button);
 				radgrpstatsmediatype.setVisibility(View.GONE);
 				radgrpstatssitenapps.setVisibility(View.GONE);
 
@@ -570,7 +571,7 @@ public class FilterSearch extends Activity {
 		 ProgressDialog progressdialogue ;
 		 public GetClientList(String searchtextval)
 		 {
-			 searchtext = new String(searchtextval); 
+			 searchtext = searchtextval; 
 		 }
 		
 		@Override
@@ -580,7 +581,7 @@ public class FilterSearch extends Activity {
 			// until onPostExecute dismisses it.
 			progressdialogue = ProgressDialog.show(FilterSearch.this, null, null, true);
 			progressdialogue.setContentView(R.layout.progressbaractivity);
-			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressdialogue.setCancelable(false);
 			progressdialogue.show();
 			
@@ -603,11 +604,11 @@ public class FilterSearch extends Activity {
 	     		{
 					 // Uri.encode escapes the typed text so spaces and symbols survive as one
 					 // query parameter.
-					 url = new URL("https://api.example/ip/active/client/list?isAdv=true&searchTest="+Uri.encode(searchtext.toString()));
+					 url = new URL("https://api.example/ip/active/client/list?isAdv=true&searchTest="+Uri.encode(searchtext));
 	     		}
 	     		else
 	     		{
-					 url = new URL("https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString()));
+					 url = new URL("https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext));
 	     		}
 	     		System.out.println("url : "+url);
 				urlconnection = (HttpURLConnection)url.openConnection();

@@ -59,7 +59,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	}
 	
 	Context context;
-	String tokenidreq,fullname,siteName,email,statusvaluefiltered,mediavaluefiltered,uniquetokenidclass,groupid;
+	String tokenidreq,fullname,siteName,email,statusvaluefiltered,mediavaluefiltered,searchText,groupid;
 	private ExpandableListView myList;
 	public String getGroupid() {
 		return groupid;
@@ -233,7 +233,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	
 	/**
 	 * Loads the site list on a worker thread behind a blocking spinner. The constructor stores the
-	 * search text in the outer field uniquetokenidclass.
+	 * search text in the outer field searchText.
 	 */
 	private class GetSitesList extends AsyncTask<String, Void, String> 
 	{ProgressDialog progressDialog;
@@ -245,7 +245,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	String groupid="0";
 	public GetSitesList(String searchText)
 	{
-		uniquetokenidclass=new String(searchText);
+		GP_Fragment.this.searchText=searchText;
 	}
 	       @Override
 		protected void onPreExecute() {
@@ -262,10 +262,9 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal=params[0].toString();
 			// Network and parsing run here; continentList is filled before onPostExecute reads it
 			// on the UI thread.
-			displayList(searchcal);
+			displayList(params[0]);
 			return groupid;
 		}
 
@@ -293,8 +292,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	}
 	private void displayList(String searchq)
 	{
-		String search=searchq.toString();
-		loadSomeData(search);
+		loadSomeData(searchq);
 	}
 	
 	 /**

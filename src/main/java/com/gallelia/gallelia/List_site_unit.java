@@ -3,6 +3,7 @@ package com.gallelia.gallelia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 
 public class List_site_unit extends Activity {
 
-	String uniquetokenidclass;
+	String searchText;
 	String Siteid;
 	JSONArray resultconvertarray;
 	String tokenvalue;
@@ -219,7 +220,7 @@ public class List_site_unit extends Activity {
 			}
 			for(int i=0; i<resultconvertarray.length();i++){
 				JSONObject jsonObject = resultconvertarray.getJSONObject(i);
-				final String prod = String.valueOf(Integer.parseInt(jsonObject.optString("pubEntryId").toString()));
+				final String adunitid = String.valueOf(Integer.parseInt(jsonObject.optString("pubEntryId").toString()));
 				siteName = (jsonObject.optString("siteName").toString());
 				String status = (jsonObject.optString("status").toString());
 				String adSizeName = (jsonObject.optString("adSizeName").toString());
@@ -249,7 +250,7 @@ public class List_site_unit extends Activity {
 				}
 
 
-				Continent_ad_units continent = new Continent_ad_units(siteName,statusvalue,prod,adSizeName,countryList);
+				Continent_ad_units continent = new Continent_ad_units(siteName,statusvalue,adunitid,adSizeName,countryList);
 				continentList_adunits.add(continent);
 			}
 
@@ -288,8 +289,8 @@ public class List_site_unit extends Activity {
 	private class Getadunitlist extends AsyncTask<String, Void, String> {
 		String groupid = "0";
 		ProgressDialog progressDialog;
-		public Getadunitlist(String s) {
-			uniquetokenidclass = new String(s);
+		public Getadunitlist(String searchText) {
+			List_site_unit.this.searchText = searchText;
 		}
 
 		@Override
@@ -299,7 +300,7 @@ public class List_site_unit extends Activity {
 			progressDialog = ProgressDialog.show(List_site_unit.this, null, null,
 					true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 
@@ -310,9 +311,9 @@ public class List_site_unit extends Activity {
 
 
 
-			String url = params[0];
-			System.out.println("url:param[0]" + url);
-			loadSomeData(url);
+			String search = params[0];
+			System.out.println("url:param[0]" + search);
+			loadSomeData(search);
 
 
 			return groupid;

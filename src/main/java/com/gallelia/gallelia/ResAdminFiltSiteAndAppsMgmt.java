@@ -3,6 +3,7 @@ package com.gallelia.gallelia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -49,9 +50,9 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 	private ArrayList<AdminContinent> AdminContinentList = new ArrayList<AdminContinent>();
 
 	private AdminMyListAdapter listAdapter;
-	String uniquetokenidclass;
+	String searchText;
 
-	int searchanycamp = 0;
+	int loadfailed = 0;
 
 	static int scrollon = 0;
 
@@ -121,8 +122,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
             	// is shared by every instance of this screen; onCreate and each search set it back
             	// to 0.
         		// Further pages load only while the search box is empty and no request has failed;
-        		// once searchanycamp becomes 5, scrolling stops fetching.
-        		if (edtsearch.getText().length()==0 && searchanycamp==0) {
+        		// once loadfailed becomes 5, scrolling stops fetching.
+        		if (edtsearch.getText().length()==0 && loadfailed==0) {
         			scrollon += 50;
         			new GetSitesList(edtsearch.getText().toString().trim()).execute(edtsearch
     						.getText().toString().trim());
@@ -242,9 +243,9 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 		ProgressDialog p_dialog;
 		String groupid="0";
 
-		public GetSitesList(String uniquetokid) {
+		public GetSitesList(String searchText) {
 			// This stores the search text in the outer field, so each new task overwrites it.
-			uniquetokenidclass = new String(uniquetokid);
+			ResAdminFiltSiteAndAppsMgmt.this.searchText = searchText;
 
 		}
 
@@ -254,7 +255,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 			p_dialog = ProgressDialog.show(ResAdminFiltSiteAndAppsMgmt.this, null,
 					null, true);
 			p_dialog.setContentView(R.layout.progressbaractivity);
-			p_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			p_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// The dialog cannot be dismissed by the user, so it blocks input until onPostExecute
 			// dismisses it.
 			p_dialog.setCancelable(false);
@@ -264,8 +265,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = (String) params[0];
-				loadSomeData(searchcal);
+				loadSomeData(params[0]);
 			// This returns the task's own groupid "0", which shadows the activity's groupid from
 			// the extras.
 			return groupid;
@@ -312,7 +312,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 			      // After a failure, the request goes back to offset 0 instead of the scroll
 			      // offset.
-			      if (searchanycamp == 5) {
+			      if (loadfailed == 5) {
 			       	url = "https://api.adplatform.example/ip/websiteorder/"
 							+ clintidapi + "/" + statusvaluefiltered+"/0/50/10/"+mediavaluefiltered+"/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName="+Uri.encode(Searchquery); 
 					
@@ -354,16 +354,13 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 						}
 						is.close();
 
-						String se;
-						se = responseStrBuilder.toString();
 						System.out.println(line + ":" + reportArray + ":" + responseStrBuilder);
 
-						JSONObject resultbasicinfo = new JSONObject(se
-								.toString());
+						JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());
 
 						// The body must be an object with a "records" array. A missing key or bad
 						// JSON throws into the catch, which shows "No Data Found.." and sets
-						// searchanycamp to 5.
+						// loadfailed to 5.
 						resultconvertarray = new JSONArray(resultbasicinfo.get("records").toString());
 						System.out.println(resultconvertarray);
 					}
@@ -373,7 +370,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 					else {
 						// A non-200 reply stops further scroll loads and, with resultconvertarray
 						// null from above, adds no rows: the loop throws into the catch's toast.
-						searchanycamp = 5;
+						loadfailed = 5;
 					}
 
 					int len = resultconvertarray.length();
@@ -433,7 +430,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 									Toast.LENGTH_LONG).show();
 						}
 					});
-					searchanycamp = 5;
+					loadfailed = 5;
 					ex.printStackTrace();
 				}
 
