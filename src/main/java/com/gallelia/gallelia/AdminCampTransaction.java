@@ -73,7 +73,7 @@ public class AdminCampTransaction extends Fragment{
 		}
 		catch (Exception e) 
 		{
-			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			groupid = pref.getString(PREF_GROUPID, "");
 			clientid= pref.getString(PREF_CLIENTID, "");
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class AdminCampTransaction extends Fragment{
 		// non-null afterwards.
 		if(groupid == null || clientid == null)
 		{
-			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			groupid = pref.getString(PREF_GROUPID, "");
 			clientid= pref.getString(PREF_CLIENTID, "");
 			System.out.println("groupid shared"+groupid);
@@ -236,7 +236,7 @@ public class AdminCampTransaction extends Fragment{
 			{ 
 				if (campaigntransarraylist == null && campaigntransarraylist.size() < 0) 
 				{
-					Toast.makeText(ll.getContext().getApplicationContext(), "Something went wrong.. Please try again..!!", 1).show();
+					Toast.makeText(ll.getContext().getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
 				} else 
 				{
 					listAdapter = new CampaignTransactionAdaptor(ll.getContext(), campaigntransarraylist);
@@ -250,7 +250,7 @@ public class AdminCampTransaction extends Fragment{
 			
 			if(groupid.equals("1"))
 			{
-				Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", 1).show();
+				Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -125,7 +125,7 @@ public class FilterCampaignTransaction extends Activity implements
 					// Both values are reread when either is missing, so a passed value can be
 					// replaced by the stored one. groupid must end up non-null, because every
 					// listener below calls groupid.equals.
-					SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					groupid = pref.getString(PREF_GROUPID, null);
 					clientidfromfbfrag = pref.getString(PREF_CLIENTID, null);
 					System.out.println("groupid shared" +groupid);

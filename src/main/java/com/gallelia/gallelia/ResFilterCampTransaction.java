@@ -102,7 +102,7 @@ public class ResFilterCampTransaction extends Activity{
                 // clientid that did arrive in the extras.
                 if (groupidcomes ==null || clientid==null) {
                     SharedPreferences pref;
-                    pref = getSharedPreferences(PREFS_NAME, 0);
+                    pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
                     groupidcomes = pref.getString(PREF_GROUPID, null);
                     clientid=pref.getString("clientid", null);
