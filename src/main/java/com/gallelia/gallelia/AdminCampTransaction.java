@@ -206,7 +206,7 @@ public class AdminCampTransaction extends Fragment{
 		{
 			// The argument is stored on the fragment. The execute parameters are ignored by
 			// doInBackground.
-			uniquetokenidclass = new String(uniqueTokenId);
+			uniquetokenidclass = uniqueTokenId;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -313,8 +313,7 @@ public class AdminCampTransaction extends Fragment{
 					}
 					is.close();
 
-					new StringBuilder();
-					System.out.println(new StringBuilder(String.valueOf(line)).append(":").append(reportArray).append(":").append(responseStrBuilder).toString());
+					System.out.println(line + ":" + reportArray + ":" + responseStrBuilder);
 					JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());
 					resultcamptransrecords = new JSONArray(resultbasicinfo.get("records").toString());
 					System.out.println(resultcamptransrecords);

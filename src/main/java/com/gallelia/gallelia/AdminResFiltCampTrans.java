@@ -225,7 +225,7 @@ public class AdminResFiltCampTrans extends Activity{
             String debit="0";
             String credit="0";
         public getCampaignTransactionReport(String uniqueTokenId) {
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         @Override

@@ -347,7 +347,7 @@ public class FilterCampaignTransaction extends Activity implements
 		                searchViewcamptrans.setQuery(searchString, false);
 		                try {
 		                	// this code is use to get selectedclientid
-		                	    clientidsel = new String(clientidarray.get(position).toString());
+		                	    clientidsel = clientidarray.get(position).toString();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -741,7 +741,7 @@ public class FilterCampaignTransaction extends Activity implements
 		ProgressDialog progressdialogue;
 		String searchtext;
 		public GetClientList(String searchtextval){
-			searchtext = new String(searchtextval);
+			searchtext = searchtextval;
 		}
 		@Override
 		protected void onPreExecute() {

@@ -268,7 +268,7 @@ public class ResFilterCampTransaction extends Activity{
         {
             // The constructor only stores its argument in the activity field. The single caller
             // passes an empty string.
-            uniquetokenidclass=new String(uniquetokenid);
+            uniquetokenidclass=uniquetokenid;
         }
 
         @Override
@@ -418,7 +418,6 @@ public class ResFilterCampTransaction extends Activity{
                     }
 
                     is.close();
-                    new StringBuilder();
                     System.out.println(line + ":" + reportArray + ":" + responseStrBuilder);
 
                     JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());

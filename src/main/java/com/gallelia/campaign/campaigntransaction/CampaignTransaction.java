@@ -212,7 +212,7 @@ public class CampaignTransaction extends Fragment {
         ProgressDialog progressDialog;
         String groupid= "0";
 		public getCampaignTransactionReport(String tmpimghashval) {
-			uniquetokenidclass = new String(tmpimghashval);
+			uniquetokenidclass = tmpimghashval;
 		}
 		
 		@Override
