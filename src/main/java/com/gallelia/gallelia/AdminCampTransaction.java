@@ -197,10 +197,10 @@ public class AdminCampTransaction extends Fragment{
 	{
 		ProgressDialog progressDialog;
 		/**
-		 * This field hides the fragment's groupid. It is only a status flag: "0" means loaded and
+		 * This field is only a status flag: "0" means loaded and
 		 * "1" means failed. It is never the user's group.
 		 */
-		String groupid = "0";
+		String loadStatus = "0";
 		
 		public getCampaignTransactionReport(String uniqueTokenId) 
 		{
@@ -222,8 +222,8 @@ public class AdminCampTransaction extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			groupid=loadCampaignTransaction();
-			return groupid;
+			loadStatus=loadCampaignTransaction();
+			return loadStatus;
 		}
 
 		@Override
@@ -248,7 +248,7 @@ public class AdminCampTransaction extends Fragment{
 				e.printStackTrace();
 			}
 			
-			if(groupid.equals("1"))
+			if(loadStatus.equals("1"))
 			{
 				Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
 			}
@@ -389,10 +389,10 @@ public class AdminCampTransaction extends Fragment{
 				// Any exception in the load, including a bad userId or a malformed response, sets
 				// this to "1", and onPostExecute then shows "No Data Found". Records added before
 				// the failure stay in the list.
-				groupid="1";
+				loadStatus="1";
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadStatus;
 		}
 	}
 }

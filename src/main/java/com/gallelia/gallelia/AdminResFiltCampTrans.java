@@ -239,14 +239,14 @@ public class AdminResFiltCampTrans extends Activity{
 
         } // end if onPreExecute
         /**
-         * Despite its name this is a status flag: "0" on success, "1" once any exception ends
+         * This is a status flag: "0" on success, "1" once any exception ends
          * loadCampaignTransaction.
          */
-        String groupid="0";
+        String loadStatus="0";
         @Override
         protected String doInBackground(String... params) {
-            groupid=loadCampaignTransaction();
-            return groupid;
+            loadStatus=loadCampaignTransaction();
+            return loadStatus;
         } // end if doInBackground
 
         @SuppressWarnings("unused")
@@ -275,7 +275,7 @@ public class AdminResFiltCampTrans extends Activity{
 
             // "1" covers every failure: network, a non-200 status with no earlier records, bad
             // JSON or a non-numeric userId.
-            if(groupid.equals("1")) {
+            if(loadStatus.equals("1")) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();}
         } // end of onPostExecute
 
@@ -415,10 +415,10 @@ public class AdminResFiltCampTrans extends Activity{
                 }
             }
             catch(Exception e){
-                groupid="1";
+                loadStatus="1";
                 e.printStackTrace();
             }
-            return groupid;
+            return loadStatus;
         }
     }
     

@@ -537,7 +537,7 @@ public class FilterCampaignTransaction extends Activity implements
 	//AsyncTask that loads the advertiser list for the spinner
 	private class GetAdvertiserList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid = "0";
+		String loadStatus = "0";
 		public GetAdvertiserList(String clientid) {
 			uniquetokenidclass= new String(clientid);
 		}
@@ -600,7 +600,7 @@ public class FilterCampaignTransaction extends Activity implements
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadStatus;
 		}
 		@Override
 		protected void onPostExecute(String result) {

@@ -259,11 +259,11 @@ public class ResFilterCampTransaction extends Activity{
         DecimalFormat df = new DecimalFormat("0.00");
 
         /**
-         * debit, credit and groupid belong to the task, not to one record; the loop empties the
-         * amounts at the start of each record, so one that fails to parse shows empty. groupid
-         * doubles as the result flag, where "1" means loading failed.
+         * debit, credit and loadStatus belong to the task, not to one record; the loop empties the
+         * amounts at the start of each record, so one that fails to parse shows empty. loadStatus
+         * is the result flag, where "1" means loading failed.
          */
-        String debit="0",credit="0",groupid="0";
+        String debit="0",credit="0",loadStatus="0";
         public getCampaignTransactionReport(String uniquetokenid)
         {
             // The constructor only stores its argument in the activity field. The single caller
@@ -287,8 +287,8 @@ public class ResFilterCampTransaction extends Activity{
         protected String doInBackground(String... params) {
 
             //Connecting to server
-            groupid=loadCampaignTransaction();
-            return groupid;
+            loadStatus=loadCampaignTransaction();
+            return loadStatus;
         }
 
         @Override
@@ -316,9 +316,9 @@ public class ResFilterCampTransaction extends Activity{
                 e.printStackTrace();
             }
 
-            // This reads the task's groupid field rather than the returned result. "1" is set only
+            // This reads the task's loadStatus field rather than the returned result. "1" is set only
             // by the catch in loadCampaignTransaction.
-            if (groupid.equals("1")) {
+            if (loadStatus.equals("1")) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
             }
         }
@@ -400,7 +400,7 @@ public class ResFilterCampTransaction extends Activity{
                 System.out.println(responseCode);
 
                 // On a non-200 reply the records array stays null, so the loop below throws and
-                // the catch sets groupid to "1".
+                // the catch sets loadStatus to "1".
                 if (responseCode == 200) {
 
                     InputStream is = response.getEntity().getContent();
@@ -476,10 +476,10 @@ public class ResFilterCampTransaction extends Activity{
                     campaigntransarraylist.add(campaigncontinent);
                 }
             } catch (Exception e) {
-                groupid="1";
+                loadStatus="1";
                 e.printStackTrace();
             }
-            return groupid;
+            return loadStatus;
         }
     }
 }

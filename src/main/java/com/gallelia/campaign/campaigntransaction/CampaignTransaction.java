@@ -204,13 +204,13 @@ public class CampaignTransaction extends Fragment {
 	}
 
 	/**
-	 * The groupid field here hides the outer groupid. It stays "0" after a successful load and
+	 * The loadStatus field stays "0" after a successful load and
 	 * becomes "1" when loading throws. onPostExecute reads it to decide on the "No Data Found"
 	 * toast.
 	 */
 	private class getCampaignTransactionReport extends AsyncTask<String, Void,String>{
         ProgressDialog progressDialog;
-        String groupid= "0";
+        String loadStatus= "0";
 		public getCampaignTransactionReport(String tmpimghashval) {
 			uniquetokenidclass = tmpimghashval;
 		}
@@ -232,8 +232,8 @@ public class CampaignTransaction extends Fragment {
 		
 		@Override
 		protected String doInBackground(String... params) {
-			groupid=loadCampaignTransaction();
-			return groupid;
+			loadStatus=loadCampaignTransaction();
+			return loadStatus;
 		}
 
 		@Override
@@ -258,7 +258,7 @@ public class CampaignTransaction extends Fragment {
 		        }
 	          // Only a thrown exception shows this. A successful reply with no records shows an
 	          // empty list and no toast.
-	          if(groupid.equals("1"))
+	          if(loadStatus.equals("1"))
 	          {
 	        	  Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
 	          }
@@ -416,10 +416,10 @@ public class CampaignTransaction extends Fragment {
 						campaigntransarraylist.add(campaigncontinent);
 					}
 				} catch (Exception e) {
-					groupid = "1";
+					loadStatus = "1";
 					e.printStackTrace();
 				}
-				return groupid;
+				return loadStatus;
 			}
 	}
 		
