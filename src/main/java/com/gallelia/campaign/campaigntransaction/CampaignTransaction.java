@@ -211,8 +211,8 @@ public class CampaignTransaction extends Fragment {
 	private class getCampaignTransactionReport extends AsyncTask<String, Void,String>{
         ProgressDialog progressDialog;
         String loadStatus= "0";
-		public getCampaignTransactionReport(String tmpimghashval) {
-			uniquetokenidclass = tmpimghashval;
+		public getCampaignTransactionReport(String uniqueTokenId) {
+			uniquetokenidclass = uniqueTokenId;
 		}
 		
 		@Override
@@ -237,7 +237,7 @@ public class CampaignTransaction extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String bitmap) {
+		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
 			if (isCancelled()) {
 			}
