@@ -261,9 +261,9 @@ public class AdminCampTransaction extends Fragment{
 			try
 			{
 				// Clear the list data before loading new data
-				ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
+				ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
 				// This one empty child list is shared by every row, so no group ever has children.
-				campaigncountryList.clear();
+				childList.clear();
 				// Cleared before every load so that a repeat run does not append duplicates.
 				campaigntransarraylist.clear();
 				String url="https://api.example/ip/campaign/transactions";
@@ -380,8 +380,8 @@ public class AdminCampTransaction extends Fragment{
 						e.printStackTrace();
 					}
 
-					CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, campaigncountryList);
-					campaigntransarraylist.add(campaigncontinent);
+					CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, childList);
+					campaigntransarraylist.add(transactionrow);
 				}
 			}
 			catch(Exception e)

@@ -283,8 +283,8 @@ public class AdminResFiltCampTrans extends Activity{
             String balance="";
             String userid="0";
             String actionidval="6";
-            ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
-            campaigncountryList.clear();
+            ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
+            childList.clear();
             // Cleared first so repeated runs do not append duplicate rows.
             campaigntransarraylist.clear();
             String url = "https://api.example/ip/campaign/transactions";
@@ -408,9 +408,9 @@ public class AdminResFiltCampTrans extends Activity{
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    // Every row shares the same empty campaigncountryList.
-                    CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, campaigncountryList);
-                    campaigntransarraylist.add(campaigncontinent);
+                    // Every row shares the same empty childList.
+                    CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, childList);
+                    campaigntransarraylist.add(transactionrow);
 
                 }
             }

@@ -333,9 +333,9 @@ public class ResFilterCampTransaction extends Activity{
             String balance = "";
             String userid="0",actionidval="6";
 
-            ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
+            ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
             // This list stays empty, and every row built below shares the same instance.
-            campaigncountryList.clear();
+            childList.clear();
             // The list is cleared so it holds only this response's rows.
             campaigntransarraylist.clear();
 
@@ -471,9 +471,9 @@ public class ResFilterCampTransaction extends Activity{
                     }
 
 
-                    CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate,campaignidvals,debit,credit,balance,
-                            campaigncountryList);
-                    campaigntransarraylist.add(campaigncontinent);
+                    CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate,campaignidvals,debit,credit,balance,
+                            childList);
+                    campaigntransarraylist.add(transactionrow);
                 }
             } catch (Exception e) {
                 loadStatus="1";

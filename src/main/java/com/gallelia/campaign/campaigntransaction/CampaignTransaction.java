@@ -277,8 +277,8 @@ public class CampaignTransaction extends Fragment {
 				String balance="";
 				// One empty list shared by every row. Every group therefore has zero children, and
 				// a non-empty filterData query matches nothing.
-				ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
-				campaigncountryList.clear();
+				ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
+				childList.clear();
 
 				campaigntransarraylist.clear();
 				String url = "https://api.campaignapp.example/ip/campaign/transactions";
@@ -412,8 +412,8 @@ public class CampaignTransaction extends Fragment {
 						}catch (Exception e){e.printStackTrace();}
 
 						String camptotalbudgetvalues = balance;							
-						CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate, campaignidvals, debit, credit, camptotalbudgetvalues, campaigncountryList);
-						campaigntransarraylist.add(campaigncontinent);
+						CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, campaignidvals, debit, credit, camptotalbudgetvalues, childList);
+						campaigntransarraylist.add(transactionrow);
 					}
 				} catch (Exception e) {
 					loadStatus = "1";

@@ -23,9 +23,9 @@ import java.util.Date;
  */
 public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
     private Context context;
-    private ArrayList<CampaignTransactionMainPOJO> continentList;
+    private ArrayList<CampaignTransactionMainPOJO> transactionList;
 	private ArrayList<CampaignTransactionMainPOJO> originalList;
-    private ArrayList<CampaignTransactionMainPOJO> tempcontinentList;
+    private ArrayList<CampaignTransactionMainPOJO> tempTransactionList;
     
     String tokvval;
 
@@ -33,20 +33,20 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
      * Takes copies, so later changes to the caller's list do not reach the adapter. originalList
      * is the unfiltered source for filterData.
      */
-    public CampaignTransactionAdaptor(Context context, ArrayList<CampaignTransactionMainPOJO> continentList) {
+    public CampaignTransactionAdaptor(Context context, ArrayList<CampaignTransactionMainPOJO> transactionList) {
         this.context = context;
-        this.continentList = new ArrayList<CampaignTransactionMainPOJO>();
-        this.continentList.addAll(continentList);
-        this.tempcontinentList=new ArrayList<CampaignTransactionMainPOJO>();
-        this.tempcontinentList.addAll(continentList);
+        this.transactionList = new ArrayList<CampaignTransactionMainPOJO>();
+        this.transactionList.addAll(transactionList);
+        this.tempTransactionList=new ArrayList<CampaignTransactionMainPOJO>();
+        this.tempTransactionList.addAll(transactionList);
         this.originalList = new ArrayList<CampaignTransactionMainPOJO>();
-        this.originalList.addAll(continentList);
+        this.originalList.addAll(transactionList);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<CampaignTransactionSubPOJO> countryList = continentList.get(groupPosition).getCountryList();
-        return countryList.get(childPosition);
+        ArrayList<CampaignTransactionSubPOJO> childList = transactionList.get(groupPosition).getChildList();
+        return childList.get(childPosition);
     }
 
     /**
@@ -69,18 +69,18 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        ArrayList<CampaignTransactionSubPOJO> countryList = continentList.get(groupPosition).getCountryList();
-        return countryList.size();
+        ArrayList<CampaignTransactionSubPOJO> childList = transactionList.get(groupPosition).getChildList();
+        return childList.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return continentList.get(groupPosition);
+        return transactionList.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return continentList.size();
+        return transactionList.size();
     }
 
     @Override
@@ -91,15 +91,15 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
     @SuppressLint("SimpleDateFormat")
 	@Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-    	CampaignTransactionMainPOJO continent = (CampaignTransactionMainPOJO) getGroup(groupPosition);
+    	CampaignTransactionMainPOJO transaction = (CampaignTransactionMainPOJO) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.campaign_transaction_text_row, null);
         }
-        // Only NumberFormatException is caught. A null date, id, debit, credit or budget makes
+        // Only NumberFormatException is caught. A null date, id, debit, credit or balance makes
         // trim() throw out of getView.
         try {
-        	String dateformate = continent.getdateval().trim();
+        	String dateformate = transaction.getdateval().trim();
         	String cals = "";
         	// Parsing reads the leading yyyy-MM-dd and ignores any trailing time. The default
         	// lenient mode rolls month 13 into the next year. If parsing fails, the date cell is
@@ -114,21 +114,21 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
         		e.printStackTrace();
         	}
             
-        	TextView campdaterep = (TextView) convertView.findViewById(R.id.txtcamptransdate);
-            campdaterep.setText(cals);
+        	TextView txtdate = (TextView) convertView.findViewById(R.id.txtcamptransdate);
+            txtdate.setText(cals);
             
-        	TextView campimprerep = (TextView) convertView.findViewById(R.id.txtcamptransid);
-            campimprerep.setText(continent.gettransid().trim());
+        	TextView txttransid = (TextView) convertView.findViewById(R.id.txtcamptransid);
+            txttransid.setText(transaction.gettransid().trim());
             
-        	TextView txtclicksrep = (TextView) convertView.findViewById(R.id.txtcamptransdebit);
-            txtclicksrep.setText(continent.getCampdebit().trim());
+        	TextView txtdebit = (TextView) convertView.findViewById(R.id.txtcamptransdebit);
+            txtdebit.setText(transaction.getCampdebit().trim());
             
-        	TextView cpmvals = (TextView) convertView.findViewById(R.id.txtcamptranscredit);
-            cpmvals.setText(continent.getCampcredit().trim().trim());
+        	TextView txtcredit = (TextView) convertView.findViewById(R.id.txtcamptranscredit);
+            txtcredit.setText(transaction.getCampcredit().trim().trim());
             
-        	TextView ctrvals = (TextView) convertView.findViewById(R.id.txtcamptransbalance);
-            ctrvals.setText(continent.getCamptotalbudget().trim());
-            System.out.println(cals+","+continent.getCamptotalbudget().trim());
+        	TextView txtbalance = (TextView) convertView.findViewById(R.id.txtcamptransbalance);
+            txtbalance.setText(transaction.getBalance().trim());
+            System.out.println(cals+","+transaction.getBalance().trim());
         } catch (NumberFormatException e) {
         	e.printStackTrace();
         }
@@ -160,36 +160,36 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
 		// text as well, so matching ignores case.
 		String charText = query.toLowerCase();
 
-		Log.v("MyListAdapter", String.valueOf(continentList.size()));
-		continentList.clear();
+		Log.v("MyListAdapter", String.valueOf(transactionList.size()));
+		transactionList.clear();
 
 		// If there is no search value, then add all original list items to filter list
 		if (charText.isEmpty()) {
-			continentList.addAll(originalList);
+			transactionList.addAll(originalList);
 		} else {
-			for (CampaignTransactionMainPOJO continent : originalList) {
-				ArrayList<CampaignTransactionSubPOJO> countryList = continent.getCountryList();
+			for (CampaignTransactionMainPOJO transaction : originalList) {
+				ArrayList<CampaignTransactionSubPOJO> childList = transaction.getChildList();
 				ArrayList<CampaignTransactionSubPOJO> newList = new ArrayList<>();
-				continent.getdateval().contains(charText);
-				for (CampaignTransactionSubPOJO country : countryList) { 
-					if(country.getCode().toLowerCase().contains(charText) || country.getName().toLowerCase().contains(charText)) {
-						newList.add(country);
+				transaction.getdateval().contains(charText);
+				for (CampaignTransactionSubPOJO entry : childList) { 
+					if(entry.getCode().toLowerCase().contains(charText) || entry.getName().toLowerCase().contains(charText)) {
+						newList.add(entry);
 					}
 				}
 				if(newList.size()>0) {
-					String transid = continent.gettransid();
-					String dateval = continent.getdateval();
-					String camptotalbudget = continent.getCamptotalbudget();
-					String debit = continent.getCampdebit();
-					String credit = continent.getCampcredit();
+					String transid = transaction.gettransid();
+					String dateval = transaction.getdateval();
+					String balance = transaction.getBalance();
+					String debit = transaction.getCampdebit();
+					String credit = transaction.getCampcredit();
 					
-					CampaignTransactionMainPOJO nContinent = new CampaignTransactionMainPOJO(dateval, transid, debit, credit, camptotalbudget, newList);
-					continentList.add(nContinent);
+					CampaignTransactionMainPOJO filteredTransaction = new CampaignTransactionMainPOJO(dateval, transid, debit, credit, balance, newList);
+					transactionList.add(filteredTransaction);
 				} 
 			}
 		}
 		
-		Log.v("MyListAdapter", String.valueOf(continentList.size()));
+		Log.v("MyListAdapter", String.valueOf(transactionList.size()));
 		notifyDataSetChanged();
 	} 
 

@@ -3,25 +3,25 @@ package com.gallelia.campaign.campaigntransaction;
 import java.util.ArrayList;
 
 /**
- * One transaction row. Amounts and the date are held as display text, and countryList holds its
+ * One transaction row. Amounts and the date are held as display text, and childList holds its
  * child entries.
  */
 public class CampaignTransactionMainPOJO {
     private String transid;
     private String debit;
-    private ArrayList<CampaignTransactionSubPOJO> countryList=new ArrayList<CampaignTransactionSubPOJO> ();
-    private String camptotalbudget;
+    private ArrayList<CampaignTransactionSubPOJO> childList=new ArrayList<CampaignTransactionSubPOJO> ();
+    private String balance;
     private String dateval;
 	private String credit;
 
-	public String getCamptotalbudget() {
-        return camptotalbudget;
+	public String getBalance() {
+        return balance;
     }
 	public String getCampdebit() {
         return debit;
     }
-	public void setCamptotalbudget(String camptotalbudget) {
-        this.camptotalbudget = camptotalbudget;
+	public void setBalance(String balance) {
+        this.balance = balance;
     }
 	public void setCampdebit(String debit) {
         this.debit = debit;
@@ -39,16 +39,16 @@ public class CampaignTransactionMainPOJO {
         this.dateval = dateval;
     }
     /**
-     * Parameter order is date, id, debit, credit, budget, which differs from the field order. The
+     * Parameter order is date, id, debit, credit, balance, which differs from the field order. The
      * list is stored without copying, and a null list makes getChildrenCount throw.
      */
-    public CampaignTransactionMainPOJO(String dateval, String transid, String debit,String credit, String camptotalbudget, ArrayList<CampaignTransactionSubPOJO> countryList) {
+    public CampaignTransactionMainPOJO(String dateval, String transid, String debit,String credit, String balance, ArrayList<CampaignTransactionSubPOJO> childList) {
         this.transid = transid;
-        this.camptotalbudget=camptotalbudget;
+        this.balance=balance;
         this.debit=debit;
         this.dateval=dateval;
         this.credit=credit;
-        this.countryList = countryList;
+        this.childList = childList;
     }
 
     public String gettransid() {
@@ -59,12 +59,12 @@ public class CampaignTransactionMainPOJO {
         this.transid = transid;
     }
 
-    public ArrayList<CampaignTransactionSubPOJO> getCountryList() {
-        return countryList;
+    public ArrayList<CampaignTransactionSubPOJO> getChildList() {
+        return childList;
     }
 
-    public void setCountryList(ArrayList<CampaignTransactionSubPOJO> countryList) {
-        this.countryList = countryList;
+    public void setChildList(ArrayList<CampaignTransactionSubPOJO> childList) {
+        this.childList = childList;
     }
 
 }
