@@ -326,10 +326,10 @@ public class AdminCampTransaction extends Fragment{
 					JSONObject jsonObject = resultcamptransrecords.getJSONObject(i);
 					// userId must be a whole number. An empty or non-numeric value throws here and
 					// ends the whole loop.
-					int transid = Integer.parseInt(jsonObject.optString("userId").toString());
+					int userid = Integer.parseInt(jsonObject.optString("userId").toString());
 					String clientname = jsonObject.optString("firstName");
 					// Builds the row label as "firstName (id)", for example "firstName (42)".
-					String clintnamewithid = clientname+" ("+transid+")";
+					String clintnamewithid = clientname+" ("+userid+")";
 					String trnsTimeDate = jsonObject.optString("trnsTimeDate").toString();
 					System.out.println(trnsTimeDate);
 					// Each row starts empty, so an amount that fails to parse is not the previous row's.

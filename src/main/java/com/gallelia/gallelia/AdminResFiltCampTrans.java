@@ -365,10 +365,10 @@ public class AdminResFiltCampTrans extends Activity{
                 }
                 for (i=0;i<resultcamptransrecords.length();i++){
                     JSONObject jsonObject=resultcamptransrecords.getJSONObject(i);
-                    String transid=jsonObject.optString("userId").toString();//id
+                    String useridtext=jsonObject.optString("userId").toString();//id
                     // userId must be integer text; a non-numeric value throws out of the whole
                     // loop, keeping only the rows already added.
-                    int intClientid = Integer.parseInt(transid);
+                    int intClientid = Integer.parseInt(useridtext);
                     String clientname=jsonObject.optString("firstName");
                     String clintnamewithid = clientname+" ("+intClientid+")";
                     String trnsTimeDate=jsonObject.optString("trnsTimeDate").toString();

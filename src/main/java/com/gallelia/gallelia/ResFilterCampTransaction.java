@@ -433,7 +433,7 @@ public class ResFilterCampTransaction extends Activity{
 
                     // A non-numeric entryId throws and stops the loop. Records added before it
                     // stay in the list. A leading-zero id such as "007" becomes "7".
-                    String campaignidvals=String.valueOf(Integer.parseInt(jsonObject.optString("entryId").toString()));
+                    String transid=String.valueOf(Integer.parseInt(jsonObject.optString("entryId").toString()));
                     String trnsTimeDate=jsonObject.optString("trnsTimeDate").toString();
                     debit = credit = balance = "";
                     try {
@@ -471,7 +471,7 @@ public class ResFilterCampTransaction extends Activity{
                     }
 
 
-                    CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate,campaignidvals,debit,credit,balance,
+                    CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate,transid,debit,credit,balance,
                             childList);
                     campaigntransarraylist.add(transactionrow);
                 }

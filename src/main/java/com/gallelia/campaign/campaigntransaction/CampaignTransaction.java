@@ -354,7 +354,7 @@ public class CampaignTransaction extends Fragment {
 
 						// entryId must be integer text, or the whole load stops. parseInt
 						// normalises it: "007" becomes "7".
-						String campaignidvals = String.valueOf(Integer.parseInt(jsonObject
+						String transid = String.valueOf(Integer.parseInt(jsonObject
 								.optString("entryId").toString()));
 						String trnsTimeDate = jsonObject
 								.optString("trnsTimeDate").toString();
@@ -412,7 +412,7 @@ public class CampaignTransaction extends Fragment {
 						}catch (Exception e){e.printStackTrace();}
 
 						String camptotalbudgetvalues = balance;							
-						CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, campaignidvals, debit, credit, camptotalbudgetvalues, childList);
+						CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, transid, debit, credit, camptotalbudgetvalues, childList);
 						campaigntransarraylist.add(transactionrow);
 					}
 				} catch (Exception e) {
