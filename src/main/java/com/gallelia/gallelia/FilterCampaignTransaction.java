@@ -324,7 +324,6 @@ public class FilterCampaignTransaction extends Activity implements
 		        }
 		        @Override
 		        public boolean onQueryTextChange(String newText) {
-		        	String text = newText;
 		            try {
 		            	// Every change that leaves three or more characters starts a new fetch.
 		            	// adapter is null until the first GetClientList finishes. Until then
@@ -332,7 +331,7 @@ public class FilterCampaignTransaction extends Activity implements
 		            	// already started.
 		            	if(searchViewcamptrans.getQuery().length() >2 ){
 		                new GetClientList(searchViewcamptrans.getQuery().toString()).execute();
-		                adapter.getFilter().filter(text);
+		                adapter.getFilter().filter(newText);
 		            	}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -579,8 +578,7 @@ public class FilterCampaignTransaction extends Activity implements
 					}
 					is.close();
 					System.out.println(sb);
-					String strforjsonarray = sb.toString();
-					JSONArray jsonarray = new JSONArray(strforjsonarray);
+					JSONArray jsonarray = new JSONArray(sb.toString());
 					// The placeholder is added first so it sits at index 0. Clear filter's
 					// setSelection(0) and the checks in onItemSelected and Apply rely on that. On
 					// a non-200 reply nothing is added, not even the placeholder.

@@ -411,8 +411,7 @@ public class CampaignTransaction extends Fragment {
 							balance = String.valueOf(Double.parseDouble(df.parse(balancestr).toString()));
 						}catch (Exception e){e.printStackTrace();}
 
-						String camptotalbudgetvalues = balance;							
-						CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, transid, debit, credit, camptotalbudgetvalues, childList);
+						CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, transid, debit, credit, balance, childList);
 						campaigntransarraylist.add(transactionrow);
 					}
 				} catch (Exception e) {

@@ -124,7 +124,7 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
             txtdebit.setText(transaction.getCampdebit().trim());
             
         	TextView txtcredit = (TextView) convertView.findViewById(R.id.txtcamptranscredit);
-            txtcredit.setText(transaction.getCampcredit().trim().trim());
+            txtcredit.setText(transaction.getCampcredit().trim());
             
         	TextView txtbalance = (TextView) convertView.findViewById(R.id.txtcamptransbalance);
             txtbalance.setText(transaction.getBalance().trim());
