@@ -552,9 +552,9 @@ public class FilterCampaignTransaction extends Activity implements
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = params[0].toString();
+			String mgrid = params[0].toString();
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet("https://api.adplatform.example/ip/active/client/list?MgrId="+searchcal);
+			HttpGet httpget = new HttpGet("https://api.adplatform.example/ip/active/client/list?MgrId="+mgrid);
 			httpget.setHeader("User-Agent", System.getProperty("http.agent"));  
 			httpget.setHeader("tokenId",tokenvalue);
 			httpget.setHeader("Content-Type", "application/json");

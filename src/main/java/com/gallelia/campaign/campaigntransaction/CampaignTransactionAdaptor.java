@@ -99,23 +99,23 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
         // Only NumberFormatException is caught. A null date, id, debit, credit or balance makes
         // trim() throw out of getView.
         try {
-        	String dateformate = transaction.getdateval().trim();
-        	String cals = "";
+        	String datetext = transaction.getdateval().trim();
+        	String showndate = "";
         	// Parsing reads the leading yyyy-MM-dd and ignores any trailing time. The default
         	// lenient mode rolls month 13 into the next year. If parsing fails, the date cell is
         	// left empty.
         	SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         	try {
         		Date dateval = formatter
-        				.parse(dateformate);
-        		cals = formatter.format(dateval);
-        		System.out.println(cals);
+        				.parse(datetext);
+        		showndate = formatter.format(dateval);
+        		System.out.println(showndate);
         	} catch (ParseException e) {
         		e.printStackTrace();
         	}
             
         	TextView txtdate = (TextView) convertView.findViewById(R.id.txtcamptransdate);
-            txtdate.setText(cals);
+            txtdate.setText(showndate);
             
         	TextView txttransid = (TextView) convertView.findViewById(R.id.txtcamptransid);
             txttransid.setText(transaction.gettransid().trim());
@@ -128,7 +128,7 @@ public class CampaignTransactionAdaptor extends BaseExpandableListAdapter {
             
         	TextView txtbalance = (TextView) convertView.findViewById(R.id.txtcamptransbalance);
             txtbalance.setText(transaction.getBalance().trim());
-            System.out.println(cals+","+transaction.getBalance().trim());
+            System.out.println(showndate+","+transaction.getBalance().trim());
         } catch (NumberFormatException e) {
         	e.printStackTrace();
         }
