@@ -73,7 +73,7 @@ public class AdminCampTransaction extends Fragment{
 		}
 		catch (Exception e) 
 		{
-			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			groupid = pref.getString(PREF_GROUPID, "");
 			clientid= pref.getString(PREF_CLIENTID, "");
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class AdminCampTransaction extends Fragment{
 		// non-null afterwards.
 		if(groupid == null || clientid == null)
 		{
-			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+			SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			groupid = pref.getString(PREF_GROUPID, "");
 			clientid= pref.getString(PREF_CLIENTID, "");
 			System.out.println("groupid shared"+groupid);
@@ -197,16 +197,16 @@ public class AdminCampTransaction extends Fragment{
 	{
 		ProgressDialog progressDialog;
 		/**
-		 * This field hides the fragment's groupid. It is only a status flag: "0" means loaded and
+		 * This field is only a status flag: "0" means loaded and
 		 * "1" means failed. It is never the user's group.
 		 */
-		String groupid = "0";
+		String loadStatus = "0";
 		
 		public getCampaignTransactionReport(String uniqueTokenId) 
 		{
 			// The argument is stored on the fragment. The execute parameters are ignored by
 			// doInBackground.
-			uniquetokenidclass = new String(uniqueTokenId);
+			uniquetokenidclass = uniqueTokenId;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -222,8 +222,8 @@ public class AdminCampTransaction extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			groupid=loadCampaignTransaction();
-			return groupid;
+			loadStatus=loadCampaignTransaction();
+			return loadStatus;
 		}
 
 		@Override
@@ -236,7 +236,7 @@ public class AdminCampTransaction extends Fragment{
 			{ 
 				if (campaigntransarraylist == null && campaigntransarraylist.size() < 0) 
 				{
-					Toast.makeText(ll.getContext().getApplicationContext(), "Something went wrong.. Please try again..!!", 1).show();
+					Toast.makeText(ll.getContext().getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
 				} else 
 				{
 					listAdapter = new CampaignTransactionAdaptor(ll.getContext(), campaigntransarraylist);
@@ -248,9 +248,9 @@ public class AdminCampTransaction extends Fragment{
 				e.printStackTrace();
 			}
 			
-			if(groupid.equals("1"))
+			if(loadStatus.equals("1"))
 			{
-				Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", 1).show();
+				Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -261,9 +261,9 @@ public class AdminCampTransaction extends Fragment{
 			try
 			{
 				// Clear the list data before loading new data
-				ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
+				ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
 				// This one empty child list is shared by every row, so no group ever has children.
-				campaigncountryList.clear();
+				childList.clear();
 				// Cleared before every load so that a repeat run does not append duplicates.
 				campaigntransarraylist.clear();
 				String url="https://api.example/ip/campaign/transactions";
@@ -313,8 +313,7 @@ public class AdminCampTransaction extends Fragment{
 					}
 					is.close();
 
-					new StringBuilder();
-					System.out.println(new StringBuilder(String.valueOf(line)).append(":").append(reportArray).append(":").append(responseStrBuilder).toString());
+					System.out.println(line + ":" + reportArray + ":" + responseStrBuilder);
 					JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());
 					resultcamptransrecords = new JSONArray(resultbasicinfo.get("records").toString());
 					System.out.println(resultcamptransrecords);
@@ -327,10 +326,10 @@ public class AdminCampTransaction extends Fragment{
 					JSONObject jsonObject = resultcamptransrecords.getJSONObject(i);
 					// userId must be a whole number. An empty or non-numeric value throws here and
 					// ends the whole loop.
-					int transid = Integer.parseInt(jsonObject.optString("userId").toString());
+					int userid = Integer.parseInt(jsonObject.optString("userId").toString());
 					String clientname = jsonObject.optString("firstName");
 					// Builds the row label as "firstName (id)", for example "firstName (42)".
-					String clintnamewithid = clientname+" ("+transid+")";
+					String clintnamewithid = clientname+" ("+userid+")";
 					String trnsTimeDate = jsonObject.optString("trnsTimeDate").toString();
 					System.out.println(trnsTimeDate);
 					// Each row starts empty, so an amount that fails to parse is not the previous row's.
@@ -381,8 +380,8 @@ public class AdminCampTransaction extends Fragment{
 						e.printStackTrace();
 					}
 
-					CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, campaigncountryList);
-					campaigntransarraylist.add(campaigncontinent);
+					CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, childList);
+					campaigntransarraylist.add(transactionrow);
 				}
 			}
 			catch(Exception e)
@@ -390,10 +389,10 @@ public class AdminCampTransaction extends Fragment{
 				// Any exception in the load, including a bad userId or a malformed response, sets
 				// this to "1", and onPostExecute then shows "No Data Found". Records added before
 				// the failure stay in the list.
-				groupid="1";
+				loadStatus="1";
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadStatus;
 		}
 	}
 }

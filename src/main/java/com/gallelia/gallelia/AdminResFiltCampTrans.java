@@ -225,7 +225,7 @@ public class AdminResFiltCampTrans extends Activity{
             String debit="0";
             String credit="0";
         public getCampaignTransactionReport(String uniqueTokenId) {
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         @Override
@@ -239,14 +239,14 @@ public class AdminResFiltCampTrans extends Activity{
 
         } // end if onPreExecute
         /**
-         * Despite its name this is a status flag: "0" on success, "1" once any exception ends
+         * This is a status flag: "0" on success, "1" once any exception ends
          * loadCampaignTransaction.
          */
-        String groupid="0";
+        String loadStatus="0";
         @Override
         protected String doInBackground(String... params) {
-            groupid=loadCampaignTransaction();
-            return groupid;
+            loadStatus=loadCampaignTransaction();
+            return loadStatus;
         } // end if doInBackground
 
         @SuppressWarnings("unused")
@@ -275,7 +275,7 @@ public class AdminResFiltCampTrans extends Activity{
 
             // "1" covers every failure: network, a non-200 status with no earlier records, bad
             // JSON or a non-numeric userId.
-            if(groupid.equals("1")) {
+            if(loadStatus.equals("1")) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();}
         } // end of onPostExecute
 
@@ -283,8 +283,8 @@ public class AdminResFiltCampTrans extends Activity{
             String balance="";
             String userid="0";
             String actionidval="6";
-            ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
-            campaigncountryList.clear();
+            ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
+            childList.clear();
             // Cleared first so repeated runs do not append duplicate rows.
             campaigntransarraylist.clear();
             String url = "https://api.example/ip/campaign/transactions";
@@ -365,10 +365,10 @@ public class AdminResFiltCampTrans extends Activity{
                 }
                 for (i=0;i<resultcamptransrecords.length();i++){
                     JSONObject jsonObject=resultcamptransrecords.getJSONObject(i);
-                    String transid=jsonObject.optString("userId").toString();//id
+                    String useridtext=jsonObject.optString("userId").toString();//id
                     // userId must be integer text; a non-numeric value throws out of the whole
                     // loop, keeping only the rows already added.
-                    int intClientid = Integer.parseInt(transid);
+                    int intClientid = Integer.parseInt(useridtext);
                     String clientname=jsonObject.optString("firstName");
                     String clintnamewithid = clientname+" ("+intClientid+")";
                     String trnsTimeDate=jsonObject.optString("trnsTimeDate").toString();
@@ -408,17 +408,17 @@ public class AdminResFiltCampTrans extends Activity{
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    // Every row shares the same empty campaigncountryList.
-                    CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, campaigncountryList);
-                    campaigntransarraylist.add(campaigncontinent);
+                    // Every row shares the same empty childList.
+                    CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, clintnamewithid, debit, credit, balance, childList);
+                    campaigntransarraylist.add(transactionrow);
 
                 }
             }
             catch(Exception e){
-                groupid="1";
+                loadStatus="1";
                 e.printStackTrace();
             }
-            return groupid;
+            return loadStatus;
         }
     }
     

@@ -125,7 +125,7 @@ public class FilterCampaignTransaction extends Activity implements
 					// Both values are reread when either is missing, so a passed value can be
 					// replaced by the stored one. groupid must end up non-null, because every
 					// listener below calls groupid.equals.
-					SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 					groupid = pref.getString(PREF_GROUPID, null);
 					clientidfromfbfrag = pref.getString(PREF_CLIENTID, null);
 					System.out.println("groupid shared" +groupid);
@@ -324,7 +324,6 @@ public class FilterCampaignTransaction extends Activity implements
 		        }
 		        @Override
 		        public boolean onQueryTextChange(String newText) {
-		        	String text = newText;
 		            try {
 		            	// Every change that leaves three or more characters starts a new fetch.
 		            	// adapter is null until the first GetClientList finishes. Until then
@@ -332,7 +331,7 @@ public class FilterCampaignTransaction extends Activity implements
 		            	// already started.
 		            	if(searchViewcamptrans.getQuery().length() >2 ){
 		                new GetClientList(searchViewcamptrans.getQuery().toString()).execute();
-		                adapter.getFilter().filter(text);
+		                adapter.getFilter().filter(newText);
 		            	}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -347,7 +346,7 @@ public class FilterCampaignTransaction extends Activity implements
 		                searchViewcamptrans.setQuery(searchString, false);
 		                try {
 		                	// this code is use to get selectedclientid
-		                	    clientidsel = new String(clientidarray.get(position).toString());
+		                	    clientidsel = clientidarray.get(position).toString();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -537,7 +536,7 @@ public class FilterCampaignTransaction extends Activity implements
 	//AsyncTask that loads the advertiser list for the spinner
 	private class GetAdvertiserList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid = "0";
+		String loadStatus = "0";
 		public GetAdvertiserList(String clientid) {
 			uniquetokenidclass= new String(clientid);
 		}
@@ -553,9 +552,9 @@ public class FilterCampaignTransaction extends Activity implements
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = params[0].toString();
+			String mgrid = params[0].toString();
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet("https://api.adplatform.example/ip/active/client/list?MgrId="+searchcal);
+			HttpGet httpget = new HttpGet("https://api.adplatform.example/ip/active/client/list?MgrId="+mgrid);
 			httpget.setHeader("User-Agent", System.getProperty("http.agent"));  
 			httpget.setHeader("tokenId",tokenvalue);
 			httpget.setHeader("Content-Type", "application/json");
@@ -579,8 +578,7 @@ public class FilterCampaignTransaction extends Activity implements
 					}
 					is.close();
 					System.out.println(sb);
-					String strforjsonarray = sb.toString();
-					JSONArray jsonarray = new JSONArray(strforjsonarray);
+					JSONArray jsonarray = new JSONArray(sb.toString());
 					// The placeholder is added first so it sits at index 0. Clear filter's
 					// setSelection(0) and the checks in onItemSelected and Apply rely on that. On
 					// a non-200 reply nothing is added, not even the placeholder.
@@ -600,7 +598,7 @@ public class FilterCampaignTransaction extends Activity implements
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadStatus;
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -741,7 +739,7 @@ public class FilterCampaignTransaction extends Activity implements
 		ProgressDialog progressdialogue;
 		String searchtext;
 		public GetClientList(String searchtextval){
-			searchtext = new String(searchtextval);
+			searchtext = searchtextval;
 		}
 		@Override
 		protected void onPreExecute() {

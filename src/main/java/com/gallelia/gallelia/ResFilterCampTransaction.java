@@ -102,7 +102,7 @@ public class ResFilterCampTransaction extends Activity{
                 // clientid that did arrive in the extras.
                 if (groupidcomes ==null || clientid==null) {
                     SharedPreferences pref;
-                    pref = getSharedPreferences(PREFS_NAME, 0);
+                    pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
                     groupidcomes = pref.getString(PREF_GROUPID, null);
                     clientid=pref.getString("clientid", null);
@@ -259,16 +259,16 @@ public class ResFilterCampTransaction extends Activity{
         DecimalFormat df = new DecimalFormat("0.00");
 
         /**
-         * debit, credit and groupid belong to the task, not to one record; the loop empties the
-         * amounts at the start of each record, so one that fails to parse shows empty. groupid
-         * doubles as the result flag, where "1" means loading failed.
+         * debit, credit and loadStatus belong to the task, not to one record; the loop empties the
+         * amounts at the start of each record, so one that fails to parse shows empty. loadStatus
+         * is the result flag, where "1" means loading failed.
          */
-        String debit="0",credit="0",groupid="0";
+        String debit="0",credit="0",loadStatus="0";
         public getCampaignTransactionReport(String uniquetokenid)
         {
             // The constructor only stores its argument in the activity field. The single caller
             // passes an empty string.
-            uniquetokenidclass=new String(uniquetokenid);
+            uniquetokenidclass=uniquetokenid;
         }
 
         @Override
@@ -287,8 +287,8 @@ public class ResFilterCampTransaction extends Activity{
         protected String doInBackground(String... params) {
 
             //Connecting to server
-            groupid=loadCampaignTransaction();
-            return groupid;
+            loadStatus=loadCampaignTransaction();
+            return loadStatus;
         }
 
         @Override
@@ -316,9 +316,9 @@ public class ResFilterCampTransaction extends Activity{
                 e.printStackTrace();
             }
 
-            // This reads the task's groupid field rather than the returned result. "1" is set only
+            // This reads the task's loadStatus field rather than the returned result. "1" is set only
             // by the catch in loadCampaignTransaction.
-            if (groupid.equals("1")) {
+            if (loadStatus.equals("1")) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
             }
         }
@@ -333,9 +333,9 @@ public class ResFilterCampTransaction extends Activity{
             String balance = "";
             String userid="0",actionidval="6";
 
-            ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
+            ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
             // This list stays empty, and every row built below shares the same instance.
-            campaigncountryList.clear();
+            childList.clear();
             // The list is cleared so it holds only this response's rows.
             campaigntransarraylist.clear();
 
@@ -400,7 +400,7 @@ public class ResFilterCampTransaction extends Activity{
                 System.out.println(responseCode);
 
                 // On a non-200 reply the records array stays null, so the loop below throws and
-                // the catch sets groupid to "1".
+                // the catch sets loadStatus to "1".
                 if (responseCode == 200) {
 
                     InputStream is = response.getEntity().getContent();
@@ -418,7 +418,6 @@ public class ResFilterCampTransaction extends Activity{
                     }
 
                     is.close();
-                    new StringBuilder();
                     System.out.println(line + ":" + reportArray + ":" + responseStrBuilder);
 
                     JSONObject resultbasicinfo = new JSONObject(responseStrBuilder.toString());
@@ -434,7 +433,7 @@ public class ResFilterCampTransaction extends Activity{
 
                     // A non-numeric entryId throws and stops the loop. Records added before it
                     // stay in the list. A leading-zero id such as "007" becomes "7".
-                    String campaignidvals=String.valueOf(Integer.parseInt(jsonObject.optString("entryId").toString()));
+                    String transid=String.valueOf(Integer.parseInt(jsonObject.optString("entryId").toString()));
                     String trnsTimeDate=jsonObject.optString("trnsTimeDate").toString();
                     debit = credit = balance = "";
                     try {
@@ -472,15 +471,15 @@ public class ResFilterCampTransaction extends Activity{
                     }
 
 
-                    CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate,campaignidvals,debit,credit,balance,
-                            campaigncountryList);
-                    campaigntransarraylist.add(campaigncontinent);
+                    CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate,transid,debit,credit,balance,
+                            childList);
+                    campaigntransarraylist.add(transactionrow);
                 }
             } catch (Exception e) {
-                groupid="1";
+                loadStatus="1";
                 e.printStackTrace();
             }
-            return groupid;
+            return loadStatus;
         }
     }
 }

@@ -204,15 +204,15 @@ public class CampaignTransaction extends Fragment {
 	}
 
 	/**
-	 * The groupid field here hides the outer groupid. It stays "0" after a successful load and
+	 * The loadStatus field stays "0" after a successful load and
 	 * becomes "1" when loading throws. onPostExecute reads it to decide on the "No Data Found"
 	 * toast.
 	 */
 	private class getCampaignTransactionReport extends AsyncTask<String, Void,String>{
         ProgressDialog progressDialog;
-        String groupid= "0";
-		public getCampaignTransactionReport(String tmpimghashval) {
-			uniquetokenidclass = new String(tmpimghashval);
+        String loadStatus= "0";
+		public getCampaignTransactionReport(String uniqueTokenId) {
+			uniquetokenidclass = uniqueTokenId;
 		}
 		
 		@Override
@@ -232,12 +232,12 @@ public class CampaignTransaction extends Fragment {
 		
 		@Override
 		protected String doInBackground(String... params) {
-			groupid=loadCampaignTransaction();
-			return groupid;
+			loadStatus=loadCampaignTransaction();
+			return loadStatus;
 		}
 
 		@Override
-		protected void onPostExecute(String bitmap) {
+		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
 			if (isCancelled()) {
 			}
@@ -258,7 +258,7 @@ public class CampaignTransaction extends Fragment {
 		        }
 	          // Only a thrown exception shows this. A successful reply with no records shows an
 	          // empty list and no toast.
-	          if(groupid.equals("1"))
+	          if(loadStatus.equals("1"))
 	          {
 	        	  Toast.makeText(ll.getContext().getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
 	          }
@@ -277,8 +277,8 @@ public class CampaignTransaction extends Fragment {
 				String balance="";
 				// One empty list shared by every row. Every group therefore has zero children, and
 				// a non-empty filterData query matches nothing.
-				ArrayList<CampaignTransactionSubPOJO> campaigncountryList = new ArrayList<CampaignTransactionSubPOJO>();
-				campaigncountryList.clear();
+				ArrayList<CampaignTransactionSubPOJO> childList = new ArrayList<CampaignTransactionSubPOJO>();
+				childList.clear();
 
 				campaigntransarraylist.clear();
 				String url = "https://api.campaignapp.example/ip/campaign/transactions";
@@ -354,7 +354,7 @@ public class CampaignTransaction extends Fragment {
 
 						// entryId must be integer text, or the whole load stops. parseInt
 						// normalises it: "007" becomes "7".
-						String campaignidvals = String.valueOf(Integer.parseInt(jsonObject
+						String transid = String.valueOf(Integer.parseInt(jsonObject
 								.optString("entryId").toString()));
 						String trnsTimeDate = jsonObject
 								.optString("trnsTimeDate").toString();
@@ -411,15 +411,14 @@ public class CampaignTransaction extends Fragment {
 							balance = String.valueOf(Double.parseDouble(df.parse(balancestr).toString()));
 						}catch (Exception e){e.printStackTrace();}
 
-						String camptotalbudgetvalues = balance;							
-						CampaignTransactionMainPOJO campaigncontinent = new CampaignTransactionMainPOJO(trnsTimeDate, campaignidvals, debit, credit, camptotalbudgetvalues, campaigncountryList);
-						campaigntransarraylist.add(campaigncontinent);
+						CampaignTransactionMainPOJO transactionrow = new CampaignTransactionMainPOJO(trnsTimeDate, transid, debit, credit, balance, childList);
+						campaigntransarraylist.add(transactionrow);
 					}
 				} catch (Exception e) {
-					groupid = "1";
+					loadStatus = "1";
 					e.printStackTrace();
 				}
-				return groupid;
+				return loadStatus;
 			}
 	}
 		
