@@ -1097,8 +1097,8 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         private ProgressDialog progressDialog;
         String tokenidval = "";
         String groupid= "0";
-        public DownloadImageTask(String imageView){
-            tokenidval = new String(imageView);
+        public DownloadImageTask(String url){
+            tokenidval = new String(url);
             tokenidval = "";
         }
 
@@ -1138,7 +1138,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         }
 
         /*It runs on the same thread of UI so please unload the big task to another thread*/
-        protected  void onPostExecute(String bitmap)
+        protected  void onPostExecute(String result)
         {
             //dismiss the progress bar
             progressDialog.dismiss();
@@ -1171,11 +1171,11 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
     public class MakePublisherOrAdvertiser extends AsyncTask<String,Void,String>
     {
         private ProgressDialog progressdialogbox;
-        String sendp_or_a = "";
+        String role = "";
         String returnedcode = "";
-        public MakePublisherOrAdvertiser(String pubadvertiser)
+        public MakePublisherOrAdvertiser(String role)
         {
-            sendp_or_a = new String(pubadvertiser);
+            this.role = new String(role);
 
         }
         protected void onPreExecute()
@@ -1190,7 +1190,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
 
         protected String doInBackground(String...params)
         {
-            String url = "https://api.vertoz.com/ip/publisher/wantpublisheroradvertiser?role="+sendp_or_a;
+            String url = "https://api.vertoz.com/ip/publisher/wantpublisheroradvertiser?role="+role;
             DefaultHttpClient client = new DefaultHttpClient();
             HttpGet get= new HttpGet(url);
             get.setHeader("User-Agent", System.getProperty("http.agent"));
@@ -1226,7 +1226,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             }
             return returnedcode;
         }
-        protected void onPostExecute(String bitmaps)
+        protected void onPostExecute(String result)
         {
             progressdialogbox.dismiss();
             if(isCancelled()){

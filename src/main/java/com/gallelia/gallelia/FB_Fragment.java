@@ -271,9 +271,9 @@ public class FB_Fragment extends Fragment {
 	private class GetDataDashboard extends AsyncTask<String, Void, String> {
 		String tokenidval = "";
 		String groupid ="0";
-		public GetDataDashboard(String contactlisrurl) {
+		public GetDataDashboard(String url) {
 			
-			tokenidval = new String(contactlisrurl);
+			tokenidval = new String(url);
 			tokenidval = "";
 		}
 

@@ -278,8 +278,8 @@ public class Login extends Activity {
 		String clientid = "";
 		String texttoprint = "";
 
-		public LoginAsync(String s) {
-			uniquetokenidclass = new String(s);
+		public LoginAsync(String url) {
+			uniquetokenidclass = new String(url);
 		}
 
 		@Override
