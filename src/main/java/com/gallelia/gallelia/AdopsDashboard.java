@@ -584,7 +584,7 @@ public class AdopsDashboard extends Fragment {
 
         public GetDataDashboard(String url) {
 
-            tokenidval = new String(url);
+            tokenidval = url;
 
             tokenidval = "";
         }

@@ -1098,7 +1098,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         String tokenidval = "";
         String groupid= "0";
         public DownloadImageTask(String url){
-            tokenidval = new String(url);
+            tokenidval = url;
             tokenidval = "";
         }
 
@@ -1175,7 +1175,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         String returnedcode = "";
         public MakePublisherOrAdvertiser(String role)
         {
-            this.role = new String(role);
+            this.role = role;
 
         }
         protected void onPreExecute()

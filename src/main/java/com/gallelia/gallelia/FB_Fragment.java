@@ -273,7 +273,7 @@ public class FB_Fragment extends Fragment {
 		String groupid ="0";
 		public GetDataDashboard(String url) {
 			
-			tokenidval = new String(url);
+			tokenidval = url;
 			tokenidval = "";
 		}
 

@@ -620,7 +620,7 @@ public class Graphs extends Activity implements OnChartValueSelectedListener, Da
 		String groupid = "0";
 
 		public getcampaigngraphdata(String tokenid) {
-			this.tokenidval = new String(tokenid);
+			this.tokenidval = tokenid;
 			tokenidval = "";
 		}
 

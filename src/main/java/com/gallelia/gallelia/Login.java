@@ -279,7 +279,7 @@ public class Login extends Activity {
 		String texttoprint = "";
 
 		public LoginAsync(String url) {
-			uniquetokenidclass = new String(url);
+			uniquetokenidclass = url;
 		}
 
 		@Override
