@@ -290,15 +290,15 @@ public class AdopsDashboard extends Fragment {
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
-                    String[] ddd=(reportArray.get(i).split(","));
+                    String[] fields=(reportArray.get(i).split(","));
                     String loopstring;
                     // the last field of each line is skipped, as are empty ones
-                    for (int j = 0; j < ddd.length - 1; j++) {
-                        loopstring = (ddd[j].toString());
+                    for (int j = 0; j < fields.length - 1; j++) {
+                        loopstring = (fields[j].toString());
                         if (loopstring.equals("")) {
 
                         } else {
-                            data.add(ddd[j]);
+                            data.add(fields[j]);
                         }
                     }
                 }
@@ -424,14 +424,14 @@ public class AdopsDashboard extends Fragment {
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
-                    String[] ddd=(reportArray.get(i).split(","));
+                    String[] fields=(reportArray.get(i).split(","));
 
 
-                    data.add(ddd[0]);
-                    data.add(ddd[1]);
-                    data.add(ddd[2]);
-                    data.add(ddd[3]);
-                    data.add(ddd[4]);
+                    data.add(fields[0]);
+                    data.add(fields[1]);
+                    data.add(fields[2]);
+                    data.add(fields[3]);
+                    data.add(fields[4]);
                 }
                 sitetoday = String.valueOf(data.get(6));
                 siteyesterday=String.valueOf(data.get(7));
@@ -497,14 +497,14 @@ public class AdopsDashboard extends Fragment {
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
-                    String[] ddd=(reportArray.get(i).split(","));
+                    String[] fields=(reportArray.get(i).split(","));
 
 
 
-                    camppaigndata.add(ddd[0]);
-                    camppaigndata.add(ddd[1]);
-                    camppaigndata.add(ddd[2]);
-                    camppaigndata.add(ddd[3]);
+                    camppaigndata.add(fields[0]);
+                    camppaigndata.add(fields[1]);
+                    camppaigndata.add(fields[2]);
+                    camppaigndata.add(fields[3]);
 
                 }
 

@@ -570,12 +570,12 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 is.close();
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
-                        String[] ddd = reportArray.get(i).split(",");
-                        data.add(ddd[0]);
-                        data.add(ddd[1]);
-                        data.add(ddd[2]);
-                        data.add(ddd[3]);
-                        data.add(ddd[4]);
+                        String[] fields = reportArray.get(i).split(",");
+                        data.add(fields[0]);
+                        data.add(fields[1]);
+                        data.add(fields[2]);
+                        data.add(fields[3]);
+                        data.add(fields[4]);
                 }
                 sitetoday = data.get(6);
                 siteyesterday = data.get(7);
@@ -620,14 +620,14 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 is.close();
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
-                    String[] ddd = reportArray.get(i).split(",");
-                    data.add(ddd[0]);
-                    data.add(ddd[1]);
-                    data.add(ddd[2]);
-                    data.add(ddd[3]);
-                    data.add(ddd[4]);
-                    data.add(ddd[5]);
-                    data.add(ddd[6]);
+                    String[] fields = reportArray.get(i).split(",");
+                    data.add(fields[0]);
+                    data.add(fields[1]);
+                    data.add(fields[2]);
+                    data.add(fields[3]);
+                    data.add(fields[4]);
+                    data.add(fields[5]);
+                    data.add(fields[6]);
                 }
                 campaigntoday = data.get(12);
                 campaignyesterday = data.get(14);

@@ -459,13 +459,13 @@ public class FB_Fragment extends Fragment {
 				is.close();
 				data.clear();
 				for (int i = 0; i <= reportArray.size()-1; i++) {
-					String[] ddd = reportArray.get(i).split(",");
+					String[] fields = reportArray.get(i).split(",");
 
-					data.add(ddd[0]);
-					data.add(ddd[1]);
-					data.add(ddd[2]);
-					data.add(ddd[3]);
-					data.add(ddd[4]);
+					data.add(fields[0]);
+					data.add(fields[1]);
+					data.add(fields[2]);
+					data.add(fields[3]);
+					data.add(fields[4]);
 				}
 
 				// five values per line; the amounts are fields 2 to 5 of the second line
@@ -519,12 +519,12 @@ public class FB_Fragment extends Fragment {
 				is.close();
 				camppaigndata.clear();
 				for (int i = 0; i <= reportArray.size()-1; i++) {
-					String[] ddd = reportArray.get(i).split(",");
+					String[] fields = reportArray.get(i).split(",");
 
-					camppaigndata.add(ddd[0]);
-					camppaigndata.add(ddd[1]);
-					camppaigndata.add(ddd[2]);
-					camppaigndata.add(ddd[3]);
+					camppaigndata.add(fields[0]);
+					camppaigndata.add(fields[1]);
+					camppaigndata.add(fields[2]);
+					camppaigndata.add(fields[3]);
 					
 				}
 

@@ -379,37 +379,37 @@ public class Graphs extends Activity implements OnChartValueSelectedListener, Da
 						// Every line, header included, needs at least four comma-separated fields.
 						// A shorter line throws, and the outer catch ends parsing with data partly
 						// filled.
-						String[] ddd = reportArray.get(i).split(",");
-						data.add(ddd[0]);
-						data.add(ddd[1]);
-						data.add(ddd[2]);
-						data.add(ddd[3]);
+						String[] fields = reportArray.get(i).split(",");
+						data.add(fields[0]);
+						data.add(fields[1]);
+						data.add(fields[2]);
+						data.add(fields[3]);
 					}
 				}
 
 				if (whichgraphtoshow.equals("1") && campaigngraph == 2
 						|| campaigngraph == 3) {
 					for (int i = 0; i <= reportArray.size() - 1; i++) {
-						String[] ddd = reportArray.get(i).split(",");
-						data.add(ddd[0]);
-						data.add(ddd[1]);
-						data.add(ddd[2]);
-						data.add(ddd[3]);
-						data.add(ddd[4]);
+						String[] fields = reportArray.get(i).split(",");
+						data.add(fields[0]);
+						data.add(fields[1]);
+						data.add(fields[2]);
+						data.add(fields[3]);
+						data.add(fields[4]);
 					}
 				}
 
 				if (whichgraphtoshow.equals("2") && Sitesnapps == 3) {
 					for (int i = 0; i <= reportArray.size() - 1; i++) {
-						String[] ddd = reportArray.get(i).split(",");
-						data.add(ddd[0]);
-						data.add(ddd[1]);
-						data.add(ddd[2]);
-						data.add(ddd[3]);
-						data.add(ddd[4]);
-						data.add(ddd[5]);
-						data.add(ddd[6]);
-						data.add(ddd[7]);
+						String[] fields = reportArray.get(i).split(",");
+						data.add(fields[0]);
+						data.add(fields[1]);
+						data.add(fields[2]);
+						data.add(fields[3]);
+						data.add(fields[4]);
+						data.add(fields[5]);
+						data.add(fields[6]);
+						data.add(fields[7]);
 					}
 				}
 
