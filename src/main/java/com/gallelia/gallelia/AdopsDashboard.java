@@ -558,9 +558,9 @@ public class AdopsDashboard extends Fragment {
                 is.close();
 
 
-                String eventID = reportArray.get(0);
-                JSONObject emp = new JSONObject(eventID);
-                String amountString = emp.getString("amount");
+                String firstline = reportArray.get(0);
+                JSONObject amountjson = new JSONObject(firstline);
+                String amountString = amountjson.getString("amount");
                 System.out.println("Amount " + amountString);
                 strshowtotalamount = amountString.toString();
 

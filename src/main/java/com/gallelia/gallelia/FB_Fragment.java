@@ -572,10 +572,10 @@ public class FB_Fragment extends Fragment {
 
 					is.close();
 
-					String eventID = reportArray.get(0);						
+					String firstline = reportArray.get(0);						
 					
-					JSONObject emp = new JSONObject((eventID));
-					String amountString = emp.getString("amount");
+					JSONObject amountjson = new JSONObject(firstline);
+					String amountString = amountjson.getString("amount");
 					
 					System.out.println("Amount "+amountString);
 					strshowtotalamount = amountString.toString(); 
