@@ -294,7 +294,7 @@ public class AdopsDashboard extends Fragment {
                     String loopstring;
                     // the last field of each line is skipped, as are empty ones
                     for (int j = 0; j < fields.length - 1; j++) {
-                        loopstring = (fields[j].toString());
+                        loopstring = fields[j];
                         if (loopstring.equals("")) {
 
                         } else {
@@ -305,21 +305,21 @@ public class AdopsDashboard extends Fragment {
                 DecimalFormat df = new DecimalFormat();
                 df.setMaximumFractionDigits(2);
 
-                    revenue = String.valueOf(data.get(8));
+                    revenue = data.get(8);
 
-                ecpm = String.valueOf(data.get(9));
-                rpm = String.valueOf(data.get(10));
-                profit = String.valueOf(data.get(11));
-                totalImpression = String.valueOf(data.get(12));
-                fillimpression = String.valueOf(data.get(14));
+                ecpm = data.get(9);
+                rpm = data.get(10);
+                profit = data.get(11);
+                totalImpression = data.get(12);
+                fillimpression = data.get(14);
                 Double dblfillimpr = Double.parseDouble(fillimpression);
 
-                request = String.valueOf(data.get(15));
+                request = data.get(15);
                 Double dblrequest = Double.parseDouble(request);
 
                 Double dblfillrate = (dblfillimpr/dblrequest)*100;
 
-                fillrate=String.valueOf(df.format(dblfillrate));
+                fillrate=df.format(dblfillrate);
 
 
             }
@@ -433,10 +433,10 @@ public class AdopsDashboard extends Fragment {
                     data.add(fields[3]);
                     data.add(fields[4]);
                 }
-                sitetoday = String.valueOf(data.get(6));
-                siteyesterday=String.valueOf(data.get(7));
-                sitethismonth=String.valueOf(data.get(8));
-                sitelastmonth=String.valueOf(data.get(9));
+                sitetoday = data.get(6);
+                siteyesterday=data.get(7);
+                sitethismonth=data.get(8);
+                sitelastmonth=data.get(9);
             }
         }catch (Exception e)
         {
@@ -508,10 +508,10 @@ public class AdopsDashboard extends Fragment {
 
                 }
 
-                campaignlastmonth= (String.valueOf(camppaigndata.get(7)));
-                campaigntoday = (String.valueOf(camppaigndata.get(4)));
-                campaignyesterday = (String.valueOf(camppaigndata.get(5)));
-                campaignthismonth = (String.valueOf(camppaigndata.get(6)));
+                campaignlastmonth= camppaigndata.get(7);
+                campaigntoday = camppaigndata.get(4);
+                campaignyesterday = camppaigndata.get(5);
+                campaignthismonth = camppaigndata.get(6);
             }
         }catch (Exception e)
         {
@@ -562,7 +562,7 @@ public class AdopsDashboard extends Fragment {
                 JSONObject amountjson = new JSONObject(firstline);
                 String amountString = amountjson.getString("amount");
                 System.out.println("Amount " + amountString);
-                strshowtotalamount = amountString.toString();
+                strshowtotalamount = amountString;
 
 
 

@@ -578,7 +578,7 @@ public class FB_Fragment extends Fragment {
 					String amountString = amountjson.getString("amount");
 					
 					System.out.println("Amount "+amountString);
-					strshowtotalamount = amountString.toString(); 
+					strshowtotalamount = amountString; 
 				}
 
 		} catch (Exception e) {

@@ -321,11 +321,11 @@ public class Login extends Activity {
 
 					JSONObject result = new JSONObject(responseStrBuilder.toString());
 
-					uniquetokenidclass = result.getString("tokenId").toString();
-					fullname = result.getString("fullname").toString();
-					groupid = result.getString("groupid").toString();
-					clientid = result.getString("clientid").toString();
-					subgroupid = result.getString("subgroupId").toString();
+					uniquetokenidclass = result.getString("tokenId");
+					fullname = result.getString("fullname");
+					groupid = result.getString("groupid");
+					clientid = result.getString("clientid");
+					subgroupid = result.getString("subgroupId");
 
 
 				}
@@ -344,7 +344,7 @@ public class Login extends Activity {
 
 					JSONObject result = new JSONObject(responseStrBuilder.toString());
 					System.out.println(result);
-					texttoprint = result.getString("responseText").toString();
+					texttoprint = result.getString("responseText");
 
 
 				}
@@ -403,10 +403,10 @@ public class Login extends Activity {
 			}
 
 			if(responseCode == 406){
-				txtshowreply.setText(texttoprint.toString());
+				txtshowreply.setText(texttoprint);
 			}
 			else{
-				txtshowreply.setText(texttoprint.toString());
+				txtshowreply.setText(texttoprint);
 				System.out.println("fail");
 			}
 			if(groupid.equals("1000")){
