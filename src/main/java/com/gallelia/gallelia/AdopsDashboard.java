@@ -274,11 +274,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -352,11 +350,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -408,11 +404,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -480,11 +474,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -544,11 +536,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){

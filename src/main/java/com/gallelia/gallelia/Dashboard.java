@@ -496,7 +496,6 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(
                         is));
                 String line;
@@ -555,12 +554,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(
                         is));
                 String line ="";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<String>();
                 while((line =  bR.readLine()) != null)
                 {
@@ -605,12 +602,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(
                         is));
                 String line ="";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<String>();
                 while((line =  bR.readLine()) != null)
                 {
@@ -663,12 +658,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 {
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
-                    is.toString();
                     BufferedReader bR = new BufferedReader(new InputStreamReader(
                             is));
                     String line ="";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    line.toString();
                     ArrayList<String> reportArray = new ArrayList<String>();
                     while((line =  bR.readLine()) != null)
                     {

@@ -404,11 +404,9 @@ public class FB_Fragment extends Fragment {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -444,11 +442,9 @@ public class FB_Fragment extends Fragment {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -504,11 +500,9 @@ public class FB_Fragment extends Fragment {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -559,11 +553,9 @@ public class FB_Fragment extends Fragment {
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 					BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					ArrayList<String> reportArray = new ArrayList<String>();
 					while ((line = bR.readLine()) != null) {
 						reportArray.add(line);

@@ -309,11 +309,9 @@ public class Login extends Activity {
 				if(responseCode == 200) {
 					HttpEntity httpEntity = response.getEntity();
 					InputStream is = httpEntity.getContent();
-					String responce = is.toString();
 					BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					while((line =  bR.readLine()) != null){
 						responseStrBuilder.append(line);
 					}
@@ -332,11 +330,9 @@ public class Login extends Activity {
 				if(responseCode == 406) {
 					HttpEntity httpEntity = response.getEntity();
 					InputStream is = httpEntity.getContent();
-					String responce = is.toString();
 					BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					while((line =  bR.readLine()) != null){
 						responseStrBuilder.append(line);
 					}
