@@ -119,9 +119,9 @@ public class AdopsDashboard extends Fragment {
 
             }
         } catch (Exception ex) {
-                    String urls = "https://api.adnetwork.example/ip/auth?userName="
+                    String url = "https://api.adnetwork.example/ip/auth?userName="
                             + PREF_USERNAME + "&password=" + PREF_PASSWORD;
-                    new GetDataDashboard(urls).execute(urls);
+                    new GetDataDashboard(url).execute(url);
             ex.printStackTrace();
 
         }
@@ -184,9 +184,9 @@ public class AdopsDashboard extends Fragment {
 
 
             if (tokenidreq.equals("null")) {
-                 String urls = "https://api.adnetwork.example/ip/auth?userName="
+                 String url = "https://api.adnetwork.example/ip/auth?userName="
                             + PREF_USERNAME + "&password=" + PREF_PASSWORD;
-                 new GetDataDashboard(urls).execute(urls);
+                 new GetDataDashboard(url).execute(url);
                 }
                 else {
                 loginnow = "nolog";

@@ -149,8 +149,8 @@ class ListAdapter extends BaseAdapter {
 		ImageView titleimageview = (ImageView) convertView
 		.findViewById(R.id.imglist);
 		// set the text and image
-		int totallengtharray=vertozmenu.length-1;
-		System.out.println(totallengtharray);
+		int lastposition=vertozmenu.length-1;
+		System.out.println(lastposition);
 		
 		if(subgroupidlocal.equals("1") && listgroupid.equals("3"))
 		{
@@ -180,12 +180,12 @@ class ListAdapter extends BaseAdapter {
 		
 		// For subgroup 1 or 2, the last row gets a grey background and white text; with six
 		// entries that is position 5.
-		if(subgroupidlocal.equals("1") && totallengtharray==position)
+		if(subgroupidlocal.equals("1") && lastposition==position)
 		{
 			linshowlist.setBackgroundColor(Color.parseColor("#919191"));
 			titleTextview.setTextColor(Color.WHITE);
 		}
-		else if(subgroupidlocal.equals("2") && totallengtharray==position)
+		else if(subgroupidlocal.equals("2") && lastposition==position)
       	{
 			linshowlist.setBackgroundColor(Color.parseColor("#919191"));
 			titleTextview.setTextColor(Color.WHITE);
