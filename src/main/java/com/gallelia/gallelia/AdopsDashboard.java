@@ -119,9 +119,9 @@ public class AdopsDashboard extends Fragment {
 
             }
         } catch (Exception ex) {
-                    String urls = "https://api.adnetwork.example/ip/auth?userName="
+                    String url = "https://api.adnetwork.example/ip/auth?userName="
                             + PREF_USERNAME + "&password=" + PREF_PASSWORD;
-                    new GetDataDashboard(urls).execute(urls);
+                    new GetDataDashboard(url).execute(url);
             ex.printStackTrace();
 
         }
@@ -184,9 +184,9 @@ public class AdopsDashboard extends Fragment {
 
 
             if (tokenidreq.equals("null")) {
-                 String urls = "https://api.adnetwork.example/ip/auth?userName="
+                 String url = "https://api.adnetwork.example/ip/auth?userName="
                             + PREF_USERNAME + "&password=" + PREF_PASSWORD;
-                 new GetDataDashboard(urls).execute(urls);
+                 new GetDataDashboard(url).execute(url);
                 }
                 else {
                 loginnow = "nolog";
@@ -274,11 +274,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -290,36 +288,36 @@ public class AdopsDashboard extends Fragment {
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
-                    String[] ddd=(reportArray.get(i).split(","));
+                    String[] fields=(reportArray.get(i).split(","));
                     String loopstring;
                     // the last field of each line is skipped, as are empty ones
-                    for (int j = 0; j < ddd.length - 1; j++) {
-                        loopstring = (ddd[j].toString());
+                    for (int j = 0; j < fields.length - 1; j++) {
+                        loopstring = fields[j];
                         if (loopstring.equals("")) {
 
                         } else {
-                            data.add(ddd[j]);
+                            data.add(fields[j]);
                         }
                     }
                 }
                 DecimalFormat df = new DecimalFormat();
                 df.setMaximumFractionDigits(2);
 
-                    revenue = String.valueOf(data.get(8));
+                    revenue = data.get(8);
 
-                ecpm = String.valueOf(data.get(9));
-                rpm = String.valueOf(data.get(10));
-                profit = String.valueOf(data.get(11));
-                totalImpression = String.valueOf(data.get(12));
-                fillimpression = String.valueOf(data.get(14));
+                ecpm = data.get(9);
+                rpm = data.get(10);
+                profit = data.get(11);
+                totalImpression = data.get(12);
+                fillimpression = data.get(14);
                 Double dblfillimpr = Double.parseDouble(fillimpression);
 
-                request = String.valueOf(data.get(15));
+                request = data.get(15);
                 Double dblrequest = Double.parseDouble(request);
 
                 Double dblfillrate = (dblfillimpr/dblrequest)*100;
 
-                fillrate=String.valueOf(df.format(dblfillrate));
+                fillrate=df.format(dblfillrate);
 
 
             }
@@ -352,11 +350,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -408,11 +404,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -424,19 +418,19 @@ public class AdopsDashboard extends Fragment {
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
-                    String[] ddd=(reportArray.get(i).split(","));
+                    String[] fields=(reportArray.get(i).split(","));
 
 
-                    data.add(ddd[0]);
-                    data.add(ddd[1]);
-                    data.add(ddd[2]);
-                    data.add(ddd[3]);
-                    data.add(ddd[4]);
+                    data.add(fields[0]);
+                    data.add(fields[1]);
+                    data.add(fields[2]);
+                    data.add(fields[3]);
+                    data.add(fields[4]);
                 }
-                sitetoday = String.valueOf(data.get(6));
-                siteyesterday=String.valueOf(data.get(7));
-                sitethismonth=String.valueOf(data.get(8));
-                sitelastmonth=String.valueOf(data.get(9));
+                sitetoday = data.get(6);
+                siteyesterday=data.get(7);
+                sitethismonth=data.get(8);
+                sitelastmonth=data.get(9);
             }
         }catch (Exception e)
         {
@@ -480,11 +474,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -497,21 +489,21 @@ public class AdopsDashboard extends Fragment {
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
 
-                    String[] ddd=(reportArray.get(i).split(","));
+                    String[] fields=(reportArray.get(i).split(","));
 
 
 
-                    camppaigndata.add(ddd[0]);
-                    camppaigndata.add(ddd[1]);
-                    camppaigndata.add(ddd[2]);
-                    camppaigndata.add(ddd[3]);
+                    camppaigndata.add(fields[0]);
+                    camppaigndata.add(fields[1]);
+                    camppaigndata.add(fields[2]);
+                    camppaigndata.add(fields[3]);
 
                 }
 
-                campaignlastmonth= (String.valueOf(camppaigndata.get(7)));
-                campaigntoday = (String.valueOf(camppaigndata.get(4)));
-                campaignyesterday = (String.valueOf(camppaigndata.get(5)));
-                campaignthismonth = (String.valueOf(camppaigndata.get(6)));
+                campaignlastmonth= camppaigndata.get(7);
+                campaigntoday = camppaigndata.get(4);
+                campaignyesterday = camppaigndata.get(5);
+                campaignthismonth = camppaigndata.get(6);
             }
         }catch (Exception e)
         {
@@ -544,11 +536,9 @@ public class AdopsDashboard extends Fragment {
 
 
 
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<>();
 
                 while((line =  bR.readLine()) != null){
@@ -558,11 +548,11 @@ public class AdopsDashboard extends Fragment {
                 is.close();
 
 
-                String eventID = reportArray.get(0);
-                JSONObject emp = new JSONObject(eventID);
-                String amountString = emp.getString("amount");
+                String firstline = reportArray.get(0);
+                JSONObject amountjson = new JSONObject(firstline);
+                String amountString = amountjson.getString("amount");
                 System.out.println("Amount " + amountString);
-                strshowtotalamount = amountString.toString();
+                strshowtotalamount = amountString;
 
 
 
@@ -584,7 +574,7 @@ public class AdopsDashboard extends Fragment {
 
         public GetDataDashboard(String url) {
 
-            tokenidval = new String(url);
+            tokenidval = url;
 
             tokenidval = "";
         }

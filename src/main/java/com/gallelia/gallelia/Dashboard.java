@@ -496,7 +496,6 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(
                         is));
                 String line;
@@ -555,12 +554,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(
                         is));
                 String line ="";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<String>();
                 while((line =  bR.readLine()) != null)
                 {
@@ -570,12 +567,12 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 is.close();
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
-                        String[] ddd = reportArray.get(i).split(",");
-                        data.add(ddd[0]);
-                        data.add(ddd[1]);
-                        data.add(ddd[2]);
-                        data.add(ddd[3]);
-                        data.add(ddd[4]);
+                        String[] fields = reportArray.get(i).split(",");
+                        data.add(fields[0]);
+                        data.add(fields[1]);
+                        data.add(fields[2]);
+                        data.add(fields[3]);
+                        data.add(fields[4]);
                 }
                 sitetoday = data.get(6);
                 siteyesterday = data.get(7);
@@ -605,12 +602,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(
                         is));
                 String line ="";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<String>();
                 while((line =  bR.readLine()) != null)
                 {
@@ -620,14 +615,14 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 is.close();
                 for (int i = 0; i <= reportArray.size() - 1; i++)
                 {
-                    String[] ddd = reportArray.get(i).split(",");
-                    data.add(ddd[0]);
-                    data.add(ddd[1]);
-                    data.add(ddd[2]);
-                    data.add(ddd[3]);
-                    data.add(ddd[4]);
-                    data.add(ddd[5]);
-                    data.add(ddd[6]);
+                    String[] fields = reportArray.get(i).split(",");
+                    data.add(fields[0]);
+                    data.add(fields[1]);
+                    data.add(fields[2]);
+                    data.add(fields[3]);
+                    data.add(fields[4]);
+                    data.add(fields[5]);
+                    data.add(fields[6]);
                 }
                 campaigntoday = data.get(12);
                 campaignyesterday = data.get(14);
@@ -663,12 +658,10 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 {
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
-                    is.toString();
                     BufferedReader bR = new BufferedReader(new InputStreamReader(
                             is));
                     String line ="";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    line.toString();
                     ArrayList<String> reportArray = new ArrayList<String>();
                     while((line =  bR.readLine()) != null)
                     {
@@ -1097,8 +1090,8 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         private ProgressDialog progressDialog;
         String tokenidval = "";
         String groupid= "0";
-        public DownloadImageTask(String imageView){
-            tokenidval = new String(imageView);
+        public DownloadImageTask(String url){
+            tokenidval = url;
             tokenidval = "";
         }
 
@@ -1138,7 +1131,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         }
 
         /*It runs on the same thread of UI so please unload the big task to another thread*/
-        protected  void onPostExecute(String bitmap)
+        protected  void onPostExecute(String result)
         {
             //dismiss the progress bar
             progressDialog.dismiss();
@@ -1171,11 +1164,11 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
     public class MakePublisherOrAdvertiser extends AsyncTask<String,Void,String>
     {
         private ProgressDialog progressdialogbox;
-        String sendp_or_a = "";
+        String role = "";
         String returnedcode = "";
-        public MakePublisherOrAdvertiser(String pubadvertiser)
+        public MakePublisherOrAdvertiser(String role)
         {
-            sendp_or_a = new String(pubadvertiser);
+            this.role = role;
 
         }
         protected void onPreExecute()
@@ -1190,7 +1183,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
 
         protected String doInBackground(String...params)
         {
-            String url = "https://api.vertoz.com/ip/publisher/wantpublisheroradvertiser?role="+sendp_or_a;
+            String url = "https://api.vertoz.com/ip/publisher/wantpublisheroradvertiser?role="+role;
             DefaultHttpClient client = new DefaultHttpClient();
             HttpGet get= new HttpGet(url);
             get.setHeader("User-Agent", System.getProperty("http.agent"));
@@ -1226,7 +1219,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             }
             return returnedcode;
         }
-        protected void onPostExecute(String bitmaps)
+        protected void onPostExecute(String result)
         {
             progressdialogbox.dismiss();
             if(isCancelled()){

@@ -271,9 +271,9 @@ public class FB_Fragment extends Fragment {
 	private class GetDataDashboard extends AsyncTask<String, Void, String> {
 		String tokenidval = "";
 		String groupid ="0";
-		public GetDataDashboard(String contactlisrurl) {
+		public GetDataDashboard(String url) {
 			
-			tokenidval = new String(contactlisrurl);
+			tokenidval = url;
 			tokenidval = "";
 		}
 
@@ -404,11 +404,9 @@ public class FB_Fragment extends Fragment {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -444,11 +442,9 @@ public class FB_Fragment extends Fragment {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -459,13 +455,13 @@ public class FB_Fragment extends Fragment {
 				is.close();
 				data.clear();
 				for (int i = 0; i <= reportArray.size()-1; i++) {
-					String[] ddd = reportArray.get(i).split(",");
+					String[] fields = reportArray.get(i).split(",");
 
-					data.add(ddd[0]);
-					data.add(ddd[1]);
-					data.add(ddd[2]);
-					data.add(ddd[3]);
-					data.add(ddd[4]);
+					data.add(fields[0]);
+					data.add(fields[1]);
+					data.add(fields[2]);
+					data.add(fields[3]);
+					data.add(fields[4]);
 				}
 
 				// five values per line; the amounts are fields 2 to 5 of the second line
@@ -504,11 +500,9 @@ public class FB_Fragment extends Fragment {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -519,12 +513,12 @@ public class FB_Fragment extends Fragment {
 				is.close();
 				camppaigndata.clear();
 				for (int i = 0; i <= reportArray.size()-1; i++) {
-					String[] ddd = reportArray.get(i).split(",");
+					String[] fields = reportArray.get(i).split(",");
 
-					camppaigndata.add(ddd[0]);
-					camppaigndata.add(ddd[1]);
-					camppaigndata.add(ddd[2]);
-					camppaigndata.add(ddd[3]);
+					camppaigndata.add(fields[0]);
+					camppaigndata.add(fields[1]);
+					camppaigndata.add(fields[2]);
+					camppaigndata.add(fields[3]);
 					
 				}
 
@@ -559,11 +553,9 @@ public class FB_Fragment extends Fragment {
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 					BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					ArrayList<String> reportArray = new ArrayList<String>();
 					while ((line = bR.readLine()) != null) {
 						reportArray.add(line);
@@ -572,13 +564,13 @@ public class FB_Fragment extends Fragment {
 
 					is.close();
 
-					String eventID = reportArray.get(0);						
+					String firstline = reportArray.get(0);						
 					
-					JSONObject emp = new JSONObject((eventID));
-					String amountString = emp.getString("amount");
+					JSONObject amountjson = new JSONObject(firstline);
+					String amountString = amountjson.getString("amount");
 					
 					System.out.println("Amount "+amountString);
-					strshowtotalamount = amountString.toString(); 
+					strshowtotalamount = amountString; 
 				}
 
 		} catch (Exception e) {

@@ -278,8 +278,8 @@ public class Login extends Activity {
 		String clientid = "";
 		String texttoprint = "";
 
-		public LoginAsync(String s) {
-			uniquetokenidclass = new String(s);
+		public LoginAsync(String url) {
+			uniquetokenidclass = url;
 		}
 
 		@Override
@@ -309,11 +309,9 @@ public class Login extends Activity {
 				if(responseCode == 200) {
 					HttpEntity httpEntity = response.getEntity();
 					InputStream is = httpEntity.getContent();
-					String responce = is.toString();
 					BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					while((line =  bR.readLine()) != null){
 						responseStrBuilder.append(line);
 					}
@@ -321,22 +319,20 @@ public class Login extends Activity {
 
 					JSONObject result = new JSONObject(responseStrBuilder.toString());
 
-					uniquetokenidclass = result.getString("tokenId").toString();
-					fullname = result.getString("fullname").toString();
-					groupid = result.getString("groupid").toString();
-					clientid = result.getString("clientid").toString();
-					subgroupid = result.getString("subgroupId").toString();
+					uniquetokenidclass = result.getString("tokenId");
+					fullname = result.getString("fullname");
+					groupid = result.getString("groupid");
+					clientid = result.getString("clientid");
+					subgroupid = result.getString("subgroupId");
 
 
 				}
 				if(responseCode == 406) {
 					HttpEntity httpEntity = response.getEntity();
 					InputStream is = httpEntity.getContent();
-					String responce = is.toString();
 					BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					while((line =  bR.readLine()) != null){
 						responseStrBuilder.append(line);
 					}
@@ -344,7 +340,7 @@ public class Login extends Activity {
 
 					JSONObject result = new JSONObject(responseStrBuilder.toString());
 					System.out.println(result);
-					texttoprint = result.getString("responseText").toString();
+					texttoprint = result.getString("responseText");
 
 
 				}
@@ -403,10 +399,10 @@ public class Login extends Activity {
 			}
 
 			if(responseCode == 406){
-				txtshowreply.setText(texttoprint.toString());
+				txtshowreply.setText(texttoprint);
 			}
 			else{
-				txtshowreply.setText(texttoprint.toString());
+				txtshowreply.setText(texttoprint);
 				System.out.println("fail");
 			}
 			if(groupid.equals("1000")){
