@@ -349,9 +349,9 @@ public class CampaignAllReport extends Fragment {
 		 */
 		String groupid="0";
 		
-		public GetCampaignReportList(String imageView){
+		public GetCampaignReportList(String uniquetokenid){
 			// The argument is stored in the outer fragment's field, not in the task.
-			uniquetokenidclass = new String(imageView);
+			uniquetokenidclass = new String(uniquetokenid);
 		}
 		
 		
