@@ -351,7 +351,7 @@ public class CampaignAllReport extends Fragment {
 		
 		public GetCampaignReportList(String uniquetokenid){
 			// The argument is stored in the outer fragment's field, not in the task.
-			uniquetokenidclass = new String(uniquetokenid);
+			uniquetokenidclass = uniquetokenid;
 		}
 		
 		

@@ -394,7 +394,7 @@ private class GetCampaignReportList extends AsyncTask<String, Void, String>
 	
 	public GetCampaignReportList(String uniqueTokenId) 
 	{
-		uniquetokenidclass = new String(uniqueTokenId);
+		uniquetokenidclass = uniqueTokenId;
 	}
 
 	@Override

@@ -471,7 +471,7 @@ public class AdminCampaignReport extends Activity {
         public GetCampaignReportList(String uniqueTokenId){
 
             // Writes the activity's field, not a field of this task.
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         @Override

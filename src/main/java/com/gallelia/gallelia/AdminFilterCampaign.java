@@ -950,9 +950,9 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					String searchtext ;
 					public GetClientList(String searchtextval)
 		    		{
-						// The query text is copied when the task is created, so later typing does
+						// The query text is taken when the task is created, so later typing does
 						// not change this request.
-						searchtext = new String(searchtextval);
+						searchtext = searchtextval;
 		    		}
 		    		
 		    		@Override
@@ -1083,7 +1083,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					
 					public GetCampaignList(String searchtextval)
 		    		{
-						searchtext = new String(searchtextval);
+						searchtext = searchtextval;
 		    		}
 		    		
 		    		@Override

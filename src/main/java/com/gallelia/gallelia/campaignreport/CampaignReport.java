@@ -333,7 +333,7 @@ public class CampaignReport extends Activity {
 		public GetCampaignReportList(String uniquetokenid) {
 			
 						
-		   uniquetokenidclass = new String(uniquetokenid);
+		   uniquetokenidclass = uniquetokenid;
 		   
 			
 		}
