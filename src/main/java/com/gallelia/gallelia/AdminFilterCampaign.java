@@ -239,7 +239,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		Calendar c = Calendar.getInstance();
 		// The "to" picker is built once with today's date and reused on every tap. Its result goes
 		// to this activity's onDateSet.
-		dialog = new DatePickerDialog(this, (OnDateSetListener) this,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
+		dialog = new DatePickerDialog(this, this,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
 		edttodate = (EditText) findViewById(R.id.edttodatecamprep);
 		edttodate.setOnClickListener(new OnClickListener() {
 			

@@ -179,7 +179,7 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 			TextView ctrvals = (TextView) convertView.findViewById(R.id.txtcamprepctr);
 			df.setMaximumFractionDigits(2);
 
-			Float ww = (Float)(spendvals / ctrval)*100;
+			Float ww = (spendvals / ctrval)*100;
 			 if(Float.isNaN(ww)){
 				 ctrvals.setText("0");
 			 } 
