@@ -145,59 +145,59 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 		// 100, for example 15 / 1000 × 100 = 1.5.
 		if(!groupid.equals("1") && !groupid.equals("9")){
 			DecimalFormat df = new DecimalFormat();
-			Float clicksval = Float.parseFloat(continent.getclicksval().trim());
+			Float spend = Float.parseFloat(continent.getclicksval().trim());
 				
 			TextView campdaterep = (TextView) convertView .findViewById(R.id.txtcamprepdate);
 			campdaterep.setText(continent.getdateval().trim());
 			
 			TextView campimprerep = (TextView) convertView .findViewById(R.id.txtcamprepimpression);
-			Float ctrval = Float.parseFloat(continent.getimressionval().trim());
+			Float impressions = Float.parseFloat(continent.getimressionval().trim());
 			campimprerep.setText(continent.getimressionval().trim());
 			
 			TextView txtclicksrep = (TextView) convertView .findViewById(R.id.txtcamprepclicks);
-			Float spendvals = Float.parseFloat((continent.getCtrval().trim()));
+			Float clicks = Float.parseFloat((continent.getCtrval().trim()));
 			txtclicksrep.setText(continent.getCtrval().trim());
 
-			TextView cpmvals = (TextView) convertView.findViewById(R.id.txtcamprepcpm);
-			cpmvals.setText(continent.getCtrval().trim());
+			TextView txtcpm = (TextView) convertView.findViewById(R.id.txtcamprepcpm);
+			txtcpm.setText(continent.getCtrval().trim());
 			// The format uses the default locale pattern with at most two decimals, so 1234.567
 			// shows as "1,234.57" in an English locale.
 			df.setMaximumFractionDigits(2);
-			Float cpvs = clicksval *1000;
+			Float spendtimes1000 = spend *1000;
 
-			Float bq = cpvs/ctrval;
+			Float cpm = spendtimes1000/impressions;
 			 
 			 // Only 0/0 gives NaN and shows "0". A nonzero value over zero impressions gives
 			 // Infinity, which still goes to df.format.
-			 if(Float.isNaN(bq)){
-				 cpmvals.setText("0");
+			 if(Float.isNaN(cpm)){
+				 txtcpm.setText("0");
 			 } 
 			 else{
-				 cpmvals.setText(df.format(bq));
+				 txtcpm.setText(df.format(cpm));
 			 }
 
-			TextView ctrvals = (TextView) convertView.findViewById(R.id.txtcamprepctr);
+			TextView txtctr = (TextView) convertView.findViewById(R.id.txtcamprepctr);
 			df.setMaximumFractionDigits(2);
 
-			Float ww = (spendvals / ctrval)*100;
-			 if(Float.isNaN(ww)){
-				 ctrvals.setText("0");
+			Float ctr = (clicks / impressions)*100;
+			 if(Float.isNaN(ctr)){
+				 txtctr.setText("0");
 			 } 
 			 else{
-				 ctrvals.setText(df.format(ww));
+				 txtctr.setText(df.format(ctr));
 			 }
 			TextView txtspends = (TextView) convertView.findViewById(R.id.txtcamprepspend);
 			df.setMaximumFractionDigits(2);
-			txtspends.setText((df.format(clicksval)));
+			txtspends.setText((df.format(spend)));
 				
 		}else{
 			DecimalFormat df = new DecimalFormat();
-			Float clicksval = Float.parseFloat(continent.getclicksval().trim());
+			Float spend = Float.parseFloat(continent.getclicksval().trim());
 			TextView campdaterep = (TextView) convertView .findViewById(R.id.txtcamprepdate);
 			campdaterep.setText(continent.getdateval().trim());
 			
 			TextView campimprerep = (TextView) convertView .findViewById(R.id.txtcamprepimpression);
-			Float ctrval = Float.parseFloat(continent.getimressionval().trim());
+			Float impressions = Float.parseFloat(continent.getimressionval().trim());
 			
 			campimprerep.setText(continent.getimressionval().trim());
 			
@@ -205,15 +205,15 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 
 			txtclicksrep.setText(continent.getcpmvals().trim());
 			
-			    TextView cpmvals = (TextView) convertView.findViewById(R.id.txtcamprepcpm);
+			    TextView txtcpm = (TextView) convertView.findViewById(R.id.txtcamprepcpm);
 				df.setMaximumFractionDigits(2);
 				Double winrate = Double.parseDouble(continent.getCtrval());
-				cpmvals.setText(df.format(winrate));
+				txtcpm.setText(df.format(winrate));
 
-				TextView ctrvals = (TextView) convertView.findViewById(R.id.txtcamprepctr);
+				TextView txtctr = (TextView) convertView.findViewById(R.id.txtcamprepctr);
 				df.setMaximumFractionDigits(2);
 				Double sspval = Double.parseDouble(continent.getSpendvals());
-				ctrvals.setText(df.format(sspval));
+				txtctr.setText(df.format(sspval));
 
 				TextView txtspends = (TextView) convertView.findViewById(R.id.txtcamprepspend);
 				df.setMaximumFractionDigits(2);
