@@ -50,16 +50,16 @@ public class CampaignReportListAdapter extends BaseExpandableListAdapter {
 		originalList = new ArrayList<CampaignReportContinentPOJO>();
 		originalList.addAll(continentList);
 		
-		AdminCampReportFragment g = new AdminCampReportFragment();
+		AdminCampReportFragment adminReport = new AdminCampReportFragment();
 	 	  
 	 	  try{       
 	 		
-	 		 groupid =g.getGroupid();
+	 		 groupid =adminReport.getGroupid();
 	 		
 	 		 if(groupid == null ){
 	 			System.out.println("Null Object Search new class");
-	 			CampaignAllReport gfr = new CampaignAllReport();
-	 			groupid = gfr.getGroupid();
+	 			CampaignAllReport allReport = new CampaignAllReport();
+	 			groupid = allReport.getGroupid();
 	      	 }
 	      	 
 	 		}catch(Exception e){
