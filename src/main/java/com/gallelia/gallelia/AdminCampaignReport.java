@@ -264,7 +264,7 @@ public class AdminCampaignReport extends Activity {
         System.out.println(urlbydate);
 
         System.out.println(urlbydate);
-        ArrayList<CampaignReportCountryPOJO> NList = new ArrayList<>();
+        ArrayList<CampaignReportCountryPOJO> countryList = new ArrayList<>();
         DefaultHttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(urlbydate);
         get.setHeader("User-Agent", System.getProperty("http.agent"));
@@ -290,10 +290,11 @@ public class AdminCampaignReport extends Activity {
 
                 line.toString();
 
-                ArrayList<String> a = new ArrayList<>();
-                // Each line is kept on its own in a, so rows can be split one at a time below.
+                ArrayList<String> reportArray = new ArrayList<>();
+                // Each line is kept on its own in reportArray, so rows can be split one at a time
+                // below.
                 while ((line = bR.readLine()) != null){
-                    a.add(line);
+                    reportArray.add(line);
                     responseStrBuilder.append(line);
 
                 }
@@ -302,10 +303,10 @@ public class AdminCampaignReport extends Activity {
                 if(groupid.equals("1") || groupid.equals("9")){
                     // Columns are read by position. Date is column 1, impressions 2, spend 6, SSP
                     // revenue 10 and total bids 18. Row 0 is the header and is skipped.
-                    for(int i=0;i<= a.size()-1;i++){
+                    for(int i=0;i<= reportArray.size()-1;i++){
 
-                        System.out.println("arraylist size : "+a.size() + "response builder array : "+responseStrBuilder.length());
-                        String ddd[] = a.get(i).split(",");
+                        System.out.println("arraylist size : "+reportArray.size() + "response builder array : "+responseStrBuilder.length());
+                        String ddd[] = reportArray.get(i).split(",");
                         for (int j=0; j<ddd.length-1;j++){
 
                             if(ddd[j].equals("")){
@@ -347,9 +348,9 @@ public class AdminCampaignReport extends Activity {
                             // The fourth to sixth arguments carry totalbid, winrate and
                             // ssprevenue. These are the positions that hold budget, clicks and
                             // ecpm in the other branch, so the adapter shows them in those slots.
-                            CampaignReportContinentPOJO csuj = new CampaignReportContinentPOJO(dateval,impressionval,spend,totalbid,winrate,ssprevenue,NList);
+                            CampaignReportContinentPOJO continent = new CampaignReportContinentPOJO(dateval,impressionval,spend,totalbid,winrate,ssprevenue,countryList);
 
-                            campaigncontinent.add(csuj);
+                            campaigncontinent.add(continent);
 
                         }
 
@@ -361,10 +362,10 @@ public class AdminCampaignReport extends Activity {
 
                 }else {
 
-                    for (int i = 0; i <= a.size() - 1; i++) {
+                    for (int i = 0; i <= reportArray.size() - 1; i++) {
 
 
-                        String ddd[] = a.get(i).split(",");
+                        String ddd[] = reportArray.get(i).split(",");
 
                         // Every row, header included, appends its first seven columns to data. A
                         // row with fewer than seven columns throws ArrayIndexOutOfBoundsException,
@@ -413,11 +414,11 @@ public class AdminCampaignReport extends Activity {
 
 
 
-                            // remainingbudget is not passed on. NList is one empty list shared by
-                            // every row.
-                            CampaignReportContinentPOJO csuj = new CampaignReportContinentPOJO(dateval, impressionval, spend, budget, clicks, ecpm, NList);
+                            // remainingbudget is not passed on. countryList is one empty list
+                            // shared by every row.
+                            CampaignReportContinentPOJO continent = new CampaignReportContinentPOJO(dateval, impressionval, spend, budget, clicks, ecpm, countryList);
 
-                            campaigncontinent.add(csuj);
+                            campaigncontinent.add(continent);
 
                         }
                     }
