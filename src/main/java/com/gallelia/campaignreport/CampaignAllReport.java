@@ -265,20 +265,20 @@ public class CampaignAllReport extends Fragment {
 				if(groupid.equals("1")){
 					for(int i = 0;i<=values.size()-1;i++){
 						System.out.println("arraylist size : "+values.size()+ "response builder array : "+responseStrBuilder.length());
-						String[]ddd = values.get(i).split(",");
+						String[]fields = values.get(i).split(",");
 						// This skips the last field of each line and drops empty fields. For
 						// example, "a,,b,c" adds only "a" and "b".
-						for(int count = 0;count<ddd.length-1;count++){
-							if(ddd[count].equals("")){
+						for(int count = 0;count<fields.length-1;count++){
+							if(fields[count].equals("")){
 
 							}else{
-								data.add(ddd[count]);
+								data.add(fields[count]);
 							}
 						}
 						// Every line but the header is a row, read as AdminCampReportFragment reads
 						// this report: date, impressions, spend, total bids, win rate, SSP revenue.
 						if(i!=0){
-							campaigncontinent.add(new CampaignReportContinentPOJO(ddd[1], ddd[2], ddd[6], ddd[18], String.valueOf(Double.parseDouble(ddd[2])/Double.parseDouble(ddd[18])*100), ddd[10], countryList));
+							campaigncontinent.add(new CampaignReportContinentPOJO(fields[1], fields[2], fields[6], fields[18], String.valueOf(Double.parseDouble(fields[2])/Double.parseDouble(fields[18])*100), fields[10], countryList));
 						}
 						System.out.println("data : "+data);
 					}
@@ -288,35 +288,35 @@ public class CampaignAllReport extends Fragment {
 					// throws, and the catch below then ends parsing, keeping only the rows added
 					// so far.
 					for(int i = 0;i<=values.size()-1;i++){
-						String[]ddd = values.get(i).split(",");
+						String[]fields = values.get(i).split(",");
 						// Every line, including the first, is copied into data.
-						data.add(ddd[0]);//date
-						data.add(ddd[1]);//impression
-						data.add(ddd[2]);
-						data.add(ddd[3]);
-						data.add(ddd[4]);
-						data.add(ddd[5]);
-						data.add(ddd[6]);
+						data.add(fields[0]);//date
+						data.add(fields[1]);//impression
+						data.add(fields[2]);
+						data.add(fields[3]);
+						data.add(fields[4]);
+						data.add(fields[5]);
+						data.add(fields[6]);
 						// The first line is not turned into a report row
 						if(i==0){
 						}else{
 							String dateval,impressionval,spend,clicks,budget,ctr,ecpm;
 							if(groupid.equals("14")){
-								dateval=ddd[0];
-								impressionval=ddd[1];
-								clicks=ddd[2];
-								ecpm=ddd[3];
-								spend=ddd[4];
-								budget=ddd[5];
-								ctr=ddd[6];
+								dateval=fields[0];
+								impressionval=fields[1];
+								clicks=fields[2];
+								ecpm=fields[3];
+								spend=fields[4];
+								budget=fields[5];
+								ctr=fields[6];
 							}else{
-								dateval=ddd[0];
-								impressionval=ddd[1];
-								spend=ddd[2];
-								budget=ddd[3];
-								clicks=ddd[4];
-								ecpm=ddd[5];
-								ctr=ddd[6];
+								dateval=fields[0];
+								impressionval=fields[1];
+								spend=fields[2];
+								budget=fields[3];
+								clicks=fields[4];
+								ecpm=fields[5];
+								ctr=fields[6];
 							}
 
 							// Every row shares the same empty countryList. The ctr value is read

@@ -300,23 +300,23 @@ public class AdminCampReportFragment extends Fragment
 						 mainarray=reportArray.get(i);
 						 // String.split drops trailing empty fields, so a row that ends in blank
 						 // columns yields a shorter array than the header.
-						 String[] ddd = mainarray.split(",");
-						 for(int j=0; j<ddd.length-1; j++)
+						 String[] fields = mainarray.split(",");
+						 for(int j=0; j<fields.length-1; j++)
 						 {
-							 if(!ddd[j].equals(""))
+							 if(!fields[j].equals(""))
 							 {
 							 }
 						 }
 						  // Row 0 is the header and is skipped.
 						  if(i!=0)
 						  {
-							  String dateval = ddd[1];
-							  String impressionval =ddd[2];
+							  String dateval = fields[1];
+							  String impressionval =fields[2];
 							  // Win rate is impressions over total bids as a percent. For example,
 							  // 250 impressions over 1000 bids gives 25.0. With zero bids the
 							  // double division gives Infinity, or NaN when impressions are also
 							  // zero, instead of throwing.
-							  String totalbid =ddd[18];
+							  String totalbid =fields[18];
 							  double imprdiv = Double.parseDouble(impressionval);
 							  double totalbiddiv = Double.parseDouble(totalbid);
 							  double winratesfl = (imprdiv/totalbiddiv)*100;
@@ -325,8 +325,8 @@ public class AdminCampReportFragment extends Fragment
 							  twoDForm.format(winratesfl);
 							  String winrate = String.valueOf(winratesfl);
 							  
-							  String ssprevenue = ddd[10];
-							  String spend = ddd[6];
+							  String ssprevenue = fields[10];
+							  String spend = fields[6];
 							  // The constructor slots hold different data per group. Here they are
 							  // date, impressions, spend, total bids, win rate and SSP revenue. In
 							  // the other branch they are date, impressions, spend, budget, clicks
@@ -341,7 +341,7 @@ public class AdminCampReportFragment extends Fragment
 					for (int i = 0; i <= reportArray.size() - 1; i++)
 					 {
 						mainarray=reportArray.get(i);
-						String[] ddd = mainarray.split(",");
+						String[] fields = mainarray.split(",");
 						 if(i!=0)
 						  {
 							  String dateval,impressionval,clicks,ecpm,spend,budget;
@@ -350,23 +350,23 @@ public class AdminCampReportFragment extends Fragment
 							// index 6, so every data row needs at least seven fields.
 							if(groupid.equals("14"))
 							{
-								dateval = ddd[0];
-								impressionval =ddd[1];
-								clicks =ddd[2];
-								ecpm =ddd[3];
-								spend =ddd[4];
-								budget = ddd[5];
-								String campaignaction = ddd[6];
+								dateval = fields[0];
+								impressionval =fields[1];
+								clicks =fields[2];
+								ecpm =fields[3];
+								spend =fields[4];
+								budget = fields[5];
+								String campaignaction = fields[6];
 							}
 							else
 							{
-							dateval = ddd[0];
-							impressionval =ddd[1];
-							spend =ddd[2];
-							budget =ddd[3];
-							clicks = ddd[4];
-							ecpm = ddd[5];
-							String campaignaction = ddd[6];
+							dateval = fields[0];
+							impressionval =fields[1];
+							spend =fields[2];
+							budget =fields[3];
+							clicks = fields[4];
+							ecpm = fields[5];
+							String campaignaction = fields[6];
 							}
 							 continent=new CampaignReportContinentPOJO(dateval,impressionval, spend,budget,clicks, ecpm, countryList);											
 							 campaigncontinent.add(continent);

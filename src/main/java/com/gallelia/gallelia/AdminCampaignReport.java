@@ -306,10 +306,10 @@ public class AdminCampaignReport extends Activity {
                     for(int i=0;i<= reportArray.size()-1;i++){
 
                         System.out.println("arraylist size : "+reportArray.size() + "response builder array : "+responseStrBuilder.length());
-                        String ddd[] = reportArray.get(i).split(",");
-                        for (int j=0; j<ddd.length-1;j++){
+                        String fields[] = reportArray.get(i).split(",");
+                        for (int j=0; j<fields.length-1;j++){
 
-                            if(ddd[j].equals("")){
+                            if(fields[j].equals("")){
 
 
                             }else {
@@ -322,9 +322,9 @@ public class AdminCampaignReport extends Activity {
 
                         }else{
 
-                            String dateval = ddd[1];
-                            String impressionval = ddd[2];
-                            String totalbid = ddd[18];
+                            String dateval = fields[1];
+                            String impressionval = fields[2];
+                            String totalbid = fields[18];
 
                             // parseDouble throws on a non-numeric field. The catch below then ends
                             // parsing, keeping the rows already added.
@@ -342,8 +342,8 @@ public class AdminCampaignReport extends Activity {
                             twoDForm.format(winratesfl);
                             winrate = String.valueOf(winratesfl);
 
-                            String ssprevenue = ddd[10];
-                            String spend = ddd[6];
+                            String ssprevenue = fields[10];
+                            String spend = fields[6];
 
                             // The fourth to sixth arguments carry totalbid, winrate and
                             // ssprevenue. These are the positions that hold budget, clicks and
@@ -365,18 +365,18 @@ public class AdminCampaignReport extends Activity {
                     for (int i = 0; i <= reportArray.size() - 1; i++) {
 
 
-                        String ddd[] = reportArray.get(i).split(",");
+                        String fields[] = reportArray.get(i).split(",");
 
                         // Every row, header included, appends its first seven columns to data. A
                         // row with fewer than seven columns throws ArrayIndexOutOfBoundsException,
                         // which stops parsing with earlier rows kept.
-                        data.add(ddd[0]);
-                        data.add(ddd[1]);
-                        data.add(ddd[2]);
-                        data.add(ddd[3]);
-                        data.add(ddd[4]);
-                        data.add(ddd[5]);
-                        data.add(ddd[6]);
+                        data.add(fields[0]);
+                        data.add(fields[1]);
+                        data.add(fields[2]);
+                        data.add(fields[3]);
+                        data.add(fields[4]);
+                        data.add(fields[5]);
+                        data.add(fields[6]);
 
                         // the first line is the header row
                         if (i == 0) {
@@ -394,22 +394,22 @@ public class AdminCampaignReport extends Activity {
                             // spend, budget, remaining budget. Other groups use date, impressions,
                             // spend, budget, clicks, eCPM, remaining budget.
                             if(groupid.equals("14")){
-                                 dateval = ddd[0];
-                                 impressionval = ddd[1];
-                                 clicks = ddd[2];
-                                 ecpm = ddd[3];
-                                 spend = ddd[4];
-                                 budget = ddd[5];
-                                 remainingbudget = ddd[6];
+                                 dateval = fields[0];
+                                 impressionval = fields[1];
+                                 clicks = fields[2];
+                                 ecpm = fields[3];
+                                 spend = fields[4];
+                                 budget = fields[5];
+                                 remainingbudget = fields[6];
 
                             }else {
-                                 dateval = ddd[0];
-                                 impressionval = ddd[1];
-                                 spend = ddd[2];
-                                 budget = ddd[3];
-                                 clicks = ddd[4];
-                                 ecpm = ddd[5];
-                                 remainingbudget = ddd[6];
+                                 dateval = fields[0];
+                                 impressionval = fields[1];
+                                 spend = fields[2];
+                                 budget = fields[3];
+                                 clicks = fields[4];
+                                 ecpm = fields[5];
+                                 remainingbudget = fields[6];
                             }
 
 

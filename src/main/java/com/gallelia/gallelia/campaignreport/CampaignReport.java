@@ -269,8 +269,8 @@ public class CampaignReport extends Activity {
                	 // Every line, the first included, must hold at least seven fields. A shorter line
                	 // throws, which ends the loop through the catch below. data collects the first
                	 // seven fields of every line.
-               	 String[] ddd = reportArray.get(i).toString().split(",");
-               	 data.add(ddd[0]);data.add(ddd[1]);data.add(ddd[2]);data.add(ddd[3]);data.add(ddd[4]);data.add(ddd[5]);data.add(ddd[6]);
+               	 String[] fields = reportArray.get(i).toString().split(",");
+               	 data.add(fields[0]);data.add(fields[1]);data.add(fields[2]);data.add(fields[3]);data.add(fields[4]);data.add(fields[5]);data.add(fields[6]);
               
                	 // the first line is not turned into a report row
                	 if(i!=0){
@@ -280,22 +280,22 @@ public class CampaignReport extends Activity {
                		// clicks, ctr, spend, cpm. User-wise gives date, impressions, spend, cpm,
                		// clicks, ctr.
                		if(groupid.equals("14")){
-               			dateval = ddd[0];
-               			impressionval =  ddd[1];
-               			clicksval = ddd[2];
-               			 ctrval = ddd[3];
-               			 spendvals = ddd[4];
-               			 cpmvals = ddd[5];
-               			String field = ddd[6];
+               			dateval = fields[0];
+               			impressionval =  fields[1];
+               			clicksval = fields[2];
+               			 ctrval = fields[3];
+               			 spendvals = fields[4];
+               			 cpmvals = fields[5];
+               			String field = fields[6];
               			
                		}else{
-               			dateval = ddd[0];
-               			impressionval =  ddd[1];
-               			spendvals = ddd[2];
-               			 cpmvals = ddd[3];
-               			clicksval = ddd[4];
-               			 ctrval = ddd[5];
-               			String field = ddd[6];
+               			dateval = fields[0];
+               			impressionval =  fields[1];
+               			spendvals = fields[2];
+               			 cpmvals = fields[3];
+               			clicksval = fields[4];
+               			 ctrval = fields[5];
+               			String field = fields[6];
                		}
                		
                		
