@@ -290,17 +290,17 @@ public class AdminCampReportFragment extends Fragment
 					 responseStrBuilder.append(line);
 					}
 				 is.close();
-				 String mainarray;
+				 String reportLine;
 				 if(groupid.equals("1") || groupid.equals("9"))
 					{
 					 // Each CSV line is one row; the first line is the header
 					 for(int i=0; i<=reportArray.size()-1; i++)
 					 {
 						 System.out.println("arraylist size : "+ reportArray.size() + "response builder array : " + responseStrBuilder.length());
-						 mainarray=reportArray.get(i);
+						 reportLine=reportArray.get(i);
 						 // String.split drops trailing empty fields, so a row that ends in blank
 						 // columns yields a shorter array than the header.
-						 String[] fields = mainarray.split(",");
+						 String[] fields = reportLine.split(",");
 						 for(int j=0; j<fields.length-1; j++)
 						 {
 							 if(!fields[j].equals(""))
@@ -340,8 +340,8 @@ public class AdminCampReportFragment extends Fragment
 				{
 					for (int i = 0; i <= reportArray.size() - 1; i++)
 					 {
-						mainarray=reportArray.get(i);
-						String[] fields = mainarray.split(",");
+						reportLine=reportArray.get(i);
+						String[] fields = reportLine.split(",");
 						 if(i!=0)
 						  {
 							  String dateval,impressionval,clicks,ecpm,spend,budget;
