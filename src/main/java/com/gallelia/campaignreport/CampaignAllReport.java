@@ -344,10 +344,10 @@ public class CampaignAllReport extends Fragment {
 		
 		ProgressDialog progressDialog;
 		/**
-		 * This shadows the outer groupid, so doInBackground always returns "0", and
-		 * loadCampaignReport still reads the outer field.
+		 * It stays "0", so doInBackground always returns "0", and loadCampaignReport reads the
+		 * outer groupid field.
 		 */
-		String groupid="0";
+		String loadStatus="0";
 		
 		public GetCampaignReportList(String uniquetokenid){
 			// The argument is stored in the outer fragment's field, not in the task.
@@ -372,7 +372,7 @@ public class CampaignAllReport extends Fragment {
 			
 			loadCampaignReport();
 
-			return groupid;
+			return loadStatus;
 		}
 		
 		@Override

@@ -387,10 +387,10 @@ private class GetCampaignReportList extends AsyncTask<String, Void, String>
 {
 	ProgressDialog progressDialog;
 	/**
-	 * This field shadows the outer group id and is only returned as the task result.
-	 * loadCampaignReport reads the outer static groupid, not this one.
+	 * This field is only returned as the task result.
+	 * loadCampaignReport reads the outer static groupid.
 	 */
-	String groupid="0";
+	String loadStatus="0";
 	
 	public GetCampaignReportList(String uniqueTokenId) 
 	{
@@ -413,7 +413,7 @@ private class GetCampaignReportList extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... params)
 	{
 		loadCampaignReport();
-		return groupid;
+		return loadStatus;
 	}
 
 	@Override

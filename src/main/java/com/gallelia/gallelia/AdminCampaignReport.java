@@ -464,10 +464,10 @@ public class AdminCampaignReport extends Activity {
     private class GetCampaignReportList extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
         /**
-         * This field shadows the activity's groupid. doInBackground always returns "0", while
-         * loadCampaignReport reads and updates the activity's field.
+         * This field stays "0", so doInBackground always returns "0", while loadCampaignReport
+         * reads and updates the activity's groupid field.
          */
-        String groupid="0";
+        String loadStatus="0";
 
         public GetCampaignReportList(String uniqueTokenId){
 
@@ -493,7 +493,7 @@ public class AdminCampaignReport extends Activity {
             // Siteid is passed as the search query. Only the group "14" and default endpoints use
             // it.
             loadCampaignReport(Siteid);
-            return groupid;
+            return loadStatus;
         }
 
         @Override

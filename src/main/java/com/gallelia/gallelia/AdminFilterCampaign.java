@@ -1208,10 +1208,9 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    		
 		    		
 		    		/**
-		    		 * This groupid shadows the activity's field. doInBackground returns it, and
-		    		 * onPostExecute does not read it.
+		    		 * doInBackground returns this field, and onPostExecute does not read it.
 		    		 */
-		    		String groupid="0";
+		    		String loadStatus="0";
 		    		
 		    		public GetSupplyPartnerList(String uniquetokenid)
 		    		{
@@ -1307,7 +1306,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				e.printStackTrace();
 		    			}
 
-		    			return groupid;
+		    			return loadStatus;
 		    		}
 
 		    		@Override

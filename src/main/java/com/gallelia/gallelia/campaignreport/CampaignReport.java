@@ -323,12 +323,12 @@ public class CampaignReport extends Activity {
 	
 	/**
 	 * Shows a blocking progress dialog, loads rows in the background, then binds a new adapter on
-	 * the UI thread. Its own groupid field shadows the activity's field. loadCampaignReport reads
-	 * the activity's field, and this one is only returned as the result.
+	 * the UI thread. loadCampaignReport reads the activity's groupid field, and the task's own
+	 * loadStatus field is only returned as the result.
 	 */
 	private class GetCampaignReportList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid = "0";
+		String loadStatus = "0";
 		
 		public GetCampaignReportList(String uniquetokenid) {
 			
@@ -355,7 +355,7 @@ public class CampaignReport extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 					loadCampaignReport(Siteid);
-			return groupid;
+			return loadStatus;
 				
 			
 		}

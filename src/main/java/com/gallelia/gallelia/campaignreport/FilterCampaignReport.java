@@ -616,12 +616,12 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 	  /**
 	   * Loads the advertisers for a manager id into advertisername and advertidname, then fills
 	   * the spinner and restores the previous choice. The String result is always "0", from this
-	   * task's own groupid field, and is not used.
+	   * task's own loadStatus field, and is not used.
 	   */
 	  private class GetAdvertiserList extends AsyncTask<String,Void,String>{
 			ProgressDialog progressDialog;
 			
-			String groupid = "0";
+			String loadStatus = "0";
 			public GetAdvertiserList(String clientidfromgetval){
 				uniquetokenidclass = new String(clientidfromgetval);
 			}
@@ -701,7 +701,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-				return groupid;
+				return loadStatus;
 			}
 			
 			@Override
