@@ -1140,18 +1140,18 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				    				{
 				    					
 				    					JSONObject jsonobj= jsonarray.getJSONObject(i);
-				    					String clientid= jsonobj.getString("id");
+				    					String campaignid= jsonobj.getString("id");
 				    					
-				    					campaignidarray.add(clientid);
+				    					campaignidarray.add(campaignid);
 				    					
 				    					
-				    					String clintname= jsonobj.getString("name");
+				    					String campaignname= jsonobj.getString("name");
 				    					
-				    					String clintdata = clintname+" - ("+clientid+")";
+				    					String campaigndata = campaignname+" - ("+campaignid+")";
 				    					
-				    					System.out.println("client data : "+clintdata);
+				    					System.out.println("client data : "+campaigndata);
 				    					
-				    					campaignarr.add(clintdata);
+				    					campaignarr.add(campaigndata);
 				    					
 				    					
 				    				}			
