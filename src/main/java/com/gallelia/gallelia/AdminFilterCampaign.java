@@ -79,8 +79,8 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 	String showreport="";
 	String frmdateval="", todateval="";
 	String groupid="";
-	HashMap<String, String> advertidname = new HashMap<String, String>();
-	List<String> advertisername= new ArrayList<String>();
+	HashMap<String, String> supplypartneridname = new HashMap<String, String>();
+	List<String> supplypartnernames= new ArrayList<String>();
 	
 	
 	LinearLayout linshowclientsearch;
@@ -1281,11 +1281,11 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 			    				    			// is "Please Select ...". The clear button relies on
 			    				    			// this with setSelection(0), and so do the string
 			    				    			// checks in onItemSelected and the apply handler.
-			    				    			// advertisername and advertidname are only appended
-			    				    			// to, never cleared, so each run of this task adds
-			    				    			// another placeholder and another copy of every
-			    				    			// name.
-			    				    			advertisername.add("Please Select ...");
+			    				    			// supplypartnernames and supplypartneridname are
+			    				    			// only appended to, never cleared, so each run of
+			    				    			// this task adds another placeholder and another
+			    				    			// copy of every name.
+			    				    			supplypartnernames.add("Please Select ...");
 			    				        		 for (int i = 0; i < jsonarray.length(); i++) 
 					    		 					{
 					    		 						JSONObject jsonobj= jsonarray.getJSONObject(i);
@@ -1296,9 +1296,9 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					    		 						String id = jsonobj.optString("id");
 					    		 						String name = jsonobj.optString("network_name");
 					    		 						
-					    		 						advertisername.add(name);
+					    		 						supplypartnernames.add(name);
 					    		 						
-					    		 						advertidname.put(id, name);
+					    		 						supplypartneridname.put(id, name);
 					    		 				}
 			    		 		 }
 		    				
@@ -1320,7 +1320,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				    	{
 				    		
 		    				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AdminFilterCampaign.this,
-				    				android.R.layout.simple_spinner_item, advertisername );
+				    				android.R.layout.simple_spinner_item, supplypartnernames );
 				    				dataAdapter
 				    						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				    				spinnershowsupplypartner.setAdapter(dataAdapter);
@@ -1337,13 +1337,13 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					    					 
 					    					// spinnersupplypartnerselected holds a partner id, not
 					    					// a name. It is mapped to its name through
-					    					// advertidname, and the name's index in advertisername
-					    					// is selected. If the id is not in the map, the lookup
-					    					// returns null and toString throws. The catch then
-					    					// leaves the spinner on the "Please Select ..." entry
-					    					// at index 0.
-					    					String value = advertidname.get(spinnersupplypartnerselected).toString();
-					    					spinnershowsupplypartner.setSelection(advertisername.indexOf(value.toString()));
+					    					// supplypartneridname, and the name's index in
+					    					// supplypartnernames is selected. If the id is not in
+					    					// the map, the lookup returns null and toString
+					    					// throws. The catch then leaves the spinner on the
+					    					// "Please Select ..." entry at index 0.
+					    					String value = supplypartneridname.get(spinnersupplypartnerselected).toString();
+					    					spinnershowsupplypartner.setSelection(supplypartnernames.indexOf(value.toString()));
 					    				}
 				    				}
 				    	}
@@ -1407,7 +1407,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 							// what gets sent as "supplypartner" and what onPostExecute later maps
 							// back to a name.
 							spinnersupplyvalue = getKeyFromValue(
-									advertidname, item).toString();
+									supplypartneridname, item).toString();
 							spinnersupplypartnerselected = spinnersupplyvalue;
 							}
 							
