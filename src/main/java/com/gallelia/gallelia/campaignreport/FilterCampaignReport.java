@@ -641,11 +641,11 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 
 			@Override
 			protected String doInBackground(String... params) {
-				String searchcal = params[0].toString();
+				String managerid = params[0].toString();
 				
 				DefaultHttpClient clientnew = new DefaultHttpClient();
 				
-				HttpGet headerGetnew = new HttpGet("https://api.example/ip/active/client/list?MgrId="+searchcal);
+				HttpGet headerGetnew = new HttpGet("https://api.example/ip/active/client/list?MgrId="+managerid);
 				
 				headerGetnew.setHeader("User-Agent", System.getProperty("http.agent"));				
 				headerGetnew.setHeader("tokenId", tokenvalue);
