@@ -124,7 +124,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 	String spinnersupplypartnerselected;
 	String spinnersupplyvalue="";
 	
-	String uniquetokenidclass;
+	String partnerlistclientid;
 	
 	
 	@Override
@@ -1201,7 +1201,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				
 				/**
 				 * Loads supply partners with a bodyless POST. The constructor's argument is stored
-				 * in the activity field uniquetokenidclass, not in the task.
+				 * in the activity field partnerlistclientid, not in the task.
 				 */
 				private class GetSupplyPartnerList extends AsyncTask<String, Void, String> {
 		    		ProgressDialog progressDialog;
@@ -1212,10 +1212,10 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    		 */
 		    		String loadStatus="0";
 		    		
-		    		public GetSupplyPartnerList(String uniquetokenid)
+		    		public GetSupplyPartnerList(String clientId)
 		    		{
 		    			
-		    			uniquetokenidclass= new String(uniquetokenid);
+		    			partnerlistclientid= new String(clientId);
 		    		}
 		    		
 		    		@Override

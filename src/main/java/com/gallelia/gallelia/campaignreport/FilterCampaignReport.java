@@ -97,7 +97,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 	String groupid = "";
 	String clientidfromfbfrag;
 	Button btnclearfiltercamprep;
-	String uniquetokenidclass;
+	String advertiserlistclientid;
 	HashMap<String,String> advertidname = new HashMap<String, String>();
 	List<String> advertisername = new ArrayList<String>();
 	/**
@@ -622,8 +622,8 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 			ProgressDialog progressDialog;
 			
 			String loadStatus = "0";
-			public GetAdvertiserList(String clientidfromgetval){
-				uniquetokenidclass = new String(clientidfromgetval);
+			public GetAdvertiserList(String clientId){
+				advertiserlistclientid = new String(clientId);
 			}
 			
 			@Override
