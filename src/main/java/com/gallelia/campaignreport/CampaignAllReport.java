@@ -97,7 +97,7 @@ public class CampaignAllReport extends Fragment {
 			clientid =  getArguments().getString("clientid").toString();
 		} catch (Exception e) {
 			SharedPreferences pref = getActivity().getSharedPreferences(
-	                PREFS_NAME, 0);
+	                PREFS_NAME, Context.MODE_PRIVATE);
 		    groupid =  pref.getString(PREF_GROUPID, "");
 		    setGroupid(groupid);
 		    clientid =  pref.getString(PREF_CLIENTID, "");
@@ -107,7 +107,7 @@ public class CampaignAllReport extends Fragment {
         // The preference defaults are empty strings, so after this block neither value is null.
         if(groupid==null || clientid==null){
 	        SharedPreferences pref = getActivity().getSharedPreferences(
-	                PREFS_NAME, 0);
+	                PREFS_NAME, Context.MODE_PRIVATE);
 		    groupid =  pref.getString(PREF_GROUPID, "");
 		    clientid =  pref.getString(PREF_CLIENTID, "");
 		    setGroupid(groupid);

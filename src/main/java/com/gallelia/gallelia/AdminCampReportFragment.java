@@ -87,7 +87,7 @@ public class AdminCampReportFragment extends Fragment
 	 	 }
 	 	 catch(Exception e) 
 	 	 {
-	    	SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); //0 = mode is private
+	    	SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     	groupid = pref.getString(PREF_GROUPID, "");
 	     	setGroupid(groupid);
 	     	clientid = pref.getString(PREF_CLIENTID, "");
@@ -96,7 +96,7 @@ public class AdminCampReportFragment extends Fragment
 	     // The preference lookups default to "", so neither value is null after this block.
 	     if(groupid == null || clientid == null)
 	     {
-	    	 SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); 
+	    	 SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); 
 		     groupid = pref.getString(PREF_GROUPID, "");
 		     clientid = pref.getString(PREF_CLIENTID, "");
 		     setGroupid(groupid);

@@ -84,7 +84,7 @@ public class AdminCampaignReport extends Activity {
             // Callers that leave out "groupid" fall back to the group id and client id stored in
             // the "mypre" preferences, because the endpoint choice depends on the group id.
             if (groupid == null){
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 groupid = pref.getString(PREF_GROUPID, null); // getting String
                 clientid = pref.getString("clientid", null); // getting String
                 System.out.println("groupid shared" + groupid);
@@ -99,7 +99,7 @@ public class AdminCampaignReport extends Activity {
 
         }
         // Without "entry_id" the filter button still needs the group id: the stored one.
-        if (groupid == null) groupid = getSharedPreferences(PREFS_NAME, 0).getString(PREF_GROUPID, "");
+        if (groupid == null) groupid = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString(PREF_GROUPID, "");
 
         // get the listview
         myList = (ExpandableListView) findViewById(R.id.explisttoshowcapreplist);
@@ -239,7 +239,7 @@ public class AdminCampaignReport extends Activity {
         // Same preference fallback as in onCreate, since this runs regardless of how groupid was
         // set.
         if(groupid == null){
-            SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             groupid = pref.getString(PREF_GROUPID, null); // getting String
             clientid = pref.getString("clientid", null); // getting String
             System.out.println("groupid shared"+ groupid);
