@@ -248,11 +248,9 @@ public class CampaignAllReport extends Fragment {
             if(responseCode == 200){
                 InputStream is = httpResponse.getEntity().getContent();
 
-                String s=is.toString();
                 BufferedReader bR = new BufferedReader( new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                String res=line.toString();
 
                 List<String> values = new ArrayList<String>();
                 while((line =  bR.readLine()) != null)

@@ -275,11 +275,9 @@ public class AdminCampReportFragment extends Fragment
 			if (responseCode == 200 /* OK */)
 			{
 				InputStream is = response.getEntity().getContent();
-				is.toString();
 		        BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				CampaignReportContinentPOJO continent;
 				 // Each line is kept separately for parsing. The concatenated builder has no

@@ -282,13 +282,11 @@ public class AdminCampaignReport extends Activity {
             // Only a 200 response is parsed. Any other status leaves campaigncontinent unchanged.
             if (responseCode == 200) {
                 InputStream is = response.getEntity().getContent();
-                String string = is.toString();
 
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
 
-                line.toString();
 
                 ArrayList<String> reportArray = new ArrayList<>();
                 // Each line is kept on its own in reportArray, so rows can be split one at a time

@@ -1254,14 +1254,12 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 			    					    HttpEntity entity = response.getEntity();
 			    					  InputStream is = entity.getContent();
 	    				                
-		    				                is.toString();
 		    				                BufferedReader bR = new BufferedReader(
 		    				    					new InputStreamReader(is));
 		    				                String line = "";
 		    				    			
 		    				    			
 		    				    			responseStrBuilder = new StringBuilder();
-		    				    			line.toString();
 		    				    			ArrayList<String> reportArray = new ArrayList<String>();
 		    				    			
 		    				    			

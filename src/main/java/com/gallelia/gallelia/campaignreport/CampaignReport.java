@@ -250,12 +250,10 @@ public class CampaignReport extends Activity {
             // the rows already added.
             if(responseCode == 200){
                 InputStream is = response.getEntity().getContent();
-                is.toString();
                 
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                  StringBuilder responseStrBuilder = new StringBuilder();  
-                line.toString();   
                 ArrayList<String> reportArray=new ArrayList<String>();
                 // The body is read as comma-separated text, one report line per row, not as JSON.
                 while ((line =  bR.readLine()) != null) {  

@@ -659,13 +659,11 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 						HttpEntity entity = response.getEntity();
 				        InputStream is = entity.getContent();
 				        
-				        String response1 = is.toString();
 						
 						BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 				 		String line = "";
 				 		StringBuilder responseStrBuilder = new StringBuilder();
 				 		 
-				 		response1.toString();
 				 		
 				 		 ArrayList<String> reportArray = new ArrayList<String>();
 				 		 
