@@ -233,7 +233,7 @@ public class AdminCampaignReport extends Activity {
      * the CSV body and appends one CampaignReportContinentPOJO per data row to campaigncontinent.
      * On a non-200 status or any exception, rows already added are kept.
      */
-    private void loadCampaignReport(String Searchquery){
+    private void loadCampaignReport(String campaignid){
 
 
         // Same preference fallback as in onCreate, since this runs regardless of how groupid was
@@ -246,16 +246,16 @@ public class AdminCampaignReport extends Activity {
         }
 
         String urlbydate =null;
-        // Group "14" filters by advertiserId (spinnerselected) and Searchquery. Groups "1" and "9"
-        // use userId, campaignsearchkey, network_master_id and interval 0, and ignore Searchquery.
-        // Every other group sends only the dates and Searchquery.
+        // Group "14" filters by advertiserId (spinnerselected) and campaignid. Groups "1" and "9"
+        // use userId, campaignsearchkey, network_master_id and interval 0, and ignore campaignid.
+        // Every other group sends only the dates and campaignid.
         if (groupid.equals("14")) {
-             urlbydate = "https://api.adplatform.example/ip/agencyCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + Searchquery + "&advertiserId=" + spinnerselected;
+             urlbydate = "https://api.adplatform.example/ip/agencyCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + campaignid + "&advertiserId=" + spinnerselected;
         } else if (groupid.equals("1") || groupid.equals("9")) {
              urlbydate = "https://api.adplatform.example/ip/advertiserCampaignReport/0/6/9?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&userId=" + spinnerselected + "&campaignId=" + campaignsearchkey + "&network_master_id=" + spinnersupplypartnerselected + "&interval="+0+"";
         } else {
 
-             urlbydate = "https://api.adplatform.example/ip/userWiseCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + Searchquery ;
+             urlbydate = "https://api.adplatform.example/ip/userWiseCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + campaignid ;
 
         }
 
@@ -488,7 +488,7 @@ public class AdminCampaignReport extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Siteid is passed as the search query. Only the group "14" and default endpoints use
+            // Siteid is passed as the campaign id. Only the group "14" and default endpoints use
             // it.
             loadCampaignReport(Siteid);
             return loadStatus;

@@ -213,10 +213,10 @@ public class CampaignReport extends Activity {
 	ArrayList<String> data = new ArrayList<String>();
 	/**
 	 * Runs on the AsyncTask worker thread, so it must not touch views. It only fills
-	 * campaigncontinent and data. Searchquery becomes campaignId. Group "14" uses the agency
+	 * campaigncontinent and data. campaignid is sent as campaignId. Group "14" uses the agency
 	 * endpoint with advertiserId, and every other group uses the user-wise endpoint.
 	 */
-	private void loadCampaignReport(String Searchquery) {
+	private void loadCampaignReport(String campaignid) {
 		// Same preferences fallback as in onCreate, repeated because this runs from the task.
 		if(groupid==null){
 			SharedPreferences pref = getSharedPreferences(PREFS_NAME,	Activity.MODE_PRIVATE);
@@ -227,10 +227,10 @@ public class CampaignReport extends Activity {
 		}
 		String url;
 		 if(groupid.equals("14")){
-			  url="https://api.example/ip/agencyCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+Searchquery+"&advertiserId="+spinnerselected;
+			  url="https://api.example/ip/agencyCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+campaignid+"&advertiserId="+spinnerselected;
 			 
 		 }else{
-			  url="https://api.example/ip/userWiseCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+Searchquery+"";
+			  url="https://api.example/ip/userWiseCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+campaignid+"";
 		 }
 		
 		System.out.println(url);
