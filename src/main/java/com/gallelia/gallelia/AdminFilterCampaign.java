@@ -249,7 +249,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				// Preselect the previously chosen "to" date (yyyy-M-d) in the picker
 				try
 				{
-					String[] splitfrmdate = {};
+					String[] splittodate = {};
 			
 			        int splityear = 0;
 					int splitmonth = 0;
@@ -259,11 +259,11 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					// back to zero-based, so "…-3-…" selects index 2. An empty or malformed value
 					// throws. The catch then leaves the picker on its previous date, and it is
 					// still shown.
-					splitfrmdate = todateval.split("-");
+					splittodate = todateval.split("-");
 					
-					splityear = Integer.parseInt(splitfrmdate[0]);
-					splitmonth = Integer.parseInt(splitfrmdate[1]) - 1;
-					splitday  = Integer.parseInt(splitfrmdate[2]);
+					splityear = Integer.parseInt(splittodate[0]);
+					splitmonth = Integer.parseInt(splittodate[1]) - 1;
+					splitday  = Integer.parseInt(splittodate[2]);
 					
 					
 					
