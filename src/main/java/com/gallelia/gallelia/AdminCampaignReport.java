@@ -495,7 +495,7 @@ public class AdminCampaignReport extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
             if(isCancelled()){
 
