@@ -468,7 +468,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				{
 			    	 // clientidarray is filled in the same order as clintarr, so a row position in
 			    	 // the unfiltered list is also the index of that client's id.
-			    	 clientidsel = clientidarray.get(position).toString();
+			    	 clientidsel = clientidarray.get(position);
 				
 				}
 				catch(Exception e)
@@ -521,7 +521,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				{
 			    	 // campaignidarray is filled in the same order as campaignarr, so the row
 			    	 // position is also the campaign id's index.
-			    	 campaignidsel = campaignidarray.get(position).toString();
+			    	 campaignidsel = campaignidarray.get(position);
 				
 				}
 				catch(Exception e)
@@ -670,8 +670,8 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 						 
 						// What gets sent is the id picked from the list (clientidsel), not the
 						// text typed in the search box. It stays "" if no row was tapped.
-						clientsearchkey = clientidsel.toString();
-						campaignsearchkey = campaignidsel.toString();
+						clientsearchkey = clientidsel;
+						campaignsearchkey = campaignidsel;
 						
 						Intent newIntent = new Intent(AdminFilterCampaign.this,AdminCampaignReport.class);
 		        		newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -983,12 +983,12 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				if(groupid.equals("9"))
 		    				{
 		    					url = new URL(
-		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString())+"&activeUser=false");
+		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext)+"&activeUser=false");
 		    				}
 		    				else
 		    				{
 		    					url = new URL(
-		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString()));
+		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext));
 		    				}
 		    				System.out.println("url : "+ url);
 		    				urlconnection = (HttpURLConnection) url.openConnection();
@@ -1110,7 +1110,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				URL url = null;
 		    				
 		    					url = new URL(
-		    							"https://api.example/ip/campaing/dropdownlist?searchText="+Uri.encode(searchtext.toString()));
+		    							"https://api.example/ip/campaing/dropdownlist?searchText="+Uri.encode(searchtext));
 		    				
 		    				System.out.println("url : "+ url);
 		    				urlconnection = (HttpURLConnection) url.openConnection();
@@ -1341,7 +1341,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					    					// throws. The catch then leaves the spinner on the
 					    					// "Please Select ..." entry at index 0.
 					    					String value = supplypartneridname.get(spinnersupplypartnerselected).toString();
-					    					spinnershowsupplypartner.setSelection(supplypartnernames.indexOf(value.toString()));
+					    					spinnershowsupplypartner.setSelection(supplypartnernames.indexOf(value));
 					    				}
 				    				}
 				    	}

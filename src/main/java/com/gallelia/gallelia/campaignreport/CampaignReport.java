@@ -267,7 +267,7 @@ public class CampaignReport extends Activity {
                	 // Every line, the first included, must hold at least seven fields. A shorter line
                	 // throws, which ends the loop through the catch below. data collects the first
                	 // seven fields of every line.
-               	 String[] fields = reportArray.get(i).toString().split(",");
+               	 String[] fields = reportArray.get(i).split(",");
                	 data.add(fields[0]);data.add(fields[1]);data.add(fields[2]);data.add(fields[3]);data.add(fields[4]);data.add(fields[5]);data.add(fields[6]);
               
                	 // the first line is not turned into a report row

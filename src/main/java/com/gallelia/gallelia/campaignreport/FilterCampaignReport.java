@@ -721,7 +721,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 					     // for example id "12" to name "Acme" to index 3 when "Acme" is the third
 					     // advertiser after the placeholder.
 					     String value = advertidname.get(returnkey).toString();
-					     spinnershow.setSelection(advertisername.indexOf(value.toString()));
+					     spinnershow.setSelection(advertisername.indexOf(value));
 					 }
 				}catch(Exception e){
 					e.printStackTrace();
