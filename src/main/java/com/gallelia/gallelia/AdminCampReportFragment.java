@@ -87,7 +87,7 @@ public class AdminCampReportFragment extends Fragment
 	 	 }
 	 	 catch(Exception e) 
 	 	 {
-	    	SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); //0 = mode is private
+	    	SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     	groupid = pref.getString(PREF_GROUPID, "");
 	     	setGroupid(groupid);
 	     	clientid = pref.getString(PREF_CLIENTID, "");
@@ -96,7 +96,7 @@ public class AdminCampReportFragment extends Fragment
 	     // The preference lookups default to "", so neither value is null after this block.
 	     if(groupid == null || clientid == null)
 	     {
-	    	 SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, 0); 
+	    	 SharedPreferences pref = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); 
 		     groupid = pref.getString(PREF_GROUPID, "");
 		     clientid = pref.getString(PREF_CLIENTID, "");
 		     setGroupid(groupid);
@@ -275,11 +275,9 @@ public class AdminCampReportFragment extends Fragment
 			if (responseCode == 200 /* OK */)
 			{
 				InputStream is = response.getEntity().getContent();
-				is.toString();
 		        BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				CampaignReportContinentPOJO continent;
 				 // Each line is kept separately for parsing. The concatenated builder has no
@@ -290,33 +288,33 @@ public class AdminCampReportFragment extends Fragment
 					 responseStrBuilder.append(line);
 					}
 				 is.close();
-				 String mainarray;
+				 String reportLine;
 				 if(groupid.equals("1") || groupid.equals("9"))
 					{
 					 // Each CSV line is one row; the first line is the header
 					 for(int i=0; i<=reportArray.size()-1; i++)
 					 {
 						 System.out.println("arraylist size : "+ reportArray.size() + "response builder array : " + responseStrBuilder.length());
-						 mainarray=reportArray.get(i);
+						 reportLine=reportArray.get(i);
 						 // String.split drops trailing empty fields, so a row that ends in blank
 						 // columns yields a shorter array than the header.
-						 String[] ddd = mainarray.split(",");
-						 for(int j=0; j<ddd.length-1; j++)
+						 String[] fields = reportLine.split(",");
+						 for(int j=0; j<fields.length-1; j++)
 						 {
-							 if(!ddd[j].equals(""))
+							 if(!fields[j].equals(""))
 							 {
 							 }
 						 }
 						  // Row 0 is the header and is skipped.
 						  if(i!=0)
 						  {
-							  String dateval = ddd[1];
-							  String impressionval =ddd[2];
+							  String dateval = fields[1];
+							  String impressionval =fields[2];
 							  // Win rate is impressions over total bids as a percent. For example,
 							  // 250 impressions over 1000 bids gives 25.0. With zero bids the
 							  // double division gives Infinity, or NaN when impressions are also
 							  // zero, instead of throwing.
-							  String totalbid =ddd[18];
+							  String totalbid =fields[18];
 							  double imprdiv = Double.parseDouble(impressionval);
 							  double totalbiddiv = Double.parseDouble(totalbid);
 							  double winratesfl = (imprdiv/totalbiddiv)*100;
@@ -325,8 +323,8 @@ public class AdminCampReportFragment extends Fragment
 							  twoDForm.format(winratesfl);
 							  String winrate = String.valueOf(winratesfl);
 							  
-							  String ssprevenue = ddd[10];
-							  String spend = ddd[6];
+							  String ssprevenue = fields[10];
+							  String spend = fields[6];
 							  // The constructor slots hold different data per group. Here they are
 							  // date, impressions, spend, total bids, win rate and SSP revenue. In
 							  // the other branch they are date, impressions, spend, budget, clicks
@@ -340,8 +338,8 @@ public class AdminCampReportFragment extends Fragment
 				{
 					for (int i = 0; i <= reportArray.size() - 1; i++)
 					 {
-						mainarray=reportArray.get(i);
-						String[] ddd = mainarray.split(",");
+						reportLine=reportArray.get(i);
+						String[] fields = reportLine.split(",");
 						 if(i!=0)
 						  {
 							  String dateval,impressionval,clicks,ecpm,spend,budget;
@@ -350,23 +348,23 @@ public class AdminCampReportFragment extends Fragment
 							// index 6, so every data row needs at least seven fields.
 							if(groupid.equals("14"))
 							{
-								dateval = ddd[0];
-								impressionval =ddd[1];
-								clicks =ddd[2];
-								ecpm =ddd[3];
-								spend =ddd[4];
-								budget = ddd[5];
-								String campaignaction = ddd[6];
+								dateval = fields[0];
+								impressionval =fields[1];
+								clicks =fields[2];
+								ecpm =fields[3];
+								spend =fields[4];
+								budget = fields[5];
+								String campaignaction = fields[6];
 							}
 							else
 							{
-							dateval = ddd[0];
-							impressionval =ddd[1];
-							spend =ddd[2];
-							budget =ddd[3];
-							clicks = ddd[4];
-							ecpm = ddd[5];
-							String campaignaction = ddd[6];
+							dateval = fields[0];
+							impressionval =fields[1];
+							spend =fields[2];
+							budget =fields[3];
+							clicks = fields[4];
+							ecpm = fields[5];
+							String campaignaction = fields[6];
 							}
 							 continent=new CampaignReportContinentPOJO(dateval,impressionval, spend,budget,clicks, ecpm, countryList);											
 							 campaigncontinent.add(continent);
@@ -387,14 +385,14 @@ private class GetCampaignReportList extends AsyncTask<String, Void, String>
 {
 	ProgressDialog progressDialog;
 	/**
-	 * This field shadows the outer group id and is only returned as the task result.
-	 * loadCampaignReport reads the outer static groupid, not this one.
+	 * This field is only returned as the task result.
+	 * loadCampaignReport reads the outer static groupid.
 	 */
-	String groupid="0";
+	String loadStatus="0";
 	
 	public GetCampaignReportList(String uniqueTokenId) 
 	{
-		uniquetokenidclass = new String(uniqueTokenId);
+		uniquetokenidclass = uniqueTokenId;
 	}
 
 	@Override
@@ -413,7 +411,7 @@ private class GetCampaignReportList extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... params)
 	{
 		loadCampaignReport();
-		return groupid;
+		return loadStatus;
 	}
 
 	@Override

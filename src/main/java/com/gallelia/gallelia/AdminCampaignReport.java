@@ -84,7 +84,7 @@ public class AdminCampaignReport extends Activity {
             // Callers that leave out "groupid" fall back to the group id and client id stored in
             // the "mypre" preferences, because the endpoint choice depends on the group id.
             if (groupid == null){
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 groupid = pref.getString(PREF_GROUPID, null); // getting String
                 clientid = pref.getString("clientid", null); // getting String
                 System.out.println("groupid shared" + groupid);
@@ -99,7 +99,7 @@ public class AdminCampaignReport extends Activity {
 
         }
         // Without "entry_id" the filter button still needs the group id: the stored one.
-        if (groupid == null) groupid = getSharedPreferences(PREFS_NAME, 0).getString(PREF_GROUPID, "");
+        if (groupid == null) groupid = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getString(PREF_GROUPID, "");
 
         // get the listview
         myList = (ExpandableListView) findViewById(R.id.explisttoshowcapreplist);
@@ -233,29 +233,29 @@ public class AdminCampaignReport extends Activity {
      * the CSV body and appends one CampaignReportContinentPOJO per data row to campaigncontinent.
      * On a non-200 status or any exception, rows already added are kept.
      */
-    private void loadCampaignReport(String Searchquery){
+    private void loadCampaignReport(String campaignid){
 
 
         // Same preference fallback as in onCreate, since this runs regardless of how groupid was
         // set.
         if(groupid == null){
-            SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             groupid = pref.getString(PREF_GROUPID, null); // getting String
             clientid = pref.getString("clientid", null); // getting String
             System.out.println("groupid shared"+ groupid);
         }
 
         String urlbydate =null;
-        // Group "14" filters by advertiserId (spinnerselected) and Searchquery. Groups "1" and "9"
-        // use userId, campaignsearchkey, network_master_id and interval 0, and ignore Searchquery.
-        // Every other group sends only the dates and Searchquery.
+        // Group "14" filters by advertiserId (spinnerselected) and campaignid. Groups "1" and "9"
+        // use userId, campaignsearchkey, network_master_id and interval 0, and ignore campaignid.
+        // Every other group sends only the dates and campaignid.
         if (groupid.equals("14")) {
-             urlbydate = "https://api.adplatform.example/ip/agencyCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + Searchquery + "&advertiserId=" + spinnerselected;
+             urlbydate = "https://api.adplatform.example/ip/agencyCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + campaignid + "&advertiserId=" + spinnerselected;
         } else if (groupid.equals("1") || groupid.equals("9")) {
              urlbydate = "https://api.adplatform.example/ip/advertiserCampaignReport/0/6/9?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&userId=" + spinnerselected + "&campaignId=" + campaignsearchkey + "&network_master_id=" + spinnersupplypartnerselected + "&interval="+0+"";
         } else {
 
-             urlbydate = "https://api.adplatform.example/ip/userWiseCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + Searchquery ;
+             urlbydate = "https://api.adplatform.example/ip/userWiseCampaignReport/0/6?fromDate=" + frmdatecamprep + "&toDate=" + todatecamprep + "&campaignId=" + campaignid ;
 
         }
 
@@ -264,7 +264,7 @@ public class AdminCampaignReport extends Activity {
         System.out.println(urlbydate);
 
         System.out.println(urlbydate);
-        ArrayList<CampaignReportCountryPOJO> NList = new ArrayList<>();
+        ArrayList<CampaignReportCountryPOJO> countryList = new ArrayList<>();
         DefaultHttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(urlbydate);
         get.setHeader("User-Agent", System.getProperty("http.agent"));
@@ -282,18 +282,17 @@ public class AdminCampaignReport extends Activity {
             // Only a 200 response is parsed. Any other status leaves campaigncontinent unchanged.
             if (responseCode == 200) {
                 InputStream is = response.getEntity().getContent();
-                String string = is.toString();
 
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
 
-                line.toString();
 
-                ArrayList<String> a = new ArrayList<>();
-                // Each line is kept on its own in a, so rows can be split one at a time below.
+                ArrayList<String> reportArray = new ArrayList<>();
+                // Each line is kept on its own in reportArray, so rows can be split one at a time
+                // below.
                 while ((line = bR.readLine()) != null){
-                    a.add(line);
+                    reportArray.add(line);
                     responseStrBuilder.append(line);
 
                 }
@@ -302,13 +301,13 @@ public class AdminCampaignReport extends Activity {
                 if(groupid.equals("1") || groupid.equals("9")){
                     // Columns are read by position. Date is column 1, impressions 2, spend 6, SSP
                     // revenue 10 and total bids 18. Row 0 is the header and is skipped.
-                    for(int i=0;i<= a.size()-1;i++){
+                    for(int i=0;i<= reportArray.size()-1;i++){
 
-                        System.out.println("arraylist size : "+a.size() + "response builder array : "+responseStrBuilder.length());
-                        String ddd[] = a.get(i).split(",");
-                        for (int j=0; j<ddd.length-1;j++){
+                        System.out.println("arraylist size : "+reportArray.size() + "response builder array : "+responseStrBuilder.length());
+                        String fields[] = reportArray.get(i).split(",");
+                        for (int j=0; j<fields.length-1;j++){
 
-                            if(ddd[j].equals("")){
+                            if(fields[j].equals("")){
 
 
                             }else {
@@ -321,9 +320,9 @@ public class AdminCampaignReport extends Activity {
 
                         }else{
 
-                            String dateval = ddd[1];
-                            String impressionval = ddd[2];
-                            String totalbid = ddd[18];
+                            String dateval = fields[1];
+                            String impressionval = fields[2];
+                            String totalbid = fields[18];
 
                             // parseDouble throws on a non-numeric field. The catch below then ends
                             // parsing, keeping the rows already added.
@@ -341,15 +340,15 @@ public class AdminCampaignReport extends Activity {
                             twoDForm.format(winratesfl);
                             winrate = String.valueOf(winratesfl);
 
-                            String ssprevenue = ddd[10];
-                            String spend = ddd[6];
+                            String ssprevenue = fields[10];
+                            String spend = fields[6];
 
                             // The fourth to sixth arguments carry totalbid, winrate and
                             // ssprevenue. These are the positions that hold budget, clicks and
                             // ecpm in the other branch, so the adapter shows them in those slots.
-                            CampaignReportContinentPOJO csuj = new CampaignReportContinentPOJO(dateval,impressionval,spend,totalbid,winrate,ssprevenue,NList);
+                            CampaignReportContinentPOJO continent = new CampaignReportContinentPOJO(dateval,impressionval,spend,totalbid,winrate,ssprevenue,countryList);
 
-                            campaigncontinent.add(csuj);
+                            campaigncontinent.add(continent);
 
                         }
 
@@ -361,21 +360,21 @@ public class AdminCampaignReport extends Activity {
 
                 }else {
 
-                    for (int i = 0; i <= a.size() - 1; i++) {
+                    for (int i = 0; i <= reportArray.size() - 1; i++) {
 
 
-                        String ddd[] = a.get(i).split(",");
+                        String fields[] = reportArray.get(i).split(",");
 
                         // Every row, header included, appends its first seven columns to data. A
                         // row with fewer than seven columns throws ArrayIndexOutOfBoundsException,
                         // which stops parsing with earlier rows kept.
-                        data.add(ddd[0]);
-                        data.add(ddd[1]);
-                        data.add(ddd[2]);
-                        data.add(ddd[3]);
-                        data.add(ddd[4]);
-                        data.add(ddd[5]);
-                        data.add(ddd[6]);
+                        data.add(fields[0]);
+                        data.add(fields[1]);
+                        data.add(fields[2]);
+                        data.add(fields[3]);
+                        data.add(fields[4]);
+                        data.add(fields[5]);
+                        data.add(fields[6]);
 
                         // the first line is the header row
                         if (i == 0) {
@@ -393,31 +392,31 @@ public class AdminCampaignReport extends Activity {
                             // spend, budget, remaining budget. Other groups use date, impressions,
                             // spend, budget, clicks, eCPM, remaining budget.
                             if(groupid.equals("14")){
-                                 dateval = ddd[0];
-                                 impressionval = ddd[1];
-                                 clicks = ddd[2];
-                                 ecpm = ddd[3];
-                                 spend = ddd[4];
-                                 budget = ddd[5];
-                                 remainingbudget = ddd[6];
+                                 dateval = fields[0];
+                                 impressionval = fields[1];
+                                 clicks = fields[2];
+                                 ecpm = fields[3];
+                                 spend = fields[4];
+                                 budget = fields[5];
+                                 remainingbudget = fields[6];
 
                             }else {
-                                 dateval = ddd[0];
-                                 impressionval = ddd[1];
-                                 spend = ddd[2];
-                                 budget = ddd[3];
-                                 clicks = ddd[4];
-                                 ecpm = ddd[5];
-                                 remainingbudget = ddd[6];
+                                 dateval = fields[0];
+                                 impressionval = fields[1];
+                                 spend = fields[2];
+                                 budget = fields[3];
+                                 clicks = fields[4];
+                                 ecpm = fields[5];
+                                 remainingbudget = fields[6];
                             }
 
 
 
-                            // remainingbudget is not passed on. NList is one empty list shared by
-                            // every row.
-                            CampaignReportContinentPOJO csuj = new CampaignReportContinentPOJO(dateval, impressionval, spend, budget, clicks, ecpm, NList);
+                            // remainingbudget is not passed on. countryList is one empty list
+                            // shared by every row.
+                            CampaignReportContinentPOJO continent = new CampaignReportContinentPOJO(dateval, impressionval, spend, budget, clicks, ecpm, countryList);
 
-                            campaigncontinent.add(csuj);
+                            campaigncontinent.add(continent);
 
                         }
                     }
@@ -463,15 +462,15 @@ public class AdminCampaignReport extends Activity {
     private class GetCampaignReportList extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
         /**
-         * This field shadows the activity's groupid. doInBackground always returns "0", while
-         * loadCampaignReport reads and updates the activity's field.
+         * This field stays "0", so doInBackground always returns "0", while loadCampaignReport
+         * reads and updates the activity's groupid field.
          */
-        String groupid="0";
+        String loadStatus="0";
 
         public GetCampaignReportList(String uniqueTokenId){
 
             // Writes the activity's field, not a field of this task.
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         @Override
@@ -489,14 +488,14 @@ public class AdminCampaignReport extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            // Siteid is passed as the search query. Only the group "14" and default endpoints use
+            // Siteid is passed as the campaign id. Only the group "14" and default endpoints use
             // it.
             loadCampaignReport(Siteid);
-            return groupid;
+            return loadStatus;
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
             if(isCancelled()){
 

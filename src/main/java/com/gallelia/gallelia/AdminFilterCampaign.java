@@ -79,8 +79,8 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 	String showreport="";
 	String frmdateval="", todateval="";
 	String groupid="";
-	HashMap<String, String> advertidname = new HashMap<String, String>();
-	List<String> advertisername= new ArrayList<String>();
+	HashMap<String, String> supplypartneridname = new HashMap<String, String>();
+	List<String> supplypartnernames= new ArrayList<String>();
 	
 	
 	LinearLayout linshowclientsearch;
@@ -124,7 +124,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 	String spinnersupplypartnerselected;
 	String spinnersupplyvalue="";
 	
-	String uniquetokenidclass;
+	String partnerlistclientid;
 	
 	
 	@Override
@@ -239,7 +239,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		Calendar c = Calendar.getInstance();
 		// The "to" picker is built once with today's date and reused on every tap. Its result goes
 		// to this activity's onDateSet.
-		dialog = new DatePickerDialog(this, (OnDateSetListener) this,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
+		dialog = new DatePickerDialog(this, this,c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
 		edttodate = (EditText) findViewById(R.id.edttodatecamprep);
 		edttodate.setOnClickListener(new OnClickListener() {
 			
@@ -249,7 +249,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				// Preselect the previously chosen "to" date (yyyy-M-d) in the picker
 				try
 				{
-					String[] splitfrmdate = {};
+					String[] splittodate = {};
 			
 			        int splityear = 0;
 					int splitmonth = 0;
@@ -259,11 +259,11 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					// back to zero-based, so "…-3-…" selects index 2. An empty or malformed value
 					// throws. The catch then leaves the picker on its previous date, and it is
 					// still shown.
-					splitfrmdate = todateval.split("-");
+					splittodate = todateval.split("-");
 					
-					splityear = Integer.parseInt(splitfrmdate[0]);
-					splitmonth = Integer.parseInt(splitfrmdate[1]) - 1;
-					splitday  = Integer.parseInt(splitfrmdate[2]);
+					splityear = Integer.parseInt(splittodate[0]);
+					splitmonth = Integer.parseInt(splittodate[1]) - 1;
+					splitday  = Integer.parseInt(splittodate[2]);
 					
 					
 					
@@ -468,7 +468,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				{
 			    	 // clientidarray is filled in the same order as clintarr, so a row position in
 			    	 // the unfiltered list is also the index of that client's id.
-			    	 clientidsel = clientidarray.get(position).toString();
+			    	 clientidsel = clientidarray.get(position);
 				
 				}
 				catch(Exception e)
@@ -521,7 +521,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				{
 			    	 // campaignidarray is filled in the same order as campaignarr, so the row
 			    	 // position is also the campaign id's index.
-			    	 campaignidsel = campaignidarray.get(position).toString();
+			    	 campaignidsel = campaignidarray.get(position);
 				
 				}
 				catch(Exception e)
@@ -670,8 +670,8 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 						 
 						// What gets sent is the id picked from the list (clientidsel), not the
 						// text typed in the search box. It stays "" if no row was tapped.
-						clientsearchkey = clientidsel.toString();
-						campaignsearchkey = campaignidsel.toString();
+						clientsearchkey = clientidsel;
+						campaignsearchkey = campaignidsel;
 						
 						Intent newIntent = new Intent(AdminFilterCampaign.this,AdminCampaignReport.class);
 		        		newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -950,9 +950,9 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					String searchtext ;
 					public GetClientList(String searchtextval)
 		    		{
-						// The query text is copied when the task is created, so later typing does
+						// The query text is taken when the task is created, so later typing does
 						// not change this request.
-						searchtext = new String(searchtextval);
+						searchtext = searchtextval;
 		    		}
 		    		
 		    		@Override
@@ -983,12 +983,12 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				if(groupid.equals("9"))
 		    				{
 		    					url = new URL(
-		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString())+"&activeUser=false");
+		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext)+"&activeUser=false");
 		    				}
 		    				else
 		    				{
 		    					url = new URL(
-		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext.toString()));
+		    							"https://api.example/ip/active/client/list?searchTest="+Uri.encode(searchtext));
 		    				}
 		    				System.out.println("url : "+ url);
 		    				urlconnection = (HttpURLConnection) url.openConnection();
@@ -1083,7 +1083,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					
 					public GetCampaignList(String searchtextval)
 		    		{
-						searchtext = new String(searchtextval);
+						searchtext = searchtextval;
 		    		}
 		    		
 		    		@Override
@@ -1110,7 +1110,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				URL url = null;
 		    				
 		    					url = new URL(
-		    							"https://api.example/ip/campaing/dropdownlist?searchText="+Uri.encode(searchtext.toString()));
+		    							"https://api.example/ip/campaing/dropdownlist?searchText="+Uri.encode(searchtext));
 		    				
 		    				System.out.println("url : "+ url);
 		    				urlconnection = (HttpURLConnection) url.openConnection();
@@ -1140,18 +1140,18 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				    				{
 				    					
 				    					JSONObject jsonobj= jsonarray.getJSONObject(i);
-				    					String clientid= jsonobj.getString("id");
+				    					String campaignid= jsonobj.getString("id");
 				    					
-				    					campaignidarray.add(clientid);
+				    					campaignidarray.add(campaignid);
 				    					
 				    					
-				    					String clintname= jsonobj.getString("name");
+				    					String campaignname= jsonobj.getString("name");
 				    					
-				    					String clintdata = clintname+" - ("+clientid+")";
+				    					String campaigndata = campaignname+" - ("+campaignid+")";
 				    					
-				    					System.out.println("client data : "+clintdata);
+				    					System.out.println("client data : "+campaigndata);
 				    					
-				    					campaignarr.add(clintdata);
+				    					campaignarr.add(campaigndata);
 				    					
 				    					
 				    				}			
@@ -1201,22 +1201,21 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				
 				/**
 				 * Loads supply partners with a bodyless POST. The constructor's argument is stored
-				 * in the activity field uniquetokenidclass, not in the task.
+				 * in the activity field partnerlistclientid, not in the task.
 				 */
 				private class GetSupplyPartnerList extends AsyncTask<String, Void, String> {
 		    		ProgressDialog progressDialog;
 		    		
 		    		
 		    		/**
-		    		 * This groupid shadows the activity's field. doInBackground returns it, and
-		    		 * onPostExecute does not read it.
+		    		 * doInBackground returns this field, and onPostExecute does not read it.
 		    		 */
-		    		String groupid="0";
+		    		String loadStatus="0";
 		    		
-		    		public GetSupplyPartnerList(String uniquetokenid)
+		    		public GetSupplyPartnerList(String clientId)
 		    		{
 		    			
-		    			uniquetokenidclass= new String(uniquetokenid);
+		    			partnerlistclientid= new String(clientId);
 		    		}
 		    		
 		    		@Override
@@ -1255,14 +1254,12 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 			    					    HttpEntity entity = response.getEntity();
 			    					  InputStream is = entity.getContent();
 	    				                
-		    				                is.toString();
 		    				                BufferedReader bR = new BufferedReader(
 		    				    					new InputStreamReader(is));
 		    				                String line = "";
 		    				    			
 		    				    			
 		    				    			responseStrBuilder = new StringBuilder();
-		    				    			line.toString();
 		    				    			ArrayList<String> reportArray = new ArrayList<String>();
 		    				    			
 		    				    			
@@ -1282,11 +1279,11 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 			    				    			// is "Please Select ...". The clear button relies on
 			    				    			// this with setSelection(0), and so do the string
 			    				    			// checks in onItemSelected and the apply handler.
-			    				    			// advertisername and advertidname are only appended
-			    				    			// to, never cleared, so each run of this task adds
-			    				    			// another placeholder and another copy of every
-			    				    			// name.
-			    				    			advertisername.add("Please Select ...");
+			    				    			// supplypartnernames and supplypartneridname are
+			    				    			// only appended to, never cleared, so each run of
+			    				    			// this task adds another placeholder and another
+			    				    			// copy of every name.
+			    				    			supplypartnernames.add("Please Select ...");
 			    				        		 for (int i = 0; i < jsonarray.length(); i++) 
 					    		 					{
 					    		 						JSONObject jsonobj= jsonarray.getJSONObject(i);
@@ -1297,9 +1294,9 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					    		 						String id = jsonobj.optString("id");
 					    		 						String name = jsonobj.optString("network_name");
 					    		 						
-					    		 						advertisername.add(name);
+					    		 						supplypartnernames.add(name);
 					    		 						
-					    		 						advertidname.put(id, name);
+					    		 						supplypartneridname.put(id, name);
 					    		 				}
 			    		 		 }
 		    				
@@ -1307,7 +1304,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				e.printStackTrace();
 		    			}
 
-		    			return groupid;
+		    			return loadStatus;
 		    		}
 
 		    		@Override
@@ -1321,7 +1318,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 				    	{
 				    		
 		    				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AdminFilterCampaign.this,
-				    				android.R.layout.simple_spinner_item, advertisername );
+				    				android.R.layout.simple_spinner_item, supplypartnernames );
 				    				dataAdapter
 				    						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				    				spinnershowsupplypartner.setAdapter(dataAdapter);
@@ -1338,13 +1335,13 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 					    					 
 					    					// spinnersupplypartnerselected holds a partner id, not
 					    					// a name. It is mapped to its name through
-					    					// advertidname, and the name's index in advertisername
-					    					// is selected. If the id is not in the map, the lookup
-					    					// returns null and toString throws. The catch then
-					    					// leaves the spinner on the "Please Select ..." entry
-					    					// at index 0.
-					    					String value = advertidname.get(spinnersupplypartnerselected).toString();
-					    					spinnershowsupplypartner.setSelection(advertisername.indexOf(value.toString()));
+					    					// supplypartneridname, and the name's index in
+					    					// supplypartnernames is selected. If the id is not in
+					    					// the map, the lookup returns null and toString
+					    					// throws. The catch then leaves the spinner on the
+					    					// "Please Select ..." entry at index 0.
+					    					String value = supplypartneridname.get(spinnersupplypartnerselected).toString();
+					    					spinnershowsupplypartner.setSelection(supplypartnernames.indexOf(value));
 					    				}
 				    				}
 				    	}
@@ -1408,7 +1405,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 							// what gets sent as "supplypartner" and what onPostExecute later maps
 							// back to a name.
 							spinnersupplyvalue = getKeyFromValue(
-									advertidname, item).toString();
+									supplypartneridname, item).toString();
 							spinnersupplypartnerselected = spinnersupplyvalue;
 							}
 							

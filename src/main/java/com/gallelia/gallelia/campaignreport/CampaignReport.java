@@ -213,10 +213,10 @@ public class CampaignReport extends Activity {
 	ArrayList<String> data = new ArrayList<String>();
 	/**
 	 * Runs on the AsyncTask worker thread, so it must not touch views. It only fills
-	 * campaigncontinent and data. Searchquery becomes campaignId. Group "14" uses the agency
+	 * campaigncontinent and data. campaignid is sent as campaignId. Group "14" uses the agency
 	 * endpoint with advertiserId, and every other group uses the user-wise endpoint.
 	 */
-	private void loadCampaignReport(String Searchquery) {
+	private void loadCampaignReport(String campaignid) {
 		// Same preferences fallback as in onCreate, repeated because this runs from the task.
 		if(groupid==null){
 			SharedPreferences pref = getSharedPreferences(PREFS_NAME,	Activity.MODE_PRIVATE);
@@ -227,10 +227,10 @@ public class CampaignReport extends Activity {
 		}
 		String url;
 		 if(groupid.equals("14")){
-			  url="https://api.example/ip/agencyCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+Searchquery+"&advertiserId="+spinnerselected;
+			  url="https://api.example/ip/agencyCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+campaignid+"&advertiserId="+spinnerselected;
 			 
 		 }else{
-			  url="https://api.example/ip/userWiseCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+Searchquery+"";
+			  url="https://api.example/ip/userWiseCampaignReport/0/6?fromDate="+frmdatecamprep+"&toDate="+todatecamprep+"&campaignId="+campaignid+"";
 		 }
 		
 		System.out.println(url);
@@ -250,12 +250,10 @@ public class CampaignReport extends Activity {
             // the rows already added.
             if(responseCode == 200){
                 InputStream is = response.getEntity().getContent();
-                is.toString();
                 
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                  StringBuilder responseStrBuilder = new StringBuilder();  
-                line.toString();   
                 ArrayList<String> reportArray=new ArrayList<String>();
                 // The body is read as comma-separated text, one report line per row, not as JSON.
                 while ((line =  bR.readLine()) != null) {  
@@ -269,8 +267,8 @@ public class CampaignReport extends Activity {
                	 // Every line, the first included, must hold at least seven fields. A shorter line
                	 // throws, which ends the loop through the catch below. data collects the first
                	 // seven fields of every line.
-               	 String[] ddd = reportArray.get(i).toString().split(",");
-               	 data.add(ddd[0]);data.add(ddd[1]);data.add(ddd[2]);data.add(ddd[3]);data.add(ddd[4]);data.add(ddd[5]);data.add(ddd[6]);
+               	 String[] fields = reportArray.get(i).split(",");
+               	 data.add(fields[0]);data.add(fields[1]);data.add(fields[2]);data.add(fields[3]);data.add(fields[4]);data.add(fields[5]);data.add(fields[6]);
               
                	 // the first line is not turned into a report row
                	 if(i!=0){
@@ -280,22 +278,22 @@ public class CampaignReport extends Activity {
                		// clicks, ctr, spend, cpm. User-wise gives date, impressions, spend, cpm,
                		// clicks, ctr.
                		if(groupid.equals("14")){
-               			dateval = ddd[0];
-               			impressionval =  ddd[1];
-               			clicksval = ddd[2];
-               			 ctrval = ddd[3];
-               			 spendvals = ddd[4];
-               			 cpmvals = ddd[5];
-               			String field = ddd[6];
+               			dateval = fields[0];
+               			impressionval =  fields[1];
+               			clicksval = fields[2];
+               			 ctrval = fields[3];
+               			 spendvals = fields[4];
+               			 cpmvals = fields[5];
+               			String field = fields[6];
               			
                		}else{
-               			dateval = ddd[0];
-               			impressionval =  ddd[1];
-               			spendvals = ddd[2];
-               			 cpmvals = ddd[3];
-               			clicksval = ddd[4];
-               			 ctrval = ddd[5];
-               			String field = ddd[6];
+               			dateval = fields[0];
+               			impressionval =  fields[1];
+               			spendvals = fields[2];
+               			 cpmvals = fields[3];
+               			clicksval = fields[4];
+               			 ctrval = fields[5];
+               			String field = fields[6];
                		}
                		
                		
@@ -323,17 +321,17 @@ public class CampaignReport extends Activity {
 	
 	/**
 	 * Shows a blocking progress dialog, loads rows in the background, then binds a new adapter on
-	 * the UI thread. Its own groupid field shadows the activity's field. loadCampaignReport reads
-	 * the activity's field, and this one is only returned as the result.
+	 * the UI thread. loadCampaignReport reads the activity's groupid field, and the task's own
+	 * loadStatus field is only returned as the result.
 	 */
 	private class GetCampaignReportList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid = "0";
+		String loadStatus = "0";
 		
 		public GetCampaignReportList(String uniquetokenid) {
 			
 						
-		   uniquetokenidclass = new String(uniquetokenid);
+		   uniquetokenidclass = uniquetokenid;
 		   
 			
 		}
@@ -355,7 +353,7 @@ public class CampaignReport extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 					loadCampaignReport(Siteid);
-			return groupid;
+			return loadStatus;
 				
 			
 		}

@@ -97,7 +97,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 	String groupid = "";
 	String clientidfromfbfrag;
 	Button btnclearfiltercamprep;
-	String uniquetokenidclass;
+	String advertiserlistclientid;
 	HashMap<String,String> advertidname = new HashMap<String, String>();
 	List<String> advertisername = new ArrayList<String>();
 	/**
@@ -616,14 +616,14 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 	  /**
 	   * Loads the advertisers for a manager id into advertisername and advertidname, then fills
 	   * the spinner and restores the previous choice. The String result is always "0", from this
-	   * task's own groupid field, and is not used.
+	   * task's own loadStatus field, and is not used.
 	   */
 	  private class GetAdvertiserList extends AsyncTask<String,Void,String>{
 			ProgressDialog progressDialog;
 			
-			String groupid = "0";
-			public GetAdvertiserList(String clientidfromgetval){
-				uniquetokenidclass = new String(clientidfromgetval);
+			String loadStatus = "0";
+			public GetAdvertiserList(String clientId){
+				advertiserlistclientid = new String(clientId);
 			}
 			
 			@Override
@@ -641,11 +641,11 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 
 			@Override
 			protected String doInBackground(String... params) {
-				String searchcal = params[0].toString();
+				String managerid = params[0].toString();
 				
 				DefaultHttpClient clientnew = new DefaultHttpClient();
 				
-				HttpGet headerGetnew = new HttpGet("https://api.example/ip/active/client/list?MgrId="+searchcal);
+				HttpGet headerGetnew = new HttpGet("https://api.example/ip/active/client/list?MgrId="+managerid);
 				
 				headerGetnew.setHeader("User-Agent", System.getProperty("http.agent"));				
 				headerGetnew.setHeader("tokenId", tokenvalue);
@@ -659,13 +659,11 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 						HttpEntity entity = response.getEntity();
 				        InputStream is = entity.getContent();
 				        
-				        String response1 = is.toString();
 						
 						BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 				 		String line = "";
 				 		StringBuilder responseStrBuilder = new StringBuilder();
 				 		 
-				 		response1.toString();
 				 		
 				 		 ArrayList<String> reportArray = new ArrayList<String>();
 				 		 
@@ -701,7 +699,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-				return groupid;
+				return loadStatus;
 			}
 			
 			@Override
@@ -723,7 +721,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 					     // for example id "12" to name "Acme" to index 3 when "Acme" is the third
 					     // advertiser after the placeholder.
 					     String value = advertidname.get(returnkey).toString();
-					     spinnershow.setSelection(advertisername.indexOf(value.toString()));
+					     spinnershow.setSelection(advertisername.indexOf(value));
 					 }
 				}catch(Exception e){
 					e.printStackTrace();
