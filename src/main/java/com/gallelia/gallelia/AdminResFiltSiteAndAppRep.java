@@ -263,7 +263,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 		String messageshow="0";
 
 		public GetSitesList(String uniqueTokenId) {
-			uniquetokenidclass = new String(uniqueTokenId);
+			uniquetokenidclass = uniqueTokenId;
 		}
 
 		@Override

@@ -175,7 +175,7 @@ public class AdminSiteAndAppsReport extends Fragment {
          * tokenvalue.
          */
         public GetSitesList(String uniqueTokenId) {
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         protected void onPreExecute() {

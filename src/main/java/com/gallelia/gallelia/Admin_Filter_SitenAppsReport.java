@@ -780,7 +780,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 		String searchtext;
 
 		public GetClientList(String searchtextval) {
-			searchtext = new String(searchtextval);
+			searchtext = searchtextval;
 		}
 
 		protected void onPreExecute() {
@@ -1045,7 +1045,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 			String searchtext;
 
 			public GetSitesList(String searchtextval) {
-				searchtext = new String(searchtextval);
+				searchtext = searchtextval;
 			}
 
 			protected void onPreExecute() {

@@ -201,7 +201,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
         String groupid = "0";
         public getSiteAndAppsTransactionReport(String uniqueTokenId)
         {
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         @Override

@@ -182,7 +182,7 @@ public class SiteAndAppsAllReport extends Fragment{
 		String groupid = "0";
 		public GetSitesList(String dated){
 			// Writes the outer field uniquetokenidclass, not a field of the task.
-			uniquetokenidclass = new String(dated);
+			uniquetokenidclass = dated;
 			
 		}
 

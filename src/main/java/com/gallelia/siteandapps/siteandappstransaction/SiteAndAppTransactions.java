@@ -304,7 +304,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			super();
 
-			uniquetokenidclass = new String(uniquetokenid);
+			uniquetokenidclass = uniquetokenid;
 		}
 
 		@Override
