@@ -76,13 +76,13 @@ public class AdminSiteAndAppsReport extends Fragment {
             }
         });
 
-        tokenvalue = (String) getArguments().getString("tokenid");
+        tokenvalue = getArguments().getString("tokenid");
 
-        fullname = (String) getArguments().getString("fullname");
+        fullname = getArguments().getString("fullname");
         // getString returns null for a missing key, so a missing "email" argument throws here. The
         // other arguments may simply be null.
-        email = (String) getArguments().getString("email").toString();
-        groupid = (String) getArguments().getString("groupid");
+        email = getArguments().getString("email").toString();
+        groupid = getArguments().getString("groupid");
         System.out.println("adop adops adops dopasd dasdo");
         try {
 			if (fromdate == null) {
