@@ -483,11 +483,8 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					Intent newIntent = new Intent(
 							Admin_Filter_SitenAppsReport.this,
 							AdminResFiltSiteAndAppRep.class);
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). 335544320 is
-					// 0x14000000, which is that flag combined with FLAG_ACTIVITY_NEW_TASK
-					// (0x10000000).
-					newIntent.addFlags(67108864);
-					newIntent.addFlags(335544320);
+					newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					newIntent.putExtra("tokenid",tokenvalue);					
 					newIntent.putExtra("entry_id", Siteid);

@@ -3,6 +3,7 @@ package com.gallelia.gallelia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -210,7 +211,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             // The dialog uses a custom layout on a transparent background and cannot be cancelled,
             // so it stays up until onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(ResFilterSiteAndAppsTransaction.this, null, null, true);progressDialog.setContentView(R.layout.progressbaractivity);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));progressDialog.setCancelable(false);progressDialog.show();
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));progressDialog.setCancelable(false);progressDialog.show();
         }
 
         @Override

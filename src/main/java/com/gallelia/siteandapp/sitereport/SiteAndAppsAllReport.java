@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -194,7 +195,7 @@ public class SiteAndAppsAllReport extends Fragment{
 			// including after a failed request.
 			progressDialog = ProgressDialog.show(rootView.getContext(), null, null, true);
 			progressDialog.setContentView(R.layout.progressbaractivity); 
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			
@@ -348,7 +349,7 @@ public class SiteAndAppsAllReport extends Fragment{
 			isCancelled();
 			try{
 				if(continentList==null && continentList.size()<0){
-					Toast.makeText(context, "Something went wrong.. Please try again..!!", 1).show();   
+					Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();   
 				}else{
 					// The adapter is set even after a failure, so groups parsed before the error
 					// are still shown. continentList and data are fields that are never cleared,
@@ -358,7 +359,7 @@ public class SiteAndAppsAllReport extends Fragment{
 				}
 
 				if(groupid.equals("1")){
-					Toast.makeText(context, "No Data Found..", 1).show();   
+					Toast.makeText(context, "No Data Found..", Toast.LENGTH_LONG).show();   
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -320,10 +321,10 @@ public class SiteAndAppTransactions extends Fragment {
 
 			progressDialog.setContentView(R.layout.progressbaractivity);
 
-			// A colour of 0 is fully transparent, so only the custom progress layout is visible.
+			// The transparent background leaves only the custom progress layout visible.
 			progressDialog.getWindow().setBackgroundDrawable(
 
-			new ColorDrawable(0));
+			new ColorDrawable(Color.TRANSPARENT));
 
 			// Back cannot dismiss the dialog. Only onPostExecute closes it.
 			progressDialog.setCancelable(false);
