@@ -141,8 +141,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 					System.out.println(fromdate+"  "+todate);
 				}
 
-				GetSitesList masync = new GetSitesList("");
-				masync.execute("");
+				new GetSitesList("").execute("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -329,11 +329,9 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                 System.out.println(responseCode);
                 if (responseCode == 200) {
                     InputStream is = response.getEntity().getContent();
-                    String test = is.toString();
                     BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                     String line = "";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    String test1 = line.toString();
                     ArrayList<String> reportArray = new ArrayList<String>();
                     while ((line = bR.readLine()) != null) {
                         reportArray.add(line);
@@ -406,8 +404,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
         private String getDate(long time) {
             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
             cal.setTimeInMillis(time);
-            String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-            return date;
+            return DateFormat.format("dd-MM-yyyy", cal).toString();
         }
         public String getMonth(int month) {
             // month must be 1 to 12. For example, 1 gives the first month name in the default

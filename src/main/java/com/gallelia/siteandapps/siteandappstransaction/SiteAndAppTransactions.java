@@ -424,7 +424,6 @@ public class SiteAndAppTransactions extends Fragment {
 			campaigntransarraylist.clear();
 			String url = "https://api.adplatform.example/ip/clientPayoutTrack";
 			System.out.println(url);
-			new ArrayList<>();
 
 			JSONObject jsonObj = new JSONObject();
 			try {
@@ -482,7 +481,6 @@ public class SiteAndAppTransactions extends Fragment {
 						responseStrBuilder.append(line);
 					}
 					is.close();
-					new StringBuilder();
 					System.out
 							.println(new StringBuilder(String.valueOf(line))
 									.append(":").append(reportArray)
@@ -707,9 +705,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			cal.setTimeInMillis(time);
 
-			String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-
-			return date;
+			return DateFormat.format("dd-MM-yyyy", cal).toString();
 
 		}
 
