@@ -362,7 +362,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                         int vals;
                         // paymentForMonth may be a comma-separated list. In that case only the
                         // first month is used; for example, "3,4" gives 3.
-                        try {vals = Integer.parseInt(monthno.toString());}catch(Exception e){vals = Integer.parseInt(monthno.split(",")[0].toString().toString());e.printStackTrace();}
+                        try {vals = Integer.parseInt(monthno.toString());}catch(Exception e){vals = Integer.parseInt(monthno.split(",")[0]);e.printStackTrace();}
 
                         String getmonthfromval = getMonth(vals);
                         String paymentForYear = jsonObject.optString("paymentForYear");
@@ -378,11 +378,11 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                                 // 12.34567 becomes "12.346", which parses to 12.346.
                                 String formate = df.format(newfinalval);
                                 Double costrackershowcostsequire = df.parse(formate).doubleValue();
-                                credit = String.valueOf(costrackershowcostsequire).toString();
+                                credit = String.valueOf(costrackershowcostsequire);
                             }else if(newfinalval < 0){
                                 String formate = df.format(newfinalval);
                                 Double costrackershowcostsequire = df.parse(formate).doubleValue();
-                                debit = String.valueOf(costrackershowcostsequire).toString();
+                                debit = String.valueOf(costrackershowcostsequire);
                             }
                         } catch (Exception e) {e.printStackTrace();}
                         // Every row is given the same empty sub-list instance.

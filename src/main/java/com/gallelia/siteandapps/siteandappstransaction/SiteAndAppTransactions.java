@@ -569,11 +569,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 							Integer.parseInt(monthno
 
-							.split(",")[0]
-
-							.toString()
-
-							.toString());
+							.split(",")[0]);
 
 							e.printStackTrace();
 						}
@@ -642,9 +638,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 								credit = String.valueOf(
 
-								name.doubleValue())
-
-								.toString();
+								name.doubleValue());
 							} else {
 
 								if (newfinalval < 0) {
@@ -663,9 +657,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 									debit = String.valueOf(
 
-									name.doubleValue())
-
-									.toString();
+									name.doubleValue());
 								}
 							}
 						} catch (Exception e) {
