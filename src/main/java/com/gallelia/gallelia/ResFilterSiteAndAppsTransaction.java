@@ -199,7 +199,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
         DecimalFormat df = new DecimalFormat("0.00");
         String debit = "0";
         String credit = "0";
-        String groupid = "0";
+        String messageshow = "0";
         public getSiteAndAppsTransactionReport(String uniqueTokenId)
         {
             uniquetokenidclass = uniqueTokenId;
@@ -216,10 +216,10 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            // loadSiteAndAppsTransaction also writes groupid itself, so the returned value and the
-            // field always agree.
-            groupid = loadSiteAndAppsTransaction();
-            return groupid;
+            // loadSiteAndAppsTransaction also writes messageshow itself, so the returned value and
+            // the field always agree.
+            messageshow = loadSiteAndAppsTransaction();
+            return messageshow;
         }
 
         @Override
@@ -238,9 +238,9 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // groupid becomes "1" only in the catch block, so this message appears after any
+            // messageshow becomes "1" only in the catch block, so this message appears after any
             // failure. An empty records array shows an empty list with no message.
-            if (groupid.equals("1")) {
+            if (messageshow.equals("1")) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
             }
         }
@@ -344,7 +344,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                     System.out.println(resultcamptransrecords);
                 }
                 // When the status is not 200, this reads whatever resultcamptransrecords already
-                // holds. If that is null, the exception path sets groupid to "1".
+                // holds. If that is null, the exception path sets messageshow to "1".
                 for (int i = 0; i < resultcamptransrecords.length(); i++) {
                     JSONObject jsonObject = resultcamptransrecords.getJSONObject(i);
                     // Only records whose identifier is 4 become rows. A non-numeric identifier
@@ -393,10 +393,10 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             }
             catch(Exception e)
             {
-                groupid = "1";
+                messageshow = "1";
                 e.printStackTrace();
             }
-            return groupid;
+            return messageshow;
         }
         /**
          * Formats epoch milliseconds as dd-MM-yyyy in the device's default time zone.

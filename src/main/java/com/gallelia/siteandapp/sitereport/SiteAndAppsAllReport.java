@@ -180,7 +180,7 @@ public class SiteAndAppsAllReport extends Fragment{
 	private class GetSitesList extends AsyncTask<String, Void, String>{
 
 		ProgressDialog progressDialog;
-		String groupid = "0";
+		String messageshow = "0";
 		public GetSitesList(String dated){
 			// Writes the outer field uniquetokenidclass, not a field of the task.
 			uniquetokenidclass = dated;
@@ -244,7 +244,7 @@ public class SiteAndAppsAllReport extends Fragment{
 				response = client.execute(request);
 				int statuscode = response.getStatusLine().getStatusCode();
 				// Only status 200 is parsed. Any other status leaves the lists untouched and
-				// groupid at "0", so no message is shown.
+				// messageshow at "0", so no message is shown.
 				if(statuscode == 200){
 					InputStream is = (response.getEntity().getContent());
 					is.toString();
@@ -275,7 +275,7 @@ public class SiteAndAppsAllReport extends Fragment{
 						
 						// A row needs at least seven fields. A shorter row, or a non-integer
 						// impression, throws out to the outer catch. That stops parsing, sets
-						// groupid to "1" and keeps the groups already added.
+						// messageshow to "1" and keeps the groups already added.
 						String[]	ddd = responceArray.get(d).split(",");
 	 
 						data.add(ddd[0]); //date
@@ -334,10 +334,10 @@ public class SiteAndAppsAllReport extends Fragment{
 			catch (Exception e1){
 				// A value of "1" marks a failed load. onPostExecute turns it into the "No Data
 				// Found" toast.
-				groupid = "1";
+				messageshow = "1";
 				e1.printStackTrace();
 			}
-			return groupid;
+			return messageshow;
 
 		}
 
@@ -358,7 +358,7 @@ public class SiteAndAppsAllReport extends Fragment{
 					myList.setAdapter(listAdapter);
 				}
 
-				if(groupid.equals("1")){
+				if(messageshow.equals("1")){
 					Toast.makeText(context, "No Data Found..", Toast.LENGTH_LONG).show();   
 				}
 			}catch(Exception e){

@@ -291,7 +291,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 	/**
 	 * Shows a blocking progress dialog, loads the records off the UI thread, then binds a new
-	 * adapter on the UI thread. groupid stays "0" on success and becomes "1" when loading throws.
+	 * adapter on the UI thread. messageshow stays "0" on success and becomes "1" when loading throws.
 	 */
 	private class getCampaignTransactionReport extends
 
@@ -299,7 +299,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		ProgressDialog progressDialog;
 
-		String groupid = "0";
+		String messageshow = "0";
 
 		public getCampaignTransactionReport(String uniquetokenid) {
 
@@ -335,9 +335,9 @@ public class SiteAndAppTransactions extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 
-			groupid = loadCampaignTransaction();
+			messageshow = loadCampaignTransaction();
 
-			return groupid;
+			return messageshow;
 
 		}
 
@@ -392,7 +392,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			}
 
-			if (groupid
+			if (messageshow
 
 			.equals("1")) {
 				Toast.makeText(ll.getContext().getApplicationContext(),
@@ -681,12 +681,12 @@ public class SiteAndAppTransactions extends Fragment {
 
 			} catch (Exception e) {
 
-				groupid = "1";
+				messageshow = "1";
 
 				e.printStackTrace();
 
 			}
-			return groupid;
+			return messageshow;
 		}
 
 		/**
