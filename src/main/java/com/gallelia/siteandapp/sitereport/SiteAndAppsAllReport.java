@@ -181,9 +181,9 @@ public class SiteAndAppsAllReport extends Fragment{
 
 		ProgressDialog progressDialog;
 		String messageshow = "0";
-		public GetSitesList(String dated){
+		public GetSitesList(String uniqueTokenId){
 			// Writes the outer field uniquetokenidclass, not a field of the task.
-			uniquetokenidclass = dated;
+			uniquetokenidclass = uniqueTokenId;
 			
 		}
 
@@ -253,30 +253,30 @@ public class SiteAndAppsAllReport extends Fragment{
 
 					String lineofdata, responce = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					ArrayList<String> responceArray;
+					ArrayList<String> reportArray;
 					responce.toString();
-					responceArray = new ArrayList<String>();
+					reportArray = new ArrayList<String>();
 					while ((lineofdata = in.readLine()) != null){
 
-						responceArray.add(lineofdata);
+						reportArray.add(lineofdata);
 						responseStrBuilder.append(lineofdata);
 
 					}
 					is.close(); 
-					System.out.println(responceArray);
+					System.out.println(reportArray);
 					
 					// Each response line is one comma-separated row. Every row, including the
 					// first, is copied into data, but only rows after the first become list
 					// groups. Columns used are 0 date, 2 impressions, 4 ecpm and 6 estimated
 					// revenue.
-					for (int d = 0; d <= responceArray.size()-1; d++) {
+					for (int d = 0; d <= reportArray.size()-1; d++) {
 						
 						String ecpm,impressions,estimatedrev;
 						
 						// A row needs at least seven fields. A shorter row, or a non-integer
 						// impression, throws out to the outer catch. That stops parsing, sets
 						// messageshow to "1" and keeps the groups already added.
-						String[]	columns = responceArray.get(d).split(",");
+						String[]	columns = reportArray.get(d).split(",");
 	 
 						data.add(columns[0]); //date
 						data.add(columns[1]);
