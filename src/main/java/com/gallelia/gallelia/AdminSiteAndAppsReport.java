@@ -39,7 +39,7 @@ public class AdminSiteAndAppsReport extends Fragment {
     Context context;
     String uniquetokenidclass;
     private ExpandableListView myList;
-    RelativeLayout ll;
+    RelativeLayout rootView;
     ImageButton imgbtnaccount, imgbtnhome, imgbtnnotification, imgbtnhelpnsupport;
     String tokenvalue, email, groupid, fullname;
     /*Static*/
@@ -53,12 +53,12 @@ public class AdminSiteAndAppsReport extends Fragment {
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        ll = (RelativeLayout) inflater.inflate(R.layout.activity_admin_site_and_apps_report, container, false);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.activity_admin_site_and_apps_report, container, false);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        myList = (ExpandableListView) ll.findViewById(R.id.explisttoshowstatssiteappallrep);
+        myList = (ExpandableListView) rootView.findViewById(R.id.explisttoshowstatssiteappallrep);
 
         myList.setGroupIndicator(null);
         context = getActivity().getApplicationContext();
@@ -95,7 +95,7 @@ public class AdminSiteAndAppsReport extends Fragment {
         }
 
         //Filter button
-        imgbtnfiltersitenappreps = (Button) ll.findViewById(R.id.imgbtnfiltersitenapprepssiteappallrep);
+        imgbtnfiltersitenappreps = (Button) rootView.findViewById(R.id.imgbtnfiltersitenapprepssiteappallrep);
         imgbtnfiltersitenappreps.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -114,11 +114,11 @@ public class AdminSiteAndAppsReport extends Fragment {
         });
 
         //Header
-        imgbtnaccount = (ImageButton) ll.findViewById(R.id.imgbtnaccountsiteappallrep);
+        imgbtnaccount = (ImageButton) rootView.findViewById(R.id.imgbtnaccountsiteappallrep);
         imgbtnaccount.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                Intent accountinfo = new Intent(ll.getContext().getApplicationContext(), AccountInfo.class);
+                Intent accountinfo = new Intent(rootView.getContext().getApplicationContext(), AccountInfo.class);
                 accountinfo.putExtra("tokenid", tokenvalue);
                 accountinfo.putExtra("fullname", fullname);
                 accountinfo.putExtra("email", email);
@@ -127,11 +127,11 @@ public class AdminSiteAndAppsReport extends Fragment {
         });
 
         //Header
-        imgbtnhome = (ImageButton) ll.findViewById(R.id.imgbtnhomesiteappallrep);
+        imgbtnhome = (ImageButton) rootView.findViewById(R.id.imgbtnhomesiteappallrep);
         imgbtnhome.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                Intent intent = new Intent(ll.getContext().getApplicationContext(), Dashboard.class);
+                Intent intent = new Intent(rootView.getContext().getApplicationContext(), Dashboard.class);
                 intent.putExtra("tokenid", tokenvalue);
                 intent.putExtra("fullname", fullname);
                 startActivity(intent);
@@ -139,7 +139,7 @@ public class AdminSiteAndAppsReport extends Fragment {
         });
 
         //Support section
-        imgbtnhelpnsupport = (ImageButton) ll.findViewById(R.id.imgbtnhelpnsupportsiteappallrep);
+        imgbtnhelpnsupport = (ImageButton) rootView.findViewById(R.id.imgbtnhelpnsupportsiteappallrep);
         imgbtnhelpnsupport.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -150,7 +150,7 @@ public class AdminSiteAndAppsReport extends Fragment {
             }
         });
         //Notification section
-        imgbtnnotification = (ImageButton) ll.findViewById(R.id.imgbtnnotificationsiteappallrep);
+        imgbtnnotification = (ImageButton) rootView.findViewById(R.id.imgbtnnotificationsiteappallrep);
         imgbtnnotification.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -160,7 +160,7 @@ public class AdminSiteAndAppsReport extends Fragment {
             }
         });
 
-        return ll;
+        return rootView;
     }
 
     /**
@@ -183,7 +183,7 @@ public class AdminSiteAndAppsReport extends Fragment {
             // The dialog is built on the view's context, not the stored application context,
             // because a dialog needs an activity window. It cannot be cancelled, so the user waits
             // until onPostExecute dismisses it.
-            progressDialog = ProgressDialog.show(ll.getContext(), null, null, true);
+            progressDialog = ProgressDialog.show(rootView.getContext(), null, null, true);
             progressDialog.setContentView(R.layout.progressbaractivity);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class SiteAndAppTransactions extends Fragment {
 
-	RelativeLayout ll;
+	RelativeLayout rootView;
 	ArrayList<String> data = new ArrayList<String>();
 	String tokenidreq, fullname;
 	private ExpandableListView myList;
@@ -80,7 +80,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			Bundle savedInstanceState) {
 
-		ll = (RelativeLayout) inflater.inflate(
+		rootView = (RelativeLayout) inflater.inflate(
 
 				R.layout.activity_site_and_app_transactions, container, false);
 
@@ -102,7 +102,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		context = getActivity().getApplicationContext();
 
-		myList = (ExpandableListView) ll
+		myList = (ExpandableListView) rootView
 				.findViewById(R.id.explisttoshowcapreplistsiteandappstrans);
 
 		myList.setGroupIndicator(null);
@@ -136,7 +136,7 @@ public class SiteAndAppTransactions extends Fragment {
 		 * /// Transaction Filter
 		 * */
 
-		imgbtnfiltercampaignrepcamptrans = (Button) ll
+		imgbtnfiltercampaignrepcamptrans = (Button) rootView
 				.findViewById(R.id.imgbtnfiltersiteandappsrepcamptrans);
 
 		imgbtnfiltercampaignrepcamptrans
@@ -145,7 +145,7 @@ public class SiteAndAppTransactions extends Fragment {
 					@Override
 					public void onClick(View v) {
 
-						Intent intentcampfilter = new Intent(ll.getContext()
+						Intent intentcampfilter = new Intent(rootView.getContext()
 
 						.getApplicationContext(),
 
@@ -180,7 +180,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 				});
 
-		imgbtnhome = (ImageButton) ll
+		imgbtnhome = (ImageButton) rootView
 
 		.findViewById(R.id.imgbtnhomesiteandappstransmain);
 
@@ -218,7 +218,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		imgbtnaccount = (ImageButton) ll
+		imgbtnaccount = (ImageButton) rootView
 
 		.findViewById(R.id.imgbtnaccountsiteandappstrans);
 
@@ -229,7 +229,7 @@ public class SiteAndAppTransactions extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				Intent accountinfo = new Intent(ll
+				Intent accountinfo = new Intent(rootView
 
 				.getContext().getApplicationContext(),
 
@@ -246,7 +246,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		imgbtnhelpnsupport = (ImageButton) ll
+		imgbtnhelpnsupport = (ImageButton) rootView
 				.findViewById(R.id.imgbtnhelpnsupportsiteandappstrans);
 
 		imgbtnhelpnsupport.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		imgbtnnotification = (ImageButton) ll
+		imgbtnnotification = (ImageButton) rootView
 				.findViewById(R.id.imgbtnnotificationsiteandappstrans);
 
 		imgbtnnotification.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		return ll;
+		return rootView;
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			// progress dialog
 
-			progressDialog = ProgressDialog.show(ll
+			progressDialog = ProgressDialog.show(rootView
 
 			.getContext(), null, null, true);
 
@@ -357,7 +357,7 @@ public class SiteAndAppTransactions extends Fragment {
 				if (campaigntransarraylist == null
 						&& campaigntransarraylist.size() < 0) {
 
-					Toast.makeText(ll
+					Toast.makeText(rootView
 
 					.getContext()
 
@@ -377,7 +377,7 @@ public class SiteAndAppTransactions extends Fragment {
 					// appear only after a new adapter is set.
 					listAdapter =
 
-					new SiteAndAppsTransactionAdaptor(ll
+					new SiteAndAppsTransactionAdaptor(rootView
 
 					.getContext(), campaigntransarraylist
 
@@ -395,7 +395,7 @@ public class SiteAndAppTransactions extends Fragment {
 			if (messageshow
 
 			.equals("1")) {
-				Toast.makeText(ll.getContext().getApplicationContext(),
+				Toast.makeText(rootView.getContext().getApplicationContext(),
 						"No Data Found", Toast.LENGTH_LONG).show();
 			}
 		}
