@@ -62,9 +62,9 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 	String email;
 	ImageButton imgbtnaccount, imgbtnhome, imgbtnhelpnsupport,
 			imgbtnnotification, imgbtnbackbtn;
-	String clientname = "0";
-	String sitesname = "0";
-	String dempartname = "0";
+	String clientid = "0";
+	String siteandappid = "0";
+	String dempartid = "0";
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -101,22 +101,22 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 			fullname = bundle.getString("fullname");
 			email = bundle.getString("email");
 
-			clientname = bundle.getString("clientid");
-			sitesname = bundle.getString("sitenamepass");
-			dempartname = bundle.getString("supplypartner");
+			clientid = bundle.getString("clientid");
+			siteandappid = bundle.getString("sitenamepass");
+			dempartid = bundle.getString("supplypartner");
 			groupid = bundle.getString("groupid");
 
 			// "clientid", "sitenamepass" and "supplypartner" must be present when "entry_id" is,
 			// since length() is called on each; blanks become "0" so that the report URL keeps its
 			// positional segments.
-			if (sitesname.length() == 0) {
-				sitesname = "0";
+			if (siteandappid.length() == 0) {
+				siteandappid = "0";
 			}
-			if (clientname.length() == 0) {
-				clientname = "0";
+			if (clientid.length() == 0) {
+				clientid = "0";
 			}
-			if (dempartname.length() == 0) {
-				dempartname = "0";
+			if (dempartid.length() == 0) {
+				dempartid = "0";
 			}
 
 			// A missing "groupid" extra falls back to the value saved in preferences, which may
@@ -160,10 +160,10 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				campaignfilter.putExtra("sendvalue", "2");
 				campaignfilter.putExtra("showreport", showreport);
 				campaignfilter.putExtra("groupid", groupid);
-				campaignfilter.putExtra("clientid", clientname);
+				campaignfilter.putExtra("clientid", clientid);
 				campaignfilter.putExtra("fromdate", fromdate);
 				campaignfilter.putExtra("todate", todate);
-				campaignfilter.putExtra("supplypartner", dempartname);
+				campaignfilter.putExtra("supplypartner", dempartid);
 				campaignfilter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// setFlags then addFlags leaves NEW_TASK | CLEAR_TOP, so an existing filter screen
 				// in the task is brought back with the activities above it cleared.
@@ -291,8 +291,8 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				// the date range, then sixteen "0" segments. An empty value would produce "//" and
 				// shift every later field.
 				url = "https://api.example/ip/siteappreport/"
-						+ clientname + "/" + sitesname + "/"
-						+ "0/0/" + dempartname + "/"
+						+ clientid + "/" + siteandappid + "/"
+						+ "0/0/" + dempartid + "/"
 						+ "6/0" + "/" + fromdate + "/" + todate
 						+ "/" + "0" + "/" + "0" + "/" + "0" + "/" + "0" + "/" + "0"
 						+ "/" + "0" + "/" + "0" + "/" + "0" + "/" + "0" + "/"
