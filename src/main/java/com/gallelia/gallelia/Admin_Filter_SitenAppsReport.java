@@ -693,18 +693,18 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 		}
 		
 		protected String doInBackground(String... params) {
-			String searchcal=params[0].toString();
+			String mgrid=params[0].toString();
 			
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// The string passed to execute goes in as MgrId. onCreate passes the client id here.
-			HttpGet httppost = new HttpGet("https://api.adserver.example/ip/active/client/list?MgrId="+searchcal);
-			httppost.setHeader("User-Agent", System.getProperty("http.agent"));
-			httppost.setHeader("tokenId", tokenvalue);
-			httppost.setHeader("Content-Type", "application/json");
+			HttpGet httpget = new HttpGet("https://api.adserver.example/ip/active/client/list?MgrId="+mgrid);
+			httpget.setHeader("User-Agent", System.getProperty("http.agent"));
+			httpget.setHeader("tokenId", tokenvalue);
+			httpget.setHeader("Content-Type", "application/json");
 
 			try {
 
-			  HttpResponse response = httpclient.execute(httppost);
+			  HttpResponse response = httpclient.execute(httpget);
 
 			int responseCode = response.getStatusLine().getStatusCode();
 				if (responseCode == 200) {
@@ -1092,14 +1092,14 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 						JSONArray jsonarray = new JSONArray(sb.toString());
 						for (int i = 0; i < jsonarray.length(); i++) {
 							JSONObject jsonobj = jsonarray.getJSONObject(i);
-							String clientid = jsonobj.getString("id");
+							String siteid = jsonobj.getString("id");
 							// sitesidarray and sitesarr are filled in step, so a list position
 							// picks the matching site id.
-							sitesidarray.add(clientid);
-							String clintname = jsonobj.getString("name");
-							String clintdata = clintname + " - (" + clientid + ")";
-							System.out.println("client data : "+clintdata);
-							sitesarr.add(clintdata);
+							sitesidarray.add(siteid);
+							String sitename = jsonobj.getString("name");
+							String sitedata = sitename + " - (" + siteid + ")";
+							System.out.println("client data : "+sitedata);
+							sitesarr.add(sitedata);
 						
 						}
 					}
