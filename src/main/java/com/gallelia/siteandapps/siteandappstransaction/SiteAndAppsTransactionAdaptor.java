@@ -185,15 +185,15 @@ public class SiteAndAppsTransactionAdaptor extends BaseExpandableListAdapter {
 				e.printStackTrace();
 			}
 
-			TextView campdaterep =
+			TextView txtdate =
 
 			(TextView) convertView
 
 			.findViewById(R.id.txtsiteandappstransdate);
 
-			campdaterep.setText(dateformate);
+			txtdate.setText(dateformate);
 
-			TextView campimprerep =
+			TextView txttransid =
 
 			(TextView) convertView
 
@@ -201,35 +201,35 @@ public class SiteAndAppsTransactionAdaptor extends BaseExpandableListAdapter {
 
 			// Every field read here must be non-null. The trims throw NullPointerException, which
 			// the NumberFormatException handler does not catch.
-			campimprerep.setText(continent
+			txttransid.setText(continent
 
 			.gettransid().trim());
 
-			TextView txtclicksrep =
+			TextView txtdebit =
 
 			(TextView) convertView
 
 			.findViewById(R.id.txtsiteandappstransdebit);
 
-			txtclicksrep.setText(continent
+			txtdebit.setText(continent
 
 			.getCampdebit().trim());
 
-			TextView cpmvals =
+			TextView txtcredit =
 
 			(TextView) convertView
 
 			.findViewById(R.id.txtsiteandappstranscredit);
 
-			cpmvals.setText(continent.getCampcredit().trim());
+			txtcredit.setText(continent.getCampcredit().trim());
 
-			TextView ctrvals =
+			TextView txtbalance =
 
 			(TextView) convertView
 
 			.findViewById(R.id.txtsiteandappstransbalance);
 
-			ctrvals.setText(continent.getCamptotalbudget().trim());
+			txtbalance.setText(continent.getCamptotalbudget().trim());
 
 		}
 
