@@ -29,14 +29,14 @@ public class SiteAndAppsTransactionMainPOJO {
 		return debit;
 	}
 
-	public void setCamptotalbudget(String string) {
+	public void setCamptotalbudget(String camptotalbudget) {
 
-		camptotalbudget = string;
+		this.camptotalbudget = camptotalbudget;
 	}
 
-	public void setCampdebit(String val) {
+	public void setCampdebit(String debit) {
 
-		debit = val;
+		this.debit = debit;
 	}
 
 	public String getCampcredit() {
@@ -44,9 +44,9 @@ public class SiteAndAppsTransactionMainPOJO {
 		return credit;
 	}
 
-	public void setCampcredit(String impval) {
+	public void setCampcredit(String credit) {
 
-		credit = impval;
+		this.credit = credit;
 	}
 
 	public String getdateval() {
@@ -54,9 +54,9 @@ public class SiteAndAppsTransactionMainPOJO {
 		return dateval;
 	}
 
-	public void setdateval(String repval) {
+	public void setdateval(String dateval) {
 
-		dateval = repval;
+		this.dateval = dateval;
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class SiteAndAppsTransactionMainPOJO {
 		return transid;
 	}
 
-	public void settransid(String name) {
+	public void settransid(String transid) {
 
-		this.transid = name;
+		this.transid = transid;
 	}
 
 	public ArrayList<SiteAndAppsTransactionSubPOJO> getCountryList() {
