@@ -377,12 +377,12 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                                 // Formatting and parsing back rounds the value; for example,
                                 // 12.34567 becomes "12.346", which parses to 12.346.
                                 String formate = df.format(newfinalval);
-                                Double costrackershowcostsequire = df.parse(formate).doubleValue();
-                                credit = String.valueOf(costrackershowcostsequire);
+                                Double roundedamount = df.parse(formate).doubleValue();
+                                credit = String.valueOf(roundedamount);
                             }else if(newfinalval < 0){
                                 String formate = df.format(newfinalval);
-                                Double costrackershowcostsequire = df.parse(formate).doubleValue();
-                                debit = String.valueOf(costrackershowcostsequire);
+                                Double roundedamount = df.parse(formate).doubleValue();
+                                debit = String.valueOf(roundedamount);
                             }
                         } catch (Exception e) {e.printStackTrace();}
                         // Every row is given the same empty sub-list instance.

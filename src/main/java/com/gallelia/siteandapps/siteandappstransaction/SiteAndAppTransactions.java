@@ -632,13 +632,13 @@ public class SiteAndAppTransactions extends Fragment {
 
 								.format(newfinalval);
 
-								Double name = df
+								Double roundedamount = df
 
 								.parse(formate).doubleValue();
 
 								credit = String.valueOf(
 
-								name.doubleValue());
+								roundedamount.doubleValue());
 							} else {
 
 								if (newfinalval < 0) {
@@ -649,7 +649,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 									.format(newfinalval);
 
-									Double name =
+									Double roundedamount =
 
 									df
 
@@ -657,7 +657,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 									debit = String.valueOf(
 
-									name.doubleValue());
+									roundedamount.doubleValue());
 								}
 							}
 						} catch (Exception e) {
