@@ -359,15 +359,15 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                         String converteddatefromtimestamp = getDate(timestamp);
                         System.out.println(converteddatefromtimestamp);
                         String monthno = jsonObject.optString("paymentForMonth");
-                        int vals;
+                        int monthnumber;
                         // paymentForMonth may be a comma-separated list. In that case only the
                         // first month is used; for example, "3,4" gives 3.
-                        try {vals = Integer.parseInt(monthno.toString());}catch(Exception e){vals = Integer.parseInt(monthno.split(",")[0]);e.printStackTrace();}
+                        try {monthnumber = Integer.parseInt(monthno.toString());}catch(Exception e){monthnumber = Integer.parseInt(monthno.split(",")[0]);e.printStackTrace();}
 
-                        String getmonthfromval = getMonth(vals);
+                        String monthname = getMonth(monthnumber);
                         String paymentForYear = jsonObject.optString("paymentForYear");
                         String transactionType = jsonObject.optString("transactionType");
-                        String discription = getmonthfromval+" "+paymentForYear;
+                        String discription = monthname+" "+paymentForYear;
                         Double newfinalval;
                         try {
                             newfinalval = Double.parseDouble(jsonObject.optString("finalAmount").toString());

@@ -553,9 +553,9 @@ public class SiteAndAppTransactions extends Fragment {
 
 						"paymentForMonth");
 
-						int vals;
+						int monthnumber;
 						try {
-							vals =
+							monthnumber =
 
 							Integer
 
@@ -565,7 +565,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 						} catch (Exception e) {
 							// month may come as a comma separated list; use the first
-							vals =
+							monthnumber =
 
 							Integer.parseInt(monthno
 
@@ -574,11 +574,11 @@ public class SiteAndAppTransactions extends Fragment {
 							e.printStackTrace();
 						}
 
-						// vals must be 1 to 12. Any other value throws out of the loop, like a bad
-						// identifier.
-						String getmonthfromval =
+						// monthnumber must be 1 to 12. Any other value throws out of the loop, like a
+						// bad identifier.
+						String monthname =
 
-						getMonth(vals);
+						getMonth(monthnumber);
 
 						String paymentForYear =
 
@@ -598,7 +598,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 						String.valueOf(
 
-						getmonthfromval))
+						monthname))
 
 						.append(" ")
 
