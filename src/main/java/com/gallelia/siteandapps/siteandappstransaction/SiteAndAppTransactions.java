@@ -291,7 +291,8 @@ public class SiteAndAppTransactions extends Fragment {
 
 	/**
 	 * Shows a blocking progress dialog, loads the records off the UI thread, then binds a new
-	 * adapter on the UI thread. messageshow stays "0" on success and becomes "1" when loading throws.
+	 * adapter on the UI thread. messageshow stays "0" on success and becomes "1" when loading
+	 * throws.
 	 */
 	private class getCampaignTransactionReport extends
 
@@ -574,8 +575,8 @@ public class SiteAndAppTransactions extends Fragment {
 							e.printStackTrace();
 						}
 
-						// monthnumber must be 1 to 12. Any other value throws out of the loop, like a
-						// bad identifier.
+						// monthnumber must be 1 to 12. Any other value throws out of the loop, like
+						// a bad identifier.
 						String monthname =
 
 						getMonth(monthnumber);
