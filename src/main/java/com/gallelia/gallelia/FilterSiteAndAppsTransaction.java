@@ -79,15 +79,15 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
         frmdate = (EditText) findViewById(R.id.edtfromdatecamprepfiltsiteandappstrans);
         edttodate = (EditText) findViewById(R.id.edttodatecamprepfiltsiteandappstrans);
         Intent intent = getIntent();
-        Bundle gettokeid = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // Earlier filter values are restored only when a tokenid extra is present.
-        if (gettokeid.getString("tokenid") != null) {
+        if (extras.getString("tokenid") != null) {
             try {
 
-                tokenvalue = gettokeid.getString("tokenid");
-                fullname = gettokeid.getString("fullname");
-                transtypefiltered = gettokeid.getString("statusvaluefiltered");
-                email = gettokeid.getString("email");
+                tokenvalue = extras.getString("tokenid");
+                fullname = extras.getString("fullname");
+                transtypefiltered = extras.getString("statusvaluefiltered");
+                email = extras.getString("email");
                 System.out.println("Statusvalue" + transtypefiltered + "Fullname" + fullname);
                 // A missing extra throws here or at the date checks below. The catch then ends
                 // restoration at that point, so later fields are left unset.
@@ -105,8 +105,8 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
                     }
 
                 }
-                fromdate = gettokeid.getString("fromdate");
-                todate = gettokeid.getString("todate");
+                fromdate = extras.getString("fromdate");
+                todate = extras.getString("todate");
                 if (fromdate.length() != 0) {
                     frmdate.setText(fromdate.toString());
                 }
@@ -169,11 +169,11 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
                     // example "...-3-5" opens the picker at month index 2, day 5. todate is the
                     // extra received at creation, and dates picked later are not stored in it. An
                     // empty or malformed value is caught and the dialog keeps its current date.
-                    String[] getdate = todate.split("-");
-                    int splityear = Integer.parseInt(getdate[0]);
-                    int splitmonth = Integer.parseInt(getdate[1]);
+                    String[] dateparts = todate.split("-");
+                    int splityear = Integer.parseInt(dateparts[0]);
+                    int splitmonth = Integer.parseInt(dateparts[1]);
                     splitmonth = splitmonth - 1;
-                    int splitday = Integer.parseInt(getdate[2]);
+                    int splitday = Integer.parseInt(dateparts[2]);
                     dialog.updateDate(splityear, splitmonth, splitday);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,9 +244,9 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
         imgbtnaccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dashboard dd = new Dashboard();
+                Dashboard dashboard = new Dashboard();
 
-                String accmgremailstr = dd.getAccmgremailstr();
+                String accmgremailstr = dashboard.getAccmgremailstr();
                 System.out.println("account manager : " + accmgremailstr);
                 Intent accountinfo = new Intent(getApplicationContext(), AccountInfo.class);
                 accountinfo.putExtra("tokenid", tokenvalue);
@@ -360,11 +360,11 @@ public class FilterSiteAndAppsTransaction extends Activity implements DatePicker
         int splitmonth;
         int splitday;
         try {
-            String[] getdate = fromdate.split("-");
-            splityear = Integer.parseInt(getdate[0]);
-            splitmonth = Integer.parseInt(getdate[1]);
+            String[] dateparts = fromdate.split("-");
+            splityear = Integer.parseInt(dateparts[0]);
+            splitmonth = Integer.parseInt(dateparts[1]);
             splitmonth = splitmonth - 1;
-            splitday = Integer.parseInt(getdate[2]);
+            splitday = Integer.parseInt(dateparts[2]);
             dialog.updateDate(splityear, splitmonth, splitday);
 
         } catch (Exception e) {
