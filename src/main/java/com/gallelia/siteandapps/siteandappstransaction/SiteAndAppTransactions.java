@@ -336,7 +336,7 @@ public class SiteAndAppTransactions extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 
-			messageshow = loadCampaignTransaction();
+			messageshow = loadSiteAndAppsTransaction();
 
 			return messageshow;
 
@@ -405,7 +405,7 @@ public class SiteAndAppTransactions extends Fragment {
 		 * Posts this month and year with the token header and keeps only records whose identifier
 		 * is 4. Returns "1" if anything throws, otherwise "0".
 		 */
-		private String loadCampaignTransaction() {
+		private String loadSiteAndAppsTransaction() {
 			double newfinalval;
 			// get current date time with Calendar()
 			Calendar c = Calendar.getInstance();
