@@ -62,9 +62,9 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 	String email;
 	ImageButton imgbtnaccount, imgbtnhome, imgbtnhelpnsupport,
 			imgbtnnotification, imgbtnbackbtn;
-	String clientname = "0";
-	String sitesname = "0";
-	String dempartname = "0";
+	String clientid = "0";
+	String siteandappid = "0";
+	String dempartid = "0";
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -101,22 +101,22 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 			fullname = bundle.getString("fullname");
 			email = bundle.getString("email");
 
-			clientname = bundle.getString("clientid");
-			sitesname = bundle.getString("sitenamepass");
-			dempartname = bundle.getString("supplypartner");
+			clientid = bundle.getString("clientid");
+			siteandappid = bundle.getString("sitenamepass");
+			dempartid = bundle.getString("supplypartner");
 			groupid = bundle.getString("groupid");
 
 			// "clientid", "sitenamepass" and "supplypartner" must be present when "entry_id" is,
 			// since length() is called on each; blanks become "0" so that the report URL keeps its
 			// positional segments.
-			if (sitesname.length() == 0) {
-				sitesname = "0";
+			if (siteandappid.length() == 0) {
+				siteandappid = "0";
 			}
-			if (clientname.length() == 0) {
-				clientname = "0";
+			if (clientid.length() == 0) {
+				clientid = "0";
 			}
-			if (dempartname.length() == 0) {
-				dempartname = "0";
+			if (dempartid.length() == 0) {
+				dempartid = "0";
 			}
 
 			// A missing "groupid" extra falls back to the value saved in preferences, which may
@@ -141,8 +141,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 					System.out.println(fromdate+"  "+todate);
 				}
 
-				GetSitesList masync = new GetSitesList("");
-				masync.execute("");
+				new GetSitesList("").execute("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -161,10 +160,10 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				campaignfilter.putExtra("sendvalue", "2");
 				campaignfilter.putExtra("showreport", showreport);
 				campaignfilter.putExtra("groupid", groupid);
-				campaignfilter.putExtra("clientid", clientname);
+				campaignfilter.putExtra("clientid", clientid);
 				campaignfilter.putExtra("fromdate", fromdate);
 				campaignfilter.putExtra("todate", todate);
-				campaignfilter.putExtra("supplypartner", dempartname);
+				campaignfilter.putExtra("supplypartner", dempartid);
 				campaignfilter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// setFlags then addFlags leaves NEW_TASK | CLEAR_TOP, so an existing filter screen
 				// in the task is brought back with the activities above it cleared.
@@ -263,7 +262,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 		String messageshow="0";
 
 		public GetSitesList(String uniqueTokenId) {
-			uniquetokenidclass = new String(uniqueTokenId);
+			uniquetokenidclass = uniqueTokenId;
 		}
 
 		@Override
@@ -292,8 +291,8 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				// the date range, then sixteen "0" segments. An empty value would produce "//" and
 				// shift every later field.
 				url = "https://api.example/ip/siteappreport/"
-						+ clientname + "/" + sitesname + "/"
-						+ "0/0/" + dempartname + "/"
+						+ clientid + "/" + siteandappid + "/"
+						+ "0/0/" + dempartid + "/"
 						+ "6/0" + "/" + fromdate + "/" + todate
 						+ "/" + "0" + "/" + "0" + "/" + "0" + "/" + "0" + "/" + "0"
 						+ "/" + "0" + "/" + "0" + "/" + "0" + "/" + "0" + "/"
@@ -341,23 +340,23 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 					// throws, and the outer catch ends parsing with messageshow "1", keeping the
 					// rows already added.
 					for (int i = 0; i <= (reportArray.size() - 1); i++) {
-						String[] ddd = reportArray.get(i).split(",");
+						String[] columns = reportArray.get(i).split(",");
 						// data receives columns 0, 1, 4, 2, 7, 6 for every row, the header
 						// included.
-						data.add(ddd[0]);
-						data.add(ddd[1]);
-						data.add(ddd[4]);
-						data.add(ddd[2]);
-						data.add(ddd[7]);
+						data.add(columns[0]);
+						data.add(columns[1]);
+						data.add(columns[4]);
+						data.add(columns[2]);
+						data.add(columns[7]);
 
-						data.add(ddd[6]);
+						data.add(columns[6]);
 						// the first line is the header row
 						if (i != 0) {
-							String rpdate = ddd[0].toString();
-							String requestreceived = ddd[1].toString();
-							String auditimpression = ddd[4].toString();
+							String rpdate = columns[0].toString();
+							String requestreceived = columns[1].toString();
+							String auditimpression = columns[4].toString();
 							String clientrev = "";
-							String adminestrev = ddd[6].toString();
+							String adminestrev = columns[6].toString();
 							String advertrev = "";
 							
 							// If column 2 or 7 does not parse, the row is still added, with an
@@ -365,10 +364,10 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 							// empty advertiser revenue as well.
 							try {
 								double clientestrev;
-								clientestrev = Double.parseDouble(ddd[2]);
+								clientestrev = Double.parseDouble(columns[2]);
 								DecimalFormat df = new DecimalFormat("0.00");
 								clientrev = df.format(clientestrev);
-								double clientprof = Double.parseDouble(ddd[7]);
+								double clientprof = Double.parseDouble(columns[7]);
 								df.format(clientprof);
 								// For groups "4" and "9", advertiser revenue is client revenue
 								// plus client profit. For example, 12.5 and 3.25 give clientrev

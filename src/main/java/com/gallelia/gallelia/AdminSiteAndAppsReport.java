@@ -39,7 +39,7 @@ public class AdminSiteAndAppsReport extends Fragment {
     Context context;
     String uniquetokenidclass;
     private ExpandableListView myList;
-    RelativeLayout ll;
+    RelativeLayout rootView;
     ImageButton imgbtnaccount, imgbtnhome, imgbtnnotification, imgbtnhelpnsupport;
     String tokenvalue, email, groupid, fullname;
     /*Static*/
@@ -53,12 +53,12 @@ public class AdminSiteAndAppsReport extends Fragment {
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        ll = (RelativeLayout) inflater.inflate(R.layout.activity_admin_site_and_apps_report, container, false);
+        rootView = (RelativeLayout) inflater.inflate(R.layout.activity_admin_site_and_apps_report, container, false);
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        myList = (ExpandableListView) ll.findViewById(R.id.explisttoshowstatssiteappallrep);
+        myList = (ExpandableListView) rootView.findViewById(R.id.explisttoshowstatssiteappallrep);
 
         myList.setGroupIndicator(null);
         context = getActivity().getApplicationContext();
@@ -76,13 +76,13 @@ public class AdminSiteAndAppsReport extends Fragment {
             }
         });
 
-        tokenvalue = (String) getArguments().getString("tokenid");
+        tokenvalue = getArguments().getString("tokenid");
 
-        fullname = (String) getArguments().getString("fullname");
+        fullname = getArguments().getString("fullname");
         // getString returns null for a missing key, so a missing "email" argument throws here. The
         // other arguments may simply be null.
-        email = (String) getArguments().getString("email").toString();
-        groupid = (String) getArguments().getString("groupid");
+        email = getArguments().getString("email").toString();
+        groupid = getArguments().getString("groupid");
         System.out.println("adop adops adops dopasd dasdo");
         try {
 			if (fromdate == null) {
@@ -95,7 +95,7 @@ public class AdminSiteAndAppsReport extends Fragment {
         }
 
         //Filter button
-        imgbtnfiltersitenappreps = (Button) ll.findViewById(R.id.imgbtnfiltersitenapprepssiteappallrep);
+        imgbtnfiltersitenappreps = (Button) rootView.findViewById(R.id.imgbtnfiltersitenapprepssiteappallrep);
         imgbtnfiltersitenappreps.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -114,11 +114,11 @@ public class AdminSiteAndAppsReport extends Fragment {
         });
 
         //Header
-        imgbtnaccount = (ImageButton) ll.findViewById(R.id.imgbtnaccountsiteappallrep);
+        imgbtnaccount = (ImageButton) rootView.findViewById(R.id.imgbtnaccountsiteappallrep);
         imgbtnaccount.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                Intent accountinfo = new Intent(ll.getContext().getApplicationContext(), AccountInfo.class);
+                Intent accountinfo = new Intent(rootView.getContext().getApplicationContext(), AccountInfo.class);
                 accountinfo.putExtra("tokenid", tokenvalue);
                 accountinfo.putExtra("fullname", fullname);
                 accountinfo.putExtra("email", email);
@@ -127,11 +127,11 @@ public class AdminSiteAndAppsReport extends Fragment {
         });
 
         //Header
-        imgbtnhome = (ImageButton) ll.findViewById(R.id.imgbtnhomesiteappallrep);
+        imgbtnhome = (ImageButton) rootView.findViewById(R.id.imgbtnhomesiteappallrep);
         imgbtnhome.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                Intent intent = new Intent(ll.getContext().getApplicationContext(), Dashboard.class);
+                Intent intent = new Intent(rootView.getContext().getApplicationContext(), Dashboard.class);
                 intent.putExtra("tokenid", tokenvalue);
                 intent.putExtra("fullname", fullname);
                 startActivity(intent);
@@ -139,7 +139,7 @@ public class AdminSiteAndAppsReport extends Fragment {
         });
 
         //Support section
-        imgbtnhelpnsupport = (ImageButton) ll.findViewById(R.id.imgbtnhelpnsupportsiteappallrep);
+        imgbtnhelpnsupport = (ImageButton) rootView.findViewById(R.id.imgbtnhelpnsupportsiteappallrep);
         imgbtnhelpnsupport.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -150,7 +150,7 @@ public class AdminSiteAndAppsReport extends Fragment {
             }
         });
         //Notification section
-        imgbtnnotification = (ImageButton) ll.findViewById(R.id.imgbtnnotificationsiteappallrep);
+        imgbtnnotification = (ImageButton) rootView.findViewById(R.id.imgbtnnotificationsiteappallrep);
         imgbtnnotification.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -160,7 +160,7 @@ public class AdminSiteAndAppsReport extends Fragment {
             }
         });
 
-        return ll;
+        return rootView;
     }
 
     /**
@@ -175,7 +175,7 @@ public class AdminSiteAndAppsReport extends Fragment {
          * tokenvalue.
          */
         public GetSitesList(String uniqueTokenId) {
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         protected void onPreExecute() {
@@ -183,7 +183,7 @@ public class AdminSiteAndAppsReport extends Fragment {
             // The dialog is built on the view's context, not the stored application context,
             // because a dialog needs an activity window. It cannot be cancelled, so the user waits
             // until onPostExecute dismisses it.
-            progressDialog = ProgressDialog.show(ll.getContext(), null, null, true);
+            progressDialog = ProgressDialog.show(rootView.getContext(), null, null, true);
             progressDialog.setContentView(R.layout.progressbaractivity);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
@@ -231,34 +231,34 @@ public class AdminSiteAndAppsReport extends Fragment {
                     // messageshow to "1" and stops reading further lines; rows already added stay
                     // in continentList.
                     for (int i = 0; i <= reportArray.size() - 1; i++) {
-                        String[] ddd = reportArray.get(i).split(",");
+                        String[] columns = reportArray.get(i).split(",");
                         //Client data
-                        data.add(ddd[0]);//Date
+                        data.add(columns[0]);//Date
                         // data gets six fields per line, the header line included, in the order
                         // date, request, audit impression, client revenue, client profit, revenue.
                         // This is not the column order of the response.
-                        data.add(ddd[1]);//Request
-                        data.add(ddd[4]);//Audit Impression
-                        data.add(ddd[2]);//Client Revenue
-                        data.add(ddd[7]);//Client profit
-                        data.add(ddd[6]);//Revenue
+                        data.add(columns[1]);//Request
+                        data.add(columns[4]);//Audit Impression
+                        data.add(columns[2]);//Client Revenue
+                        data.add(columns[7]);//Client profit
+                        data.add(columns[6]);//Revenue
                         // First line is the header row
                         if (i != 0) {
-                            String rpdate = ddd[0].toString();
-                            String requestreceived = ddd[1].toString();
-                            String auditimpression = ddd[4].toString();
+                            String rpdate = columns[0].toString();
+                            String requestreceived = columns[1].toString();
+                            String auditimpression = columns[4].toString();
                             String clientrev ="";
-                            String adminestrev = ddd[6].toString();
+                            String adminestrev = columns[6].toString();
                             String advertrev ="";
 
                             // A bad number in column 2 or 7 is caught here so the row is still
                             // added. If column 2 fails, clientrev and advertrev stay "". If only
                             // column 7 fails, clientrev is set but advertrev stays "".
                             try{
-                                double clientestrev = Double.parseDouble(ddd[2]);
+                                double clientestrev = Double.parseDouble(columns[2]);
                                 DecimalFormat df = new DecimalFormat("0.00");
                                     clientrev = df.format(clientestrev);
-                                double clientprof = Double.parseDouble(ddd[7]);
+                                double clientprof = Double.parseDouble(columns[7]);
                                 df.format(clientprof);
                                 // For groupid "4" or "9", advertiser revenue is client revenue
                                 // plus profit, rounded to two decimals: "12.5" and "3.456" give

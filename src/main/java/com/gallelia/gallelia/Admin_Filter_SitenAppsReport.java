@@ -483,11 +483,8 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					Intent newIntent = new Intent(
 							Admin_Filter_SitenAppsReport.this,
 							AdminResFiltSiteAndAppRep.class);
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). 335544320 is
-					// 0x14000000, which is that flag combined with FLAG_ACTIVITY_NEW_TASK
-					// (0x10000000).
-					newIntent.addFlags(67108864);
-					newIntent.addFlags(335544320);
+					newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					newIntent.putExtra("tokenid",tokenvalue);					
 					newIntent.putExtra("entry_id", Siteid);
@@ -696,18 +693,18 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 		}
 		
 		protected String doInBackground(String... params) {
-			String searchcal=params[0].toString();
+			String mgrid=params[0].toString();
 			
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// The string passed to execute goes in as MgrId. onCreate passes the client id here.
-			HttpGet httppost = new HttpGet("https://api.adserver.example/ip/active/client/list?MgrId="+searchcal);
-			httppost.setHeader("User-Agent", System.getProperty("http.agent"));
-			httppost.setHeader("tokenId", tokenvalue);
-			httppost.setHeader("Content-Type", "application/json");
+			HttpGet httpget = new HttpGet("https://api.adserver.example/ip/active/client/list?MgrId="+mgrid);
+			httpget.setHeader("User-Agent", System.getProperty("http.agent"));
+			httpget.setHeader("tokenId", tokenvalue);
+			httpget.setHeader("Content-Type", "application/json");
 
 			try {
 
-			  HttpResponse response = httpclient.execute(httppost);
+			  HttpResponse response = httpclient.execute(httpget);
 
 			int responseCode = response.getStatusLine().getStatusCode();
 				if (responseCode == 200) {
@@ -780,7 +777,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 		String searchtext;
 
 		public GetClientList(String searchtextval) {
-			searchtext = new String(searchtextval);
+			searchtext = searchtextval;
 		}
 
 		protected void onPreExecute() {
@@ -1045,7 +1042,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 			String searchtext;
 
 			public GetSitesList(String searchtextval) {
-				searchtext = new String(searchtextval);
+				searchtext = searchtextval;
 			}
 
 			protected void onPreExecute() {
@@ -1095,14 +1092,14 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 						JSONArray jsonarray = new JSONArray(sb.toString());
 						for (int i = 0; i < jsonarray.length(); i++) {
 							JSONObject jsonobj = jsonarray.getJSONObject(i);
-							String clientid = jsonobj.getString("id");
+							String siteid = jsonobj.getString("id");
 							// sitesidarray and sitesarr are filled in step, so a list position
 							// picks the matching site id.
-							sitesidarray.add(clientid);
-							String clintname = jsonobj.getString("name");
-							String clintdata = clintname + " - (" + clientid + ")";
-							System.out.println("client data : "+clintdata);
-							sitesarr.add(clintdata);
+							sitesidarray.add(siteid);
+							String sitename = jsonobj.getString("name");
+							String sitedata = sitename + " - (" + siteid + ")";
+							System.out.println("client data : "+sitedata);
+							sitesarr.add(sitedata);
 						
 						}
 					}

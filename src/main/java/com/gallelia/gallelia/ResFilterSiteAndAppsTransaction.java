@@ -3,6 +3,7 @@ package com.gallelia.gallelia;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -198,10 +199,10 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
         DecimalFormat df = new DecimalFormat("0.00");
         String debit = "0";
         String credit = "0";
-        String groupid = "0";
+        String messageshow = "0";
         public getSiteAndAppsTransactionReport(String uniqueTokenId)
         {
-            uniquetokenidclass = new String(uniqueTokenId);
+            uniquetokenidclass = uniqueTokenId;
         }
 
         @Override
@@ -210,15 +211,15 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             // The dialog uses a custom layout on a transparent background and cannot be cancelled,
             // so it stays up until onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(ResFilterSiteAndAppsTransaction.this, null, null, true);progressDialog.setContentView(R.layout.progressbaractivity);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));progressDialog.setCancelable(false);progressDialog.show();
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));progressDialog.setCancelable(false);progressDialog.show();
         }
 
         @Override
         protected String doInBackground(String... params) {
-            // loadSiteAndAppsTransaction also writes groupid itself, so the returned value and the
-            // field always agree.
-            groupid = loadSiteAndAppsTransaction();
-            return groupid;
+            // loadSiteAndAppsTransaction also writes messageshow itself, so the returned value and
+            // the field always agree.
+            messageshow = loadSiteAndAppsTransaction();
+            return messageshow;
         }
 
         @Override
@@ -237,9 +238,9 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // groupid becomes "1" only in the catch block, so this message appears after any
+            // messageshow becomes "1" only in the catch block, so this message appears after any
             // failure. An empty records array shows an empty list with no message.
-            if (groupid.equals("1")) {
+            if (messageshow.equals("1")) {
                 Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_LONG).show();
             }
         }
@@ -328,11 +329,9 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                 System.out.println(responseCode);
                 if (responseCode == 200) {
                     InputStream is = response.getEntity().getContent();
-                    String test = is.toString();
                     BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                     String line = "";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    String test1 = line.toString();
                     ArrayList<String> reportArray = new ArrayList<String>();
                     while ((line = bR.readLine()) != null) {
                         reportArray.add(line);
@@ -345,7 +344,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                     System.out.println(resultcamptransrecords);
                 }
                 // When the status is not 200, this reads whatever resultcamptransrecords already
-                // holds. If that is null, the exception path sets groupid to "1".
+                // holds. If that is null, the exception path sets messageshow to "1".
                 for (int i = 0; i < resultcamptransrecords.length(); i++) {
                     JSONObject jsonObject = resultcamptransrecords.getJSONObject(i);
                     // Only records whose identifier is 4 become rows. A non-numeric identifier
@@ -360,15 +359,15 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                         String converteddatefromtimestamp = getDate(timestamp);
                         System.out.println(converteddatefromtimestamp);
                         String monthno = jsonObject.optString("paymentForMonth");
-                        int vals;
+                        int monthnumber;
                         // paymentForMonth may be a comma-separated list. In that case only the
                         // first month is used; for example, "3,4" gives 3.
-                        try {vals = Integer.parseInt(monthno.toString());}catch(Exception e){vals = Integer.parseInt(monthno.split(",")[0].toString().toString());e.printStackTrace();}
+                        try {monthnumber = Integer.parseInt(monthno.toString());}catch(Exception e){monthnumber = Integer.parseInt(monthno.split(",")[0]);e.printStackTrace();}
 
-                        String getmonthfromval = getMonth(vals);
+                        String monthname = getMonth(monthnumber);
                         String paymentForYear = jsonObject.optString("paymentForYear");
                         String transactionType = jsonObject.optString("transactionType");
-                        String discription = getmonthfromval+" "+paymentForYear;
+                        String discription = monthname+" "+paymentForYear;
                         Double newfinalval;
                         try {
                             newfinalval = Double.parseDouble(jsonObject.optString("finalAmount").toString());
@@ -378,12 +377,12 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
                                 // Formatting and parsing back rounds the value; for example,
                                 // 12.34567 becomes "12.346", which parses to 12.346.
                                 String formate = df.format(newfinalval);
-                                Double costrackershowcostsequire = df.parse(formate).doubleValue();
-                                credit = String.valueOf(costrackershowcostsequire).toString();
+                                Double roundedamount = df.parse(formate).doubleValue();
+                                credit = String.valueOf(roundedamount);
                             }else if(newfinalval < 0){
                                 String formate = df.format(newfinalval);
-                                Double costrackershowcostsequire = df.parse(formate).doubleValue();
-                                debit = String.valueOf(costrackershowcostsequire).toString();
+                                Double roundedamount = df.parse(formate).doubleValue();
+                                debit = String.valueOf(roundedamount);
                             }
                         } catch (Exception e) {e.printStackTrace();}
                         // Every row is given the same empty sub-list instance.
@@ -394,10 +393,10 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
             }
             catch(Exception e)
             {
-                groupid = "1";
+                messageshow = "1";
                 e.printStackTrace();
             }
-            return groupid;
+            return messageshow;
         }
         /**
          * Formats epoch milliseconds as dd-MM-yyyy in the device's default time zone.
@@ -405,8 +404,7 @@ public class ResFilterSiteAndAppsTransaction extends Activity {
         private String getDate(long time) {
             Calendar cal = Calendar.getInstance(Locale.ENGLISH);
             cal.setTimeInMillis(time);
-            String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-            return date;
+            return DateFormat.format("dd-MM-yyyy", cal).toString();
         }
         public String getMonth(int month) {
             // month must be 1 to 12. For example, 1 gives the first month name in the default

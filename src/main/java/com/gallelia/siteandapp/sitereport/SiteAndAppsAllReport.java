@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -179,10 +180,10 @@ public class SiteAndAppsAllReport extends Fragment{
 	private class GetSitesList extends AsyncTask<String, Void, String>{
 
 		ProgressDialog progressDialog;
-		String groupid = "0";
-		public GetSitesList(String dated){
+		String messageshow = "0";
+		public GetSitesList(String uniqueTokenId){
 			// Writes the outer field uniquetokenidclass, not a field of the task.
-			uniquetokenidclass = new String(dated);
+			uniquetokenidclass = uniqueTokenId;
 			
 		}
 
@@ -194,7 +195,7 @@ public class SiteAndAppsAllReport extends Fragment{
 			// including after a failed request.
 			progressDialog = ProgressDialog.show(rootView.getContext(), null, null, true);
 			progressDialog.setContentView(R.layout.progressbaractivity); 
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			
@@ -243,7 +244,7 @@ public class SiteAndAppsAllReport extends Fragment{
 				response = client.execute(request);
 				int statuscode = response.getStatusLine().getStatusCode();
 				// Only status 200 is parsed. Any other status leaves the lists untouched and
-				// groupid at "0", so no message is shown.
+				// messageshow at "0", so no message is shown.
 				if(statuscode == 200){
 					InputStream is = (response.getEntity().getContent());
 					is.toString();
@@ -252,53 +253,53 @@ public class SiteAndAppsAllReport extends Fragment{
 
 					String lineofdata, responce = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					ArrayList<String> responceArray;
+					ArrayList<String> reportArray;
 					responce.toString();
-					responceArray = new ArrayList<String>();
+					reportArray = new ArrayList<String>();
 					while ((lineofdata = in.readLine()) != null){
 
-						responceArray.add(lineofdata);
+						reportArray.add(lineofdata);
 						responseStrBuilder.append(lineofdata);
 
 					}
 					is.close(); 
-					System.out.println(responceArray);
+					System.out.println(reportArray);
 					
 					// Each response line is one comma-separated row. Every row, including the
 					// first, is copied into data, but only rows after the first become list
 					// groups. Columns used are 0 date, 2 impressions, 4 ecpm and 6 estimated
 					// revenue.
-					for (int d = 0; d <= responceArray.size()-1; d++) {
+					for (int d = 0; d <= reportArray.size()-1; d++) {
 						
 						String ecpm,impressions,estimatedrev;
 						
 						// A row needs at least seven fields. A shorter row, or a non-integer
 						// impression, throws out to the outer catch. That stops parsing, sets
-						// groupid to "1" and keeps the groups already added.
-						String[]	ddd = responceArray.get(d).split(",");
+						// messageshow to "1" and keeps the groups already added.
+						String[]	columns = reportArray.get(d).split(",");
 	 
-						data.add(ddd[0]); //date
-						data.add(ddd[1]);
-						data.add(ddd[2]); //impression 
-						data.add(ddd[3]);
-						data.add(ddd[4]); //ecpm
+						data.add(columns[0]); //date
+						data.add(columns[1]);
+						data.add(columns[2]); //impression 
+						data.add(columns[3]);
+						data.add(columns[4]); //ecpm
 				
 						if(d!=0){
 							
-						impressions = ""+String.valueOf(Integer.parseInt(ddd[2])); //impressions
+						impressions = ""+String.valueOf(Integer.parseInt(columns[2])); //impressions
 						
-						String rpdate = ddd[0].toString(); //RP date
+						String rpdate = columns[0].toString(); //RP date
 
 						try{
 							
-						Float floatecpm = Float.parseFloat(ddd[4].toString());
+						Float floatecpm = Float.parseFloat(columns[4].toString());
 						// Formats to two decimals, for example "12.3456" becomes "12.35". Text
 						// that is not a number is kept as sent.
 						DecimalFormat df = new DecimalFormat("0.00");
 						ecpm = df.format(floatecpm); //ecpm
 								
 						}catch (Exception er){
-							ecpm =ddd[4].toString();
+							ecpm =columns[4].toString();
 							
 							er.printStackTrace();
 							
@@ -306,13 +307,13 @@ public class SiteAndAppsAllReport extends Fragment{
 
 						try{
 							
-						Float floateestimateval = Float.parseFloat(ddd[6].toString());
+						Float floateestimateval = Float.parseFloat(columns[6].toString());
 						DecimalFormat df = new DecimalFormat("0.00");
 						estimatedrev = df.format(floateestimateval); //estimated
 						
 						}catch (Exception er){
 							
-							estimatedrev =ddd[6].toString();
+							estimatedrev =columns[6].toString();
 							er.printStackTrace();
 							
 						}
@@ -333,10 +334,10 @@ public class SiteAndAppsAllReport extends Fragment{
 			catch (Exception e1){
 				// A value of "1" marks a failed load. onPostExecute turns it into the "No Data
 				// Found" toast.
-				groupid = "1";
+				messageshow = "1";
 				e1.printStackTrace();
 			}
-			return groupid;
+			return messageshow;
 
 		}
 
@@ -348,7 +349,7 @@ public class SiteAndAppsAllReport extends Fragment{
 			isCancelled();
 			try{
 				if(continentList==null && continentList.size()<0){
-					Toast.makeText(context, "Something went wrong.. Please try again..!!", 1).show();   
+					Toast.makeText(context, "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();   
 				}else{
 					// The adapter is set even after a failure, so groups parsed before the error
 					// are still shown. continentList and data are fields that are never cleared,
@@ -357,8 +358,8 @@ public class SiteAndAppsAllReport extends Fragment{
 					myList.setAdapter(listAdapter);
 				}
 
-				if(groupid.equals("1")){
-					Toast.makeText(context, "No Data Found..", 1).show();   
+				if(messageshow.equals("1")){
+					Toast.makeText(context, "No Data Found..", Toast.LENGTH_LONG).show();   
 				}
 			}catch(Exception e){
 				e.printStackTrace();

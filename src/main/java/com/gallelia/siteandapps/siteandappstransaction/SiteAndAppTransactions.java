@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  */
 public class SiteAndAppTransactions extends Fragment {
 
-	RelativeLayout ll;
+	RelativeLayout rootView;
 	ArrayList<String> data = new ArrayList<String>();
 	String tokenidreq, fullname;
 	private ExpandableListView myList;
@@ -79,7 +80,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			Bundle savedInstanceState) {
 
-		ll = (RelativeLayout) inflater.inflate(
+		rootView = (RelativeLayout) inflater.inflate(
 
 				R.layout.activity_site_and_app_transactions, container, false);
 
@@ -101,7 +102,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		context = getActivity().getApplicationContext();
 
-		myList = (ExpandableListView) ll
+		myList = (ExpandableListView) rootView
 				.findViewById(R.id.explisttoshowcapreplistsiteandappstrans);
 
 		myList.setGroupIndicator(null);
@@ -135,7 +136,7 @@ public class SiteAndAppTransactions extends Fragment {
 		 * /// Transaction Filter
 		 * */
 
-		imgbtnfiltercampaignrepcamptrans = (Button) ll
+		imgbtnfiltercampaignrepcamptrans = (Button) rootView
 				.findViewById(R.id.imgbtnfiltersiteandappsrepcamptrans);
 
 		imgbtnfiltercampaignrepcamptrans
@@ -144,7 +145,7 @@ public class SiteAndAppTransactions extends Fragment {
 					@Override
 					public void onClick(View v) {
 
-						Intent intentcampfilter = new Intent(ll.getContext()
+						Intent intentcampfilter = new Intent(rootView.getContext()
 
 						.getApplicationContext(),
 
@@ -179,7 +180,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 				});
 
-		imgbtnhome = (ImageButton) ll
+		imgbtnhome = (ImageButton) rootView
 
 		.findViewById(R.id.imgbtnhomesiteandappstransmain);
 
@@ -217,7 +218,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		imgbtnaccount = (ImageButton) ll
+		imgbtnaccount = (ImageButton) rootView
 
 		.findViewById(R.id.imgbtnaccountsiteandappstrans);
 
@@ -228,7 +229,7 @@ public class SiteAndAppTransactions extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				Intent accountinfo = new Intent(ll
+				Intent accountinfo = new Intent(rootView
 
 				.getContext().getApplicationContext(),
 
@@ -245,7 +246,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		imgbtnhelpnsupport = (ImageButton) ll
+		imgbtnhelpnsupport = (ImageButton) rootView
 				.findViewById(R.id.imgbtnhelpnsupportsiteandappstrans);
 
 		imgbtnhelpnsupport.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +265,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		imgbtnnotification = (ImageButton) ll
+		imgbtnnotification = (ImageButton) rootView
 				.findViewById(R.id.imgbtnnotificationsiteandappstrans);
 
 		imgbtnnotification.setOnClickListener(new View.OnClickListener() {
@@ -285,12 +286,13 @@ public class SiteAndAppTransactions extends Fragment {
 
 		});
 
-		return ll;
+		return rootView;
 	}
 
 	/**
 	 * Shows a blocking progress dialog, loads the records off the UI thread, then binds a new
-	 * adapter on the UI thread. groupid stays "0" on success and becomes "1" when loading throws.
+	 * adapter on the UI thread. messageshow stays "0" on success and becomes "1" when loading
+	 * throws.
 	 */
 	private class getCampaignTransactionReport extends
 
@@ -298,13 +300,13 @@ public class SiteAndAppTransactions extends Fragment {
 
 		ProgressDialog progressDialog;
 
-		String groupid = "0";
+		String messageshow = "0";
 
 		public getCampaignTransactionReport(String uniquetokenid) {
 
 			super();
 
-			uniquetokenidclass = new String(uniquetokenid);
+			uniquetokenidclass = uniquetokenid;
 		}
 
 		@Override
@@ -314,16 +316,16 @@ public class SiteAndAppTransactions extends Fragment {
 
 			// progress dialog
 
-			progressDialog = ProgressDialog.show(ll
+			progressDialog = ProgressDialog.show(rootView
 
 			.getContext(), null, null, true);
 
 			progressDialog.setContentView(R.layout.progressbaractivity);
 
-			// A colour of 0 is fully transparent, so only the custom progress layout is visible.
+			// The transparent background leaves only the custom progress layout visible.
 			progressDialog.getWindow().setBackgroundDrawable(
 
-			new ColorDrawable(0));
+			new ColorDrawable(Color.TRANSPARENT));
 
 			// Back cannot dismiss the dialog. Only onPostExecute closes it.
 			progressDialog.setCancelable(false);
@@ -334,9 +336,9 @@ public class SiteAndAppTransactions extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 
-			groupid = loadCampaignTransaction();
+			messageshow = loadSiteAndAppsTransaction();
 
-			return groupid;
+			return messageshow;
 
 		}
 
@@ -356,7 +358,7 @@ public class SiteAndAppTransactions extends Fragment {
 				if (campaigntransarraylist == null
 						&& campaigntransarraylist.size() < 0) {
 
-					Toast.makeText(ll
+					Toast.makeText(rootView
 
 					.getContext()
 
@@ -376,7 +378,7 @@ public class SiteAndAppTransactions extends Fragment {
 					// appear only after a new adapter is set.
 					listAdapter =
 
-					new SiteAndAppsTransactionAdaptor(ll
+					new SiteAndAppsTransactionAdaptor(rootView
 
 					.getContext(), campaigntransarraylist
 
@@ -391,10 +393,10 @@ public class SiteAndAppTransactions extends Fragment {
 
 			}
 
-			if (groupid
+			if (messageshow
 
 			.equals("1")) {
-				Toast.makeText(ll.getContext().getApplicationContext(),
+				Toast.makeText(rootView.getContext().getApplicationContext(),
 						"No Data Found", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -403,7 +405,7 @@ public class SiteAndAppTransactions extends Fragment {
 		 * Posts this month and year with the token header and keeps only records whose identifier
 		 * is 4. Returns "1" if anything throws, otherwise "0".
 		 */
-		private String loadCampaignTransaction() {
+		private String loadSiteAndAppsTransaction() {
 			double newfinalval;
 			// get current date time with Calendar()
 			Calendar c = Calendar.getInstance();
@@ -423,7 +425,6 @@ public class SiteAndAppTransactions extends Fragment {
 			campaigntransarraylist.clear();
 			String url = "https://api.adplatform.example/ip/clientPayoutTrack";
 			System.out.println(url);
-			new ArrayList<>();
 
 			JSONObject jsonObj = new JSONObject();
 			try {
@@ -481,7 +482,6 @@ public class SiteAndAppTransactions extends Fragment {
 						responseStrBuilder.append(line);
 					}
 					is.close();
-					new StringBuilder();
 					System.out
 							.println(new StringBuilder(String.valueOf(line))
 									.append(":").append(reportArray)
@@ -554,9 +554,9 @@ public class SiteAndAppTransactions extends Fragment {
 
 						"paymentForMonth");
 
-						int vals;
+						int monthnumber;
 						try {
-							vals =
+							monthnumber =
 
 							Integer
 
@@ -566,24 +566,20 @@ public class SiteAndAppTransactions extends Fragment {
 
 						} catch (Exception e) {
 							// month may come as a comma separated list; use the first
-							vals =
+							monthnumber =
 
 							Integer.parseInt(monthno
 
-							.split(",")[0]
-
-							.toString()
-
-							.toString());
+							.split(",")[0]);
 
 							e.printStackTrace();
 						}
 
-						// vals must be 1 to 12. Any other value throws out of the loop, like a bad
-						// identifier.
-						String getmonthfromval =
+						// monthnumber must be 1 to 12. Any other value throws out of the loop, like
+						// a bad identifier.
+						String monthname =
 
-						getMonth(vals);
+						getMonth(monthnumber);
 
 						String paymentForYear =
 
@@ -603,7 +599,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 						String.valueOf(
 
-						getmonthfromval))
+						monthname))
 
 						.append(" ")
 
@@ -637,15 +633,13 @@ public class SiteAndAppTransactions extends Fragment {
 
 								.format(newfinalval);
 
-								Double name = df
+								Double roundedamount = df
 
 								.parse(formate).doubleValue();
 
 								credit = String.valueOf(
 
-								name.doubleValue())
-
-								.toString();
+								roundedamount.doubleValue());
 							} else {
 
 								if (newfinalval < 0) {
@@ -656,7 +650,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 									.format(newfinalval);
 
-									Double name =
+									Double roundedamount =
 
 									df
 
@@ -664,9 +658,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 									debit = String.valueOf(
 
-									name.doubleValue())
-
-									.toString();
+									roundedamount.doubleValue());
 								}
 							}
 						} catch (Exception e) {
@@ -690,12 +682,12 @@ public class SiteAndAppTransactions extends Fragment {
 
 			} catch (Exception e) {
 
-				groupid = "1";
+				messageshow = "1";
 
 				e.printStackTrace();
 
 			}
-			return groupid;
+			return messageshow;
 		}
 
 		/**
@@ -706,9 +698,7 @@ public class SiteAndAppTransactions extends Fragment {
 
 			cal.setTimeInMillis(time);
 
-			String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-
-			return date;
+			return DateFormat.format("dd-MM-yyyy", cal).toString();
 
 		}
 
