@@ -173,8 +173,8 @@ public class ChangePassword extends Activity {
 	private class ChangePasword extends AsyncTask<String, Void, String> {
 		private ProgressDialog progressDialog;
 		String tokenidval = "";
-		 public ChangePasword(String imageView) {
-			 tokenidval = new String(imageView);
+		 public ChangePasword(String tokenid) {
+			 tokenidval = tokenid;
 			 tokenidval="";
 		 }
 		 @Override
