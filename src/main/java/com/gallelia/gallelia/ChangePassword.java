@@ -35,8 +35,8 @@ public class ChangePassword extends Activity {
 	 * This default becomes the toast text when the request fails before a server message is
 	 * parsed; each request starts from it again.
 	 */
-	String groupid = "Something went wrong";
-	String name,tokenidreq="",fullname="",email="";
+	String toastmessage = "Something went wrong";
+	String servermessage,tokenidreq="",fullname="",email="";
 	ImageButton imgbtnhome,imgbtnhelpnsupport,imgbtnnotification,imgbtnaccount,imgbtnbackbtn	;
 	
 	@Override
@@ -192,7 +192,7 @@ public class ChangePassword extends Activity {
 		 }
 		 @Override
 		 protected String doInBackground(String... params) {
-			 groupid = "Something went wrong";
+			 toastmessage = "Something went wrong";
 			 try{
 		            String url = ConstData.BASE_REQUEST+"editpassword";
 		            JSONObject jsonObj = new JSONObject();
@@ -232,8 +232,8 @@ public class ChangePassword extends Activity {
 						is.close();
 						
 		                JSONObject ja = new JSONObject(resultstr);
-		                name = ja.getString("message");
-		                groupid=name.toString();
+		                servermessage = ja.getString("message");
+		                toastmessage=servermessage.toString();
 		                
 		            } else {
 		            	InputStream is = entity.getContent();
@@ -247,14 +247,14 @@ public class ChangePassword extends Activity {
 						is.close();
 						
 		                JSONObject ja = new JSONObject(resultstr);
-		                name = ja.getString("message");
-		                groupid=name.toString();
+		                servermessage = ja.getString("message");
+		                toastmessage=servermessage.toString();
 		            }
 
 		        }catch(Exception e){
 		            System.out.println(e);
 		        }
-			 return groupid;
+			 return toastmessage;
 		 }
 		 @Override
 		 protected void onPostExecute(final String name) {
@@ -263,8 +263,8 @@ public class ChangePassword extends Activity {
 			 progressDialog.dismiss();
 			 if (isCancelled()) {
 			 }
-			 // groupid holds the same value that doInBackground returned as name.
-			 Toast.makeText(getApplicationContext(), groupid, Toast.LENGTH_LONG).show();
+			 // toastmessage holds the same value that doInBackground returned as name.
+			 Toast.makeText(getApplicationContext(), toastmessage, Toast.LENGTH_LONG).show();
 			 
 		 }
 	}
