@@ -172,12 +172,12 @@ public class Forget_Password extends Activity {
         private ProgressDialog progressDialog;
 
 
-        String tokenidval = "";
+        String requesturl = "";
         String name = "0";
 
-        public ForgetPassword(String tkid) {
-            this.tokenidval = new String(tkid);
-            tokenidval = "";
+        public ForgetPassword(String url) {
+            this.requesturl = url;
+            requesturl = "";
         }
 
         @Override
