@@ -78,16 +78,16 @@ public class Forget_Password extends Activity {
 
     public String frgtpwd() {
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        String requir = "";
+        String message = "";
 
         String url2 = "https://api.adnetwork.example/ip/forgetpasswordrequest?emailId=" + Uri.encode(edtforgetpwd.getText().toString().trim());
         System.out.println(url2);
-        HttpPost getRequest = new HttpPost(url2);
-        getRequest.setHeader("User-Agent", System.getProperty("http.agent"));
+        HttpPost postRequest = new HttpPost(url2);
+        postRequest.setHeader("User-Agent", System.getProperty("http.agent"));
 
         try {
 
-            HttpResponse response = httpclient.execute(getRequest);
+            HttpResponse response = httpclient.execute(postRequest);
             int responseCode = response.getStatusLine().getStatusCode();
 
             // Success and error responses are handled the same way. The body must be JSON with a
@@ -107,7 +107,7 @@ public class Forget_Password extends Activity {
                 System.out.println(result);
 
                 String Message = result.getString("message");
-                requir = Message;
+                message = Message;
             } else {
                 InputStream is = response.getEntity().getContent();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
@@ -122,7 +122,7 @@ public class Forget_Password extends Activity {
                 System.out.println(result);
 
                 String Message = result.getString("message");
-                requir = Message;
+                message = Message;
 
 
             }
@@ -131,7 +131,7 @@ public class Forget_Password extends Activity {
             System.out.println(e);
         }
 
-        return requir;
+        return message;
     }
 
     public int emailvarifier(String email) {
