@@ -106,8 +106,7 @@ public class Forget_Password extends Activity {
                 JSONObject result = new JSONObject(responseStrBuilder.toString());
                 System.out.println(result);
 
-                String Message = result.getString("message");
-                message = Message;
+                message = result.getString("message");
             } else {
                 InputStream is = response.getEntity().getContent();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
@@ -121,8 +120,7 @@ public class Forget_Password extends Activity {
                 JSONObject result = new JSONObject(responseStrBuilder.toString());
                 System.out.println(result);
 
-                String Message = result.getString("message");
-                message = Message;
+                message = result.getString("message");
 
 
             }
