@@ -171,7 +171,7 @@ public class Forget_Password extends Activity {
 
 
         String requesturl = "";
-        String name = "0";
+        String message = "0";
 
         public ForgetPassword(String url) {
             this.requesturl = url;
@@ -195,12 +195,12 @@ public class Forget_Password extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                name = frgtpwd();
+                message = frgtpwd();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return name;
+            return message;
         }
 
         @Override
@@ -212,9 +212,9 @@ public class Forget_Password extends Activity {
 
             }
 
-            System.out.println(name.toString());
-            // name holds the same string that doInBackground returned as result.
-            txtshowmessage.setText(name.toString());
+            System.out.println(message.toString());
+            // message holds the same string that doInBackground returned as result.
+            txtshowmessage.setText(message.toString());
 
         }
 
