@@ -164,11 +164,11 @@ public class Register_Sign_up extends Activity {
 	private class Register extends AsyncTask<String, Void, String> {
 		
 		private ProgressDialog progressDialog;
-		String tokenidval = "";
+		String requesturl = "";
 		
-		public Register(String imageView) {
-			this.tokenidval = new String(imageView);
-			tokenidval = "";
+		public Register(String url) {
+			this.requesturl = url;
+			requesturl = "";
 		}
 
 		@Override
