@@ -41,7 +41,7 @@ public class Register_Sign_up extends Activity {
 
 	TextView mCheckBoxTermsOfUse;
 	CheckBox chkagreetermreg;
-	EditText username, edtemailaddress;
+	EditText edtfullname, edtemailaddress;
 	Button imgbtnsignup;
 	
 	String name;
@@ -60,7 +60,7 @@ public class Register_Sign_up extends Activity {
 		// This is the same view as chkagreetermreg. Setting LinkMovementMethod makes the links in
 		// its text respond to taps.
 		mCheckBoxTermsOfUse = (TextView) findViewById(R.id.chkboxagreepolicy);
-		username = (EditText) findViewById(R.id.edtfullname);
+		edtfullname = (EditText) findViewById(R.id.edtfullname);
 		edtemailaddress = (EditText) findViewById(R.id.edtemailaddress);
 		txtshowmsessage = (TextView) findViewById(R.id.txtshowreplytxtreg);
 		chkagreetermreg = (CheckBox) findViewById(R.id.chkboxagreepolicy);
@@ -80,7 +80,7 @@ public class Register_Sign_up extends Activity {
 			
 				// Checks run in this order: empty name, empty email, email format. The first
 				// failure writes its message and stops the request.
-				if(username.getText().length()==0)
+				if(edtfullname.getText().length()==0)
 				{
 					txtshowmsessage.setText("Please Enter Name..");
 				}
@@ -187,7 +187,7 @@ public class Register_Sign_up extends Activity {
 			groupid = "0";
 			try{  
 				JSONObject jsonObj = new JSONObject();
-				jsonObj.put("fullName",username.getText().toString().trim());
+				jsonObj.put("fullName",edtfullname.getText().toString().trim());
 				jsonObj.put("username", edtemailaddress.getText().toString().trim());
 								
 				HttpPost httpPost = new HttpPost(url);
