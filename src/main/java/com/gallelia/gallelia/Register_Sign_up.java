@@ -44,11 +44,11 @@ public class Register_Sign_up extends Activity {
 	EditText edtfullname, edtemailaddress;
 	Button imgbtnsignup;
 	
-	String name;
+	String servermessage;
 	ImageButton imgbtnbackbtn;
 	TextView txtshowmsessage;
 	int emailcheck = 0;
-	String groupid = "0";
+	String signupstatus = "0";
         
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class Register_Sign_up extends Activity {
 	}
 	
 	/**
-	 * Posts fullName and the email as "username" in a JSON body. groupid "1" means the sign-up
+	 * Posts fullName and the email as "username" in a JSON body. signupstatus "1" means the sign-up
 	 * succeeded; "2" means the server's "message" should be shown.
 	 */
 	private class Register extends AsyncTask<String, Void, String> {
@@ -184,7 +184,7 @@ public class Register_Sign_up extends Activity {
 		@Override
 		protected String doInBackground(String... params) {					
 			String url = params[0];
-			groupid = "0";
+			signupstatus = "0";
 			try{  
 				JSONObject jsonObj = new JSONObject();
 				jsonObj.put("fullName",edtfullname.getText().toString().trim());
@@ -213,8 +213,8 @@ public class Register_Sign_up extends Activity {
 	                }
 	                is.close();
 	                JSONObject ja = new JSONObject(resultstr);
-	                name = ja.getString("message");
-	                groupid = "1";	               
+	                servermessage = ja.getString("message");
+	                signupstatus = "1";	               
 				}
                 else
 				{
@@ -227,19 +227,19 @@ public class Register_Sign_up extends Activity {
 	                }
 	                is.close();
 	                JSONObject ja = new JSONObject(resultstr);
-	                name = ja.getString("message");
-	                groupid = "2";
+	                servermessage = ja.getString("message");
+	                signupstatus = "2";
 				}
               
 			}  
 			catch(Exception e)
 			{
-			  // groupid was reset to "0" when this attempt started, and onPostExecute ignores
+			  // signupstatus was reset to "0" when this attempt started, and onPostExecute ignores
 			  // "0".
 			  System.out.println(e);	
 			}  
 			
-			return groupid;
+			return signupstatus;
 		}
 
 		@Override
@@ -247,14 +247,14 @@ public class Register_Sign_up extends Activity {
 			progressDialog.dismiss();
 			if (isCancelled()) {
 			}
-			// The decision uses the groupid field, not the result parameter. "1" opens
+			// The decision uses the signupstatus field, not the result parameter. "1" opens
 			// RegisterSuccess with the trimmed email as "emailid".
-			if(groupid.equals("2"))
+			if(signupstatus.equals("2"))
 			{
-				txtshowmsessage.setText(name.toString());
+				txtshowmsessage.setText(servermessage.toString());
 			}
 			
-			if(groupid.equals("1"))
+			if(signupstatus.equals("1"))
 			{
 				Intent intent = new Intent(Register_Sign_up.this, RegisterSuccess.class);
 				intent.putExtra("emailid", edtemailaddress.getText().toString().trim());
