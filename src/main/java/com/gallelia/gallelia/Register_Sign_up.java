@@ -129,8 +129,7 @@ public class Register_Sign_up extends Activity {
         }
     }
 	
-	public int emailvarifier(String emailtext){
-		String email= emailtext;                      
+	public int emailvarifier(String email){
         if(email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")){
         	emailcheck  =1;            
         }else{
