@@ -216,7 +216,7 @@ public class AccountInfo extends Activity {
 		String groupid = "0";
 
 		public Accountdata(String token) {
-			uniquetokenidclass = new String(token);
+			uniquetokenidclass = token;
 		}
 
 		@Override

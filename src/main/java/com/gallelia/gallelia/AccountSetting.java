@@ -217,7 +217,7 @@ public class AccountSetting extends Activity {
 		ProgressDialog progressDialog;
 		String groupid="0";
 		public GetBasicInfo(String uniqueToken) {
-			uniquetokenidclass = new String(uniqueToken);
+			uniquetokenidclass = uniqueToken;
 		}
 
 		@Override
@@ -565,7 +565,7 @@ public class AccountSetting extends Activity {
 		ProgressDialog progressDialog;
 		String groupid="0";
 		public GetStateInfo(String uniqueToken) {
-			uniquetokenidclass = new String(uniqueToken);
+			uniquetokenidclass = uniqueToken;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -686,7 +686,7 @@ public class AccountSetting extends Activity {
 		ProgressDialog progressDialog;
 		String showmessage="0";
 		public UpdateAllInfo(String uniqueToken) {
-			uniquetokenidclass = new String(uniqueToken);
+			uniquetokenidclass = uniqueToken;
 		}
 		@Override
 		protected void onPreExecute() {
