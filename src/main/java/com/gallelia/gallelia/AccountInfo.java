@@ -84,12 +84,12 @@ public class AccountInfo extends Activity {
 		txtaccountprofile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent chngpsd = new Intent(getApplicationContext(),
+				Intent intentaccountsetting = new Intent(getApplicationContext(),
 						AccountSetting.class);
-				chngpsd.putExtra("tokenid", tokenidreq);
-				chngpsd.putExtra("fullname", fullname);
-				chngpsd.putExtra("email", email);
-				startActivity(chngpsd);
+				intentaccountsetting.putExtra("tokenid", tokenidreq);
+				intentaccountsetting.putExtra("fullname", fullname);
+				intentaccountsetting.putExtra("email", email);
+				startActivity(intentaccountsetting);
 			}
 		});
 		txtchangepassword = (TextView) findViewById(R.id.txtchangepassword);
@@ -213,7 +213,7 @@ public class AccountInfo extends Activity {
 		/**
 		 * Returned as "0" on success and on any failure other than a 406 status.
 		 */
-		String groupid = "0";
+		String responsestatus = "0";
 
 		public Accountdata(String token) {
 			uniquetokenidclass = token;
@@ -273,24 +273,24 @@ public class AccountInfo extends Activity {
 					totalamount = result.getString("totalPercentage");
 
 					float accval = Float.parseFloat(accountsetting.toString());
-					float paymentdet = Float.parseFloat(paymentsetting
+					float paymentval = Float.parseFloat(paymentsetting
 							.toString());
 
 					// The cast truncates toward zero, so "72.9" gives 72.
 					intaccountpercent = (int) accval;
-					intpaymentper = (int) paymentdet;
+					intpaymentper = (int) paymentval;
 
 				}
 
 				// A 406 status still returns normally, so onPostExecute runs with the fields
 				// unchanged.
 				if (responseCode == 406) {
-					groupid = "406";
+					responsestatus = "406";
 				}
 			} catch (Exception e) {
 				System.out.println(e);
 			}
-			return groupid;
+			return responsestatus;
 
 		}
 
