@@ -481,12 +481,12 @@ public class AccountSetting extends Activity {
 	 */
 	public void loadMassangers() {
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost get = new HttpPost("https://api.adplatform.example/ip/messengerlist");
-		get.setHeader("User-Agent", System.getProperty("http.agent"));
-		get.setHeader("tokenId", tokenvalue);
-		get.setHeader("Content-Type", "application/json");
+		HttpPost post = new HttpPost("https://api.adplatform.example/ip/messengerlist");
+		post.setHeader("User-Agent", System.getProperty("http.agent"));
+		post.setHeader("tokenId", tokenvalue);
+		post.setHeader("Content-Type", "application/json");
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
@@ -523,12 +523,12 @@ public class AccountSetting extends Activity {
 	 */
 	public void loadPhoneCode() {
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost get = new HttpPost("https://api.adplatform.example/ip/phonecode");
-		get.setHeader("User-Agent", System.getProperty("http.agent"));
-		get.setHeader("tokenId", tokenvalue);
-		get.setHeader("Content-Type", "application/json");
+		HttpPost post = new HttpPost("https://api.adplatform.example/ip/phonecode");
+		post.setHeader("User-Agent", System.getProperty("http.agent"));
+		post.setHeader("tokenId", tokenvalue);
+		post.setHeader("Content-Type", "application/json");
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
@@ -640,12 +640,12 @@ public class AccountSetting extends Activity {
 		// all of them.
 		statename = new ArrayList<>();
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost get = new HttpPost("https://api.adplatform.example/ip/statelist/"+countrycode);
-		get.setHeader("User-Agent", System.getProperty("http.agent"));
-		get.setHeader("tokenId", tokenvalue);
-		get.setHeader("Content-Type", "application/json");
+		HttpPost post = new HttpPost("https://api.adplatform.example/ip/statelist/"+countrycode);
+		post.setHeader("User-Agent", System.getProperty("http.agent"));
+		post.setHeader("tokenId", tokenvalue);
+		post.setHeader("Content-Type", "application/json");
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
