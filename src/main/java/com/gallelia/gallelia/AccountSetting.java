@@ -564,8 +564,8 @@ public class AccountSetting extends Activity {
 	private class GetStateInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
 		String groupid="0";
-		public GetStateInfo(String uniqueToken) {
-			uniquetokenidclass = uniqueToken;
+		public GetStateInfo(String countrycode) {
+			uniquetokenidclass = countrycode;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -597,28 +597,28 @@ public class AccountSetting extends Activity {
 			{
 				
 			}
-			ArrayAdapter<String> countrylistspinner = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,statename);
-            countrylistspinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinstatedata.setAdapter(countrylistspinner);
+			ArrayAdapter<String> statelistspinner = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,statename);
+            statelistspinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinstatedata.setAdapter(statelistspinner);
             try {
 				// The state id from basic information is applied again after every state load.
-				// When the loaded country has no state with that id, valcountry stays null and the
+				// When the loaded country has no state with that id, valstate stays null and the
 				// first state alphabetically is selected. An empty list throws at get(0) and is
 				// only logged.
 				int statevalue=Integer.parseInt(state.toString().trim());
 				String comparevals=String.valueOf(statevalue);
-				String valcountry = null;
+				String valstate = null;
 				if(statevalue!=0)
 				{
 					for (HashMap.Entry<String, String> e : statecodeMap.entrySet()) {
 						if(e.getKey().equals(comparevals)){
-							 valcountry = e.getValue();
-		                    System.out.println("Value finds : "+valcountry);
+							 valstate = e.getValue();
+		                    System.out.println("Value finds : "+valstate);
 						}
 		            }
 					 int indexof=0;
-						if(statename.contains(valcountry)){
-							indexof = statename.indexOf(valcountry);
+						if(statename.contains(valstate)){
+							indexof = statename.indexOf(valstate);
 						}
 					String showcountry=String.valueOf(indexof);
 					String valueget=statename.get(indexof);
