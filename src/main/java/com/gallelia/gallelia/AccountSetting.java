@@ -215,7 +215,7 @@ public class AccountSetting extends Activity {
 	 */
 	private class GetBasicInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid="0";
+		String loadstatus="0";
 		public GetBasicInfo(String uniqueToken) {
 			uniquetokenidclass = uniqueToken;
 		}
@@ -245,14 +245,14 @@ public class AccountSetting extends Activity {
 				loadCountryData();
 				loadMassangers();
 				loadPhoneCode();
-				// The loaders catch their own exceptions, so groupid becomes "1" whenever they
+				// The loaders catch their own exceptions, so loadstatus becomes "1" whenever they
 				// return, even if a request failed. The views are then filled with whatever was
 				// loaded, which may be null values or empty lists.
-				groupid="1";
+				loadstatus="1";
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadstatus;
 		}
 
 		@Override
@@ -260,7 +260,7 @@ public class AccountSetting extends Activity {
 			progressDialog.dismiss();
 			isCancelled();
 			try {
-				if(groupid.equals("1"))
+				if(loadstatus.equals("1"))
 				{
            			edtaccfirstname.setText(firstname);
            			edtacclastname.setText(lastname);
@@ -563,7 +563,7 @@ public class AccountSetting extends Activity {
 	 */
 	private class GetStateInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid="0";
+		String loadstatus="0";
 		public GetStateInfo(String countrycode) {
 			uniquetokenidclass = countrycode;
 		}
@@ -583,11 +583,11 @@ public class AccountSetting extends Activity {
 			String countryvals = params[0];
 			try {
 				loadStateList(countryvals);
-				groupid="1";
+				loadstatus="1";
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadstatus;
 		}
 
 		@Override
