@@ -114,24 +114,24 @@ public class AccountSetting extends Activity {
 					View selectedItemView, int position, long id) {
 				try {
 					String text = spincountrydata.getSelectedItem().toString();
-					Object valuestate=null;
+					Object foundcountryid=null;
 					// "1" is the country id requested when the selected name has no entry in
 					// CountryMap, for example while CountryMap is still empty.
-					String anvalue = "1";
+					String selectedcountryid = "1";
 					// reverse lookup of the country id by its displayed name
 					for (HashMap.Entry<String, String> e : CountryMap.entrySet()) {
 						if(e.getValue().equals(text)) {
-							 valuestate = e.getKey();
-		                    System.out.println("Value finds : "+valuestate);
+							 foundcountryid = e.getKey();
+		                    System.out.println("Value finds : "+foundcountryid);
 						}
 					}
-					if(valuestate!=null)
+					if(foundcountryid!=null)
 					{
-						anvalue=valuestate.toString();
+						selectedcountryid=foundcountryid.toString();
 					}
 					// Every selection starts a new GetStateInfo with its own non-cancelable
 					// dialog, and the state list it loads replaces the one shown before.
-					new GetStateInfo(anvalue).execute(anvalue);
+					new GetStateInfo(selectedcountryid).execute(selectedcountryid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
