@@ -753,8 +753,8 @@ public class AccountSetting extends Activity {
 			// Each reverse lookup leaves an empty string when the selected name is not found, and
 			// parseInt("") throws NumberFormatException. The catch below then returns "0" without
 			// sending anything, so no success toast appears.
-			int countryidsote=Integer.parseInt(coverttovalue);
-			jsonObj.put("country_id", countryidsote);
+			int countryidval=Integer.parseInt(coverttovalue);
+			jsonObj.put("country_id", countryidval);
 			jsonObj.put("contact_number", edtphonenumber.getText().toString().trim());
 			String phonecode =spinphonenumber.getSelectedItem().toString();
 			String converttophonecodel="";
@@ -770,10 +770,10 @@ public class AccountSetting extends Activity {
 			// unchanged because no field edits it.
 			int bisnessmgr=Integer.parseInt(businessmgrvals);
 			jsonObj.put("businessDevelopement", bisnessmgr);
-			String messangeridvas=spinmessanger.getSelectedItem().toString();
+			String selectedmessanger=spinmessanger.getSelectedItem().toString();
 			String converttomesager="";
 			 for (HashMap.Entry<String, String> e : MessangerMap.entrySet()) {
-				if(e.getValue().equals(messangeridvas)) {
+				if(e.getValue().equals(selectedmessanger)) {
                        converttomesager = e.getKey();
                            System.out.println("Value finds : "+converttomesager);
                        }
@@ -789,18 +789,18 @@ public class AccountSetting extends Activity {
 			jsonObj.put("address", edtAddress.getText().toString().trim());
 			jsonObj.put("pinCode", edtzipenter.getText().toString().trim());
 			jsonObj.put("city", edtCity.getText().toString().trim());
-			String stateids=spinstatedata.getSelectedItem().toString();
+			String selectedstate=spinstatedata.getSelectedItem().toString();
 			String converttostates="";
 			Iterator iterator = statecodeMap.entrySet().iterator();
             while(iterator.hasNext()){
                 Map.Entry mapEntry = (Map.Entry)iterator.next();
-                if( mapEntry.getValue().equals(stateids)){
+                if( mapEntry.getValue().equals(selectedstate)){
                       converttostates = (String) mapEntry.getKey();
                     System.out.println("Value finds : "+converttostates);
                 }
             }
-			int statescodemapps=Integer.parseInt(converttostates);
-			jsonObj.put("state_id", statescodemapps);
+			int stateidval=Integer.parseInt(converttostates);
+			jsonObj.put("state_id", stateidval);
 			// All fields are sent nested under a "user" object.
 			wrapjson.put("user", jsonObj);
 			HttpPost httpPost = new HttpPost(url);
