@@ -236,7 +236,6 @@ public class AccountSetting extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String uniqueToken = params[0];
 			try {
 				// loadBasicInfo runs first because its results (phonecode, msgerid, countryid,
 				// state) are what onPostExecute uses to preselect the spinners that the later
@@ -351,7 +350,6 @@ public class AccountSetting extends Activity {
 								if(countrylist.contains(valcountry)){
 									indexof = countrylist.indexOf(valcountry);
 								}
-							String showcountry=String.valueOf(indexof);
 							String valueget=countrylist.get(indexof);
 							ArrayAdapter myAdapter = (ArrayAdapter) spincountrydata.getAdapter();
 							int spinnerPosition = myAdapter.getPosition(valueget);
@@ -396,7 +394,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -439,7 +436,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -491,7 +487,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -533,7 +528,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -620,7 +614,6 @@ public class AccountSetting extends Activity {
 						if(statename.contains(valstate)){
 							indexof = statename.indexOf(valstate);
 						}
-					String showcountry=String.valueOf(indexof);
 					String valueget=statename.get(indexof);
 					ArrayAdapter myAdapter = (ArrayAdapter) spinstatedata.getAdapter();
 					int spinnerPosition = myAdapter.getPosition(valueget);
@@ -650,7 +643,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -700,7 +692,6 @@ public class AccountSetting extends Activity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String countryvals = params[0];
 			try {
 				showmessage=updatealldata();
 				} catch (Exception e) {
