@@ -307,9 +307,9 @@ public class AccountSetting extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-           		 ArrayAdapter<String> Messangerids = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,MessangerName);
-                 Messangerids.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                 spinmessanger.setAdapter(Messangerids);
+           		 ArrayAdapter<String> Messangerlist = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,MessangerName);
+                 Messangerlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                 spinmessanger.setAdapter(Messangerlist);
                  try {
 						int messangervalue=Integer.parseInt(msgerid.toString().trim());
 						if(messangervalue!=0)
