@@ -307,8 +307,8 @@ public class Notifications extends Activity {
 		private ProgressDialog progressbardialogue;
 		String imageview, returnstatus;
 				
-		public updateReadStatus(String imageView) {
-			new String(imageView);
+		public updateReadStatus(String notificationid) {
+			new String(notificationid);
 		}
 
 		@Override
