@@ -126,7 +126,6 @@ public class Notifications extends Activity {
 		private ProgressDialog progressDialog;
 		
 		public getNotifications(String imageView) {
-			new String(imageView);
 			
 		}
 
@@ -308,7 +307,6 @@ public class Notifications extends Activity {
 		String imageview, returnstatus;
 				
 		public updateReadStatus(String notificationid) {
-			new String(notificationid);
 		}
 
 		@Override
