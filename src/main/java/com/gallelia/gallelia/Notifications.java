@@ -321,11 +321,9 @@ public class Notifications extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String parameter = params[0];
-			 
 			// Kept in a field because doInBackground returns null and onPostExecute reads
 			// returnstatus.
-			returnstatus = updateReadStatus(parameter);
+			returnstatus = updateReadStatus(params[0]);
 			
 			return null;	
 		}
