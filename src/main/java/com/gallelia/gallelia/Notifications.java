@@ -264,13 +264,13 @@ public class Notifications extends Activity {
 	 * Must run off the main thread because it does network I/O. Returns "200" on success, any
 	 * other HTTP code as text, or "1000" if an exception is thrown.
 	 */
-	public String updateReadStatus(String notidicationid)
+	public String updateReadStatus(String notificationid)
 	{
 		String statusvale;
 		HttpURLConnection httpurlconnotifications = null;
 		
 		try {
-			String updatestatusreadurl = "https://api.service.example/ip/readStatusChange/"+notidicationid+"?disable=false";
+			String updatestatusreadurl = "https://api.service.example/ip/readStatusChange/"+notificationid+"?disable=false";
 			URL updatenotificationurl = new URL(updatestatusreadurl);
 			httpurlconnotifications = (HttpURLConnection) updatenotificationurl.openConnection();
 			httpurlconnotifications.setRequestProperty( "Content-Type","application/json"); 
