@@ -227,7 +227,7 @@ public class AccountInfo extends Activity {
 					true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
 			progressDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			// Cannot be dismissed by the user, so the page stays blocked until onPostExecute
 			// dismisses it.
 			progressDialog.setCancelable(false);

@@ -182,12 +182,12 @@ public class Forget_Password extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Spinner with a custom layout on a fully transparent background (ColorDrawable(0)).
+            // Spinner with a custom layout on a fully transparent background (Color.TRANSPARENT).
             // It cannot be cancelled, so it blocks input until onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(Forget_Password.this, null, null, true);
             progressDialog.setContentView(R.layout.progressbaractivity);
 
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
