@@ -174,7 +174,7 @@ public class AccountInfo extends Activity {
 	public void logoutcall(View v) {
 		// clear() wipes every key in this preferences file, and Android applies it before the
 		// other edits whatever the call order. commit() writes synchronously before Login opens.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove(PREFS_NAME);
 		editor.clear();
