@@ -252,7 +252,6 @@ public class AccountInfo extends Activity {
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 
 					BufferedReader bR = new BufferedReader(
 							new InputStreamReader(is));
