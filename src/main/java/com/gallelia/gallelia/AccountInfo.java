@@ -84,12 +84,12 @@ public class AccountInfo extends Activity {
 		txtaccountprofile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent chngpsd = new Intent(getApplicationContext(),
+				Intent intentaccountsetting = new Intent(getApplicationContext(),
 						AccountSetting.class);
-				chngpsd.putExtra("tokenid", tokenidreq);
-				chngpsd.putExtra("fullname", fullname);
-				chngpsd.putExtra("email", email);
-				startActivity(chngpsd);
+				intentaccountsetting.putExtra("tokenid", tokenidreq);
+				intentaccountsetting.putExtra("fullname", fullname);
+				intentaccountsetting.putExtra("email", email);
+				startActivity(intentaccountsetting);
 			}
 		});
 		txtchangepassword = (TextView) findViewById(R.id.txtchangepassword);
@@ -174,7 +174,7 @@ public class AccountInfo extends Activity {
 	public void logoutcall(View v) {
 		// clear() wipes every key in this preferences file, and Android applies it before the
 		// other edits whatever the call order. commit() writes synchronously before Login opens.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove(PREFS_NAME);
 		editor.clear();
@@ -213,10 +213,10 @@ public class AccountInfo extends Activity {
 		/**
 		 * Returned as "0" on success and on any failure other than a 406 status.
 		 */
-		String groupid = "0";
+		String responsestatus = "0";
 
 		public Accountdata(String token) {
-			uniquetokenidclass = new String(token);
+			uniquetokenidclass = token;
 		}
 
 		@Override
@@ -227,7 +227,7 @@ public class AccountInfo extends Activity {
 					true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
 			progressDialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			// Cannot be dismissed by the user, so the page stays blocked until onPostExecute
 			// dismisses it.
 			progressDialog.setCancelable(false);
@@ -252,7 +252,6 @@ public class AccountInfo extends Activity {
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 
 					BufferedReader bR = new BufferedReader(
 							new InputStreamReader(is));
@@ -273,24 +272,24 @@ public class AccountInfo extends Activity {
 					totalamount = result.getString("totalPercentage");
 
 					float accval = Float.parseFloat(accountsetting.toString());
-					float paymentdet = Float.parseFloat(paymentsetting
+					float paymentval = Float.parseFloat(paymentsetting
 							.toString());
 
 					// The cast truncates toward zero, so "72.9" gives 72.
 					intaccountpercent = (int) accval;
-					intpaymentper = (int) paymentdet;
+					intpaymentper = (int) paymentval;
 
 				}
 
 				// A 406 status still returns normally, so onPostExecute runs with the fields
 				// unchanged.
 				if (responseCode == 406) {
-					groupid = "406";
+					responsestatus = "406";
 				}
 			} catch (Exception e) {
 				System.out.println(e);
 			}
-			return groupid;
+			return responsestatus;
 
 		}
 

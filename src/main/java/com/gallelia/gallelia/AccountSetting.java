@@ -114,24 +114,24 @@ public class AccountSetting extends Activity {
 					View selectedItemView, int position, long id) {
 				try {
 					String text = spincountrydata.getSelectedItem().toString();
-					Object valuestate=null;
+					Object foundcountryid=null;
 					// "1" is the country id requested when the selected name has no entry in
 					// CountryMap, for example while CountryMap is still empty.
-					String anvalue = "1";
+					String selectedcountryid = "1";
 					// reverse lookup of the country id by its displayed name
 					for (HashMap.Entry<String, String> e : CountryMap.entrySet()) {
 						if(e.getValue().equals(text)) {
-							 valuestate = e.getKey();
-		                    System.out.println("Value finds : "+valuestate);
+							 foundcountryid = e.getKey();
+		                    System.out.println("Value finds : "+foundcountryid);
 						}
 					}
-					if(valuestate!=null)
+					if(foundcountryid!=null)
 					{
-						anvalue=valuestate.toString();
+						selectedcountryid=foundcountryid.toString();
 					}
 					// Every selection starts a new GetStateInfo with its own non-cancelable
 					// dialog, and the state list it loads replaces the one shown before.
-					new GetStateInfo(anvalue).execute(anvalue);
+					new GetStateInfo(selectedcountryid).execute(selectedcountryid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -215,9 +215,9 @@ public class AccountSetting extends Activity {
 	 */
 	private class GetBasicInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid="0";
+		String loadstatus="0";
 		public GetBasicInfo(String uniqueToken) {
-			uniquetokenidclass = new String(uniqueToken);
+			uniquetokenidclass = uniqueToken;
 		}
 
 		@Override
@@ -236,7 +236,6 @@ public class AccountSetting extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String uniqueToken = params[0];
 			try {
 				// loadBasicInfo runs first because its results (phonecode, msgerid, countryid,
 				// state) are what onPostExecute uses to preselect the spinners that the later
@@ -245,14 +244,14 @@ public class AccountSetting extends Activity {
 				loadCountryData();
 				loadMassangers();
 				loadPhoneCode();
-				// The loaders catch their own exceptions, so groupid becomes "1" whenever they
+				// The loaders catch their own exceptions, so loadstatus becomes "1" whenever they
 				// return, even if a request failed. The views are then filled with whatever was
 				// loaded, which may be null values or empty lists.
-				groupid="1";
+				loadstatus="1";
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadstatus;
 		}
 
 		@Override
@@ -260,7 +259,7 @@ public class AccountSetting extends Activity {
 			progressDialog.dismiss();
 			isCancelled();
 			try {
-				if(groupid.equals("1"))
+				if(loadstatus.equals("1"))
 				{
            			edtaccfirstname.setText(firstname);
            			edtacclastname.setText(lastname);
@@ -308,9 +307,9 @@ public class AccountSetting extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-           		 ArrayAdapter<String> Messangerids = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,MessangerName);
-                 Messangerids.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                 spinmessanger.setAdapter(Messangerids);
+           		 ArrayAdapter<String> Messangerlist = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,MessangerName);
+                 Messangerlist.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                 spinmessanger.setAdapter(Messangerlist);
                  try {
 						int messangervalue=Integer.parseInt(msgerid.toString().trim());
 						if(messangervalue!=0)
@@ -351,7 +350,6 @@ public class AccountSetting extends Activity {
 								if(countrylist.contains(valcountry)){
 									indexof = countrylist.indexOf(valcountry);
 								}
-							String showcountry=String.valueOf(indexof);
 							String valueget=countrylist.get(indexof);
 							ArrayAdapter myAdapter = (ArrayAdapter) spincountrydata.getAdapter();
 							int spinnerPosition = myAdapter.getPosition(valueget);
@@ -396,7 +394,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -439,7 +436,6 @@ public class AccountSetting extends Activity {
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -481,17 +477,16 @@ public class AccountSetting extends Activity {
 	 */
 	public void loadMassangers() {
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost get = new HttpPost("https://api.adplatform.example/ip/messengerlist");
-		get.setHeader("User-Agent", System.getProperty("http.agent"));
-		get.setHeader("tokenId", tokenvalue);
-		get.setHeader("Content-Type", "application/json");
+		HttpPost post = new HttpPost("https://api.adplatform.example/ip/messengerlist");
+		post.setHeader("User-Agent", System.getProperty("http.agent"));
+		post.setHeader("tokenId", tokenvalue);
+		post.setHeader("Content-Type", "application/json");
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -523,17 +518,16 @@ public class AccountSetting extends Activity {
 	 */
 	public void loadPhoneCode() {
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost get = new HttpPost("https://api.adplatform.example/ip/phonecode");
-		get.setHeader("User-Agent", System.getProperty("http.agent"));
-		get.setHeader("tokenId", tokenvalue);
-		get.setHeader("Content-Type", "application/json");
+		HttpPost post = new HttpPost("https://api.adplatform.example/ip/phonecode");
+		post.setHeader("User-Agent", System.getProperty("http.agent"));
+		post.setHeader("tokenId", tokenvalue);
+		post.setHeader("Content-Type", "application/json");
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -563,9 +557,9 @@ public class AccountSetting extends Activity {
 	 */
 	private class GetStateInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid="0";
-		public GetStateInfo(String uniqueToken) {
-			uniquetokenidclass = new String(uniqueToken);
+		String loadstatus="0";
+		public GetStateInfo(String countrycode) {
+			uniquetokenidclass = countrycode;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -583,11 +577,11 @@ public class AccountSetting extends Activity {
 			String countryvals = params[0];
 			try {
 				loadStateList(countryvals);
-				groupid="1";
+				loadstatus="1";
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadstatus;
 		}
 
 		@Override
@@ -597,30 +591,29 @@ public class AccountSetting extends Activity {
 			{
 				
 			}
-			ArrayAdapter<String> countrylistspinner = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,statename);
-            countrylistspinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinstatedata.setAdapter(countrylistspinner);
+			ArrayAdapter<String> statelistspinner = new ArrayAdapter<String>(AccountSetting.this, android.R.layout.simple_spinner_item,statename);
+            statelistspinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinstatedata.setAdapter(statelistspinner);
             try {
 				// The state id from basic information is applied again after every state load.
-				// When the loaded country has no state with that id, valcountry stays null and the
+				// When the loaded country has no state with that id, valstate stays null and the
 				// first state alphabetically is selected. An empty list throws at get(0) and is
 				// only logged.
 				int statevalue=Integer.parseInt(state.toString().trim());
 				String comparevals=String.valueOf(statevalue);
-				String valcountry = null;
+				String valstate = null;
 				if(statevalue!=0)
 				{
 					for (HashMap.Entry<String, String> e : statecodeMap.entrySet()) {
 						if(e.getKey().equals(comparevals)){
-							 valcountry = e.getValue();
-		                    System.out.println("Value finds : "+valcountry);
+							 valstate = e.getValue();
+		                    System.out.println("Value finds : "+valstate);
 						}
 		            }
 					 int indexof=0;
-						if(statename.contains(valcountry)){
-							indexof = statename.indexOf(valcountry);
+						if(statename.contains(valstate)){
+							indexof = statename.indexOf(valstate);
 						}
-					String showcountry=String.valueOf(indexof);
 					String valueget=statename.get(indexof);
 					ArrayAdapter myAdapter = (ArrayAdapter) spinstatedata.getAdapter();
 					int spinnerPosition = myAdapter.getPosition(valueget);
@@ -640,17 +633,16 @@ public class AccountSetting extends Activity {
 		// all of them.
 		statename = new ArrayList<>();
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost get = new HttpPost("https://api.adplatform.example/ip/statelist/"+countrycode);
-		get.setHeader("User-Agent", System.getProperty("http.agent"));
-		get.setHeader("tokenId", tokenvalue);
-		get.setHeader("Content-Type", "application/json");
+		HttpPost post = new HttpPost("https://api.adplatform.example/ip/statelist/"+countrycode);
+		post.setHeader("User-Agent", System.getProperty("http.agent"));
+		post.setHeader("tokenId", tokenvalue);
+		post.setHeader("Content-Type", "application/json");
 		try {
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode == 200) {
 				HttpEntity entity = response.getEntity();
 				InputStream is = entity.getContent();
-				String isval = is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
@@ -686,7 +678,7 @@ public class AccountSetting extends Activity {
 		ProgressDialog progressDialog;
 		String showmessage="0";
 		public UpdateAllInfo(String uniqueToken) {
-			uniquetokenidclass = new String(uniqueToken);
+			uniquetokenidclass = uniqueToken;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -700,7 +692,6 @@ public class AccountSetting extends Activity {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String countryvals = params[0];
 			try {
 				showmessage=updatealldata();
 				} catch (Exception e) {
@@ -753,8 +744,8 @@ public class AccountSetting extends Activity {
 			// Each reverse lookup leaves an empty string when the selected name is not found, and
 			// parseInt("") throws NumberFormatException. The catch below then returns "0" without
 			// sending anything, so no success toast appears.
-			int countryidsote=Integer.parseInt(coverttovalue);
-			jsonObj.put("country_id", countryidsote);
+			int countryidval=Integer.parseInt(coverttovalue);
+			jsonObj.put("country_id", countryidval);
 			jsonObj.put("contact_number", edtphonenumber.getText().toString().trim());
 			String phonecode =spinphonenumber.getSelectedItem().toString();
 			String converttophonecodel="";
@@ -770,10 +761,10 @@ public class AccountSetting extends Activity {
 			// unchanged because no field edits it.
 			int bisnessmgr=Integer.parseInt(businessmgrvals);
 			jsonObj.put("businessDevelopement", bisnessmgr);
-			String messangeridvas=spinmessanger.getSelectedItem().toString();
+			String selectedmessanger=spinmessanger.getSelectedItem().toString();
 			String converttomesager="";
 			 for (HashMap.Entry<String, String> e : MessangerMap.entrySet()) {
-				if(e.getValue().equals(messangeridvas)) {
+				if(e.getValue().equals(selectedmessanger)) {
                        converttomesager = e.getKey();
                            System.out.println("Value finds : "+converttomesager);
                        }
@@ -789,18 +780,18 @@ public class AccountSetting extends Activity {
 			jsonObj.put("address", edtAddress.getText().toString().trim());
 			jsonObj.put("pinCode", edtzipenter.getText().toString().trim());
 			jsonObj.put("city", edtCity.getText().toString().trim());
-			String stateids=spinstatedata.getSelectedItem().toString();
+			String selectedstate=spinstatedata.getSelectedItem().toString();
 			String converttostates="";
 			Iterator iterator = statecodeMap.entrySet().iterator();
             while(iterator.hasNext()){
                 Map.Entry mapEntry = (Map.Entry)iterator.next();
-                if( mapEntry.getValue().equals(stateids)){
+                if( mapEntry.getValue().equals(selectedstate)){
                       converttostates = (String) mapEntry.getKey();
                     System.out.println("Value finds : "+converttostates);
                 }
             }
-			int statescodemapps=Integer.parseInt(converttostates);
-			jsonObj.put("state_id", statescodemapps);
+			int stateidval=Integer.parseInt(converttostates);
+			jsonObj.put("state_id", stateidval);
 			// All fields are sent nested under a "user" object.
 			wrapjson.put("user", jsonObj);
 			HttpPost httpPost = new HttpPost(url);

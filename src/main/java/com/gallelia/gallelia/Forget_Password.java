@@ -78,16 +78,16 @@ public class Forget_Password extends Activity {
 
     public String frgtpwd() {
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        String requir = "";
+        String message = "";
 
         String url2 = "https://api.adnetwork.example/ip/forgetpasswordrequest?emailId=" + Uri.encode(edtforgetpwd.getText().toString().trim());
         System.out.println(url2);
-        HttpPost getRequest = new HttpPost(url2);
-        getRequest.setHeader("User-Agent", System.getProperty("http.agent"));
+        HttpPost postRequest = new HttpPost(url2);
+        postRequest.setHeader("User-Agent", System.getProperty("http.agent"));
 
         try {
 
-            HttpResponse response = httpclient.execute(getRequest);
+            HttpResponse response = httpclient.execute(postRequest);
             int responseCode = response.getStatusLine().getStatusCode();
 
             // Success and error responses are handled the same way. The body must be JSON with a
@@ -106,8 +106,7 @@ public class Forget_Password extends Activity {
                 JSONObject result = new JSONObject(responseStrBuilder.toString());
                 System.out.println(result);
 
-                String Message = result.getString("message");
-                requir = Message;
+                message = result.getString("message");
             } else {
                 InputStream is = response.getEntity().getContent();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
@@ -121,8 +120,7 @@ public class Forget_Password extends Activity {
                 JSONObject result = new JSONObject(responseStrBuilder.toString());
                 System.out.println(result);
 
-                String Message = result.getString("message");
-                requir = Message;
+                message = result.getString("message");
 
 
             }
@@ -131,7 +129,7 @@ public class Forget_Password extends Activity {
             System.out.println(e);
         }
 
-        return requir;
+        return message;
     }
 
     public int emailvarifier(String email) {
@@ -172,24 +170,24 @@ public class Forget_Password extends Activity {
         private ProgressDialog progressDialog;
 
 
-        String tokenidval = "";
-        String name = "0";
+        String requesturl = "";
+        String message = "0";
 
-        public ForgetPassword(String tkid) {
-            this.tokenidval = new String(tkid);
-            tokenidval = "";
+        public ForgetPassword(String url) {
+            this.requesturl = url;
+            requesturl = "";
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Spinner with a custom layout on a fully transparent background (ColorDrawable(0)).
+            // Spinner with a custom layout on a fully transparent background (Color.TRANSPARENT).
             // It cannot be cancelled, so it blocks input until onPostExecute dismisses it.
             progressDialog = ProgressDialog.show(Forget_Password.this, null, null, true);
             progressDialog.setContentView(R.layout.progressbaractivity);
 
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
@@ -197,12 +195,12 @@ public class Forget_Password extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                name = frgtpwd();
+                message = frgtpwd();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return name;
+            return message;
         }
 
         @Override
@@ -214,9 +212,9 @@ public class Forget_Password extends Activity {
 
             }
 
-            System.out.println(name.toString());
-            // name holds the same string that doInBackground returned as result.
-            txtshowmessage.setText(name.toString());
+            System.out.println(message.toString());
+            // message holds the same string that doInBackground returned as result.
+            txtshowmessage.setText(message.toString());
 
         }
 

@@ -126,7 +126,6 @@ public class Notifications extends Activity {
 		private ProgressDialog progressDialog;
 		
 		public getNotifications(String imageView) {
-			new String(imageView);
 			
 		}
 
@@ -265,13 +264,13 @@ public class Notifications extends Activity {
 	 * Must run off the main thread because it does network I/O. Returns "200" on success, any
 	 * other HTTP code as text, or "1000" if an exception is thrown.
 	 */
-	public String updateReadStatus(String notidicationid)
+	public String updateReadStatus(String notificationid)
 	{
 		String statusvale;
 		HttpURLConnection httpurlconnotifications = null;
 		
 		try {
-			String updatestatusreadurl = "https://api.service.example/ip/readStatusChange/"+notidicationid+"?disable=false";
+			String updatestatusreadurl = "https://api.service.example/ip/readStatusChange/"+notificationid+"?disable=false";
 			URL updatenotificationurl = new URL(updatestatusreadurl);
 			httpurlconnotifications = (HttpURLConnection) updatenotificationurl.openConnection();
 			httpurlconnotifications.setRequestProperty( "Content-Type","application/json"); 
@@ -307,8 +306,7 @@ public class Notifications extends Activity {
 		private ProgressDialog progressbardialogue;
 		String imageview, returnstatus;
 				
-		public updateReadStatus(String imageView) {
-			new String(imageView);
+		public updateReadStatus(String notificationid) {
 		}
 
 		@Override
@@ -323,11 +321,9 @@ public class Notifications extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String parameter = params[0];
-			 
 			// Kept in a field because doInBackground returns null and onPostExecute reads
 			// returnstatus.
-			returnstatus = updateReadStatus(parameter);
+			returnstatus = updateReadStatus(params[0]);
 			
 			return null;	
 		}

@@ -41,14 +41,14 @@ public class Register_Sign_up extends Activity {
 
 	TextView mCheckBoxTermsOfUse;
 	CheckBox chkagreetermreg;
-	EditText username, edtemailaddress;
+	EditText edtfullname, edtemailaddress;
 	Button imgbtnsignup;
 	
-	String name;
+	String servermessage;
 	ImageButton imgbtnbackbtn;
 	TextView txtshowmsessage;
 	int emailcheck = 0;
-	String groupid = "0";
+	String signupstatus = "0";
         
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class Register_Sign_up extends Activity {
 		// This is the same view as chkagreetermreg. Setting LinkMovementMethod makes the links in
 		// its text respond to taps.
 		mCheckBoxTermsOfUse = (TextView) findViewById(R.id.chkboxagreepolicy);
-		username = (EditText) findViewById(R.id.edtfullname);
+		edtfullname = (EditText) findViewById(R.id.edtfullname);
 		edtemailaddress = (EditText) findViewById(R.id.edtemailaddress);
 		txtshowmsessage = (TextView) findViewById(R.id.txtshowreplytxtreg);
 		chkagreetermreg = (CheckBox) findViewById(R.id.chkboxagreepolicy);
@@ -80,7 +80,7 @@ public class Register_Sign_up extends Activity {
 			
 				// Checks run in this order: empty name, empty email, email format. The first
 				// failure writes its message and stops the request.
-				if(username.getText().length()==0)
+				if(edtfullname.getText().length()==0)
 				{
 					txtshowmsessage.setText("Please Enter Name..");
 				}
@@ -129,8 +129,7 @@ public class Register_Sign_up extends Activity {
         }
     }
 	
-	public int emailvarifier(String emailtext){
-		String email= emailtext;                      
+	public int emailvarifier(String email){
         if(email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")){
         	emailcheck  =1;            
         }else{
@@ -158,17 +157,17 @@ public class Register_Sign_up extends Activity {
 	}
 	
 	/**
-	 * Posts fullName and the email as "username" in a JSON body. groupid "1" means the sign-up
+	 * Posts fullName and the email as "username" in a JSON body. signupstatus "1" means the sign-up
 	 * succeeded; "2" means the server's "message" should be shown.
 	 */
 	private class Register extends AsyncTask<String, Void, String> {
 		
 		private ProgressDialog progressDialog;
-		String tokenidval = "";
+		String requesturl = "";
 		
-		public Register(String imageView) {
-			this.tokenidval = new String(imageView);
-			tokenidval = "";
+		public Register(String url) {
+			this.requesturl = url;
+			requesturl = "";
 		}
 
 		@Override
@@ -184,10 +183,10 @@ public class Register_Sign_up extends Activity {
 		@Override
 		protected String doInBackground(String... params) {					
 			String url = params[0];
-			groupid = "0";
+			signupstatus = "0";
 			try{  
 				JSONObject jsonObj = new JSONObject();
-				jsonObj.put("fullName",username.getText().toString().trim());
+				jsonObj.put("fullName",edtfullname.getText().toString().trim());
 				jsonObj.put("username", edtemailaddress.getText().toString().trim());
 								
 				HttpPost httpPost = new HttpPost(url);
@@ -213,8 +212,8 @@ public class Register_Sign_up extends Activity {
 	                }
 	                is.close();
 	                JSONObject ja = new JSONObject(resultstr);
-	                name = ja.getString("message");
-	                groupid = "1";	               
+	                servermessage = ja.getString("message");
+	                signupstatus = "1";	               
 				}
                 else
 				{
@@ -227,19 +226,19 @@ public class Register_Sign_up extends Activity {
 	                }
 	                is.close();
 	                JSONObject ja = new JSONObject(resultstr);
-	                name = ja.getString("message");
-	                groupid = "2";
+	                servermessage = ja.getString("message");
+	                signupstatus = "2";
 				}
               
 			}  
 			catch(Exception e)
 			{
-			  // groupid was reset to "0" when this attempt started, and onPostExecute ignores
+			  // signupstatus was reset to "0" when this attempt started, and onPostExecute ignores
 			  // "0".
 			  System.out.println(e);	
 			}  
 			
-			return groupid;
+			return signupstatus;
 		}
 
 		@Override
@@ -247,14 +246,14 @@ public class Register_Sign_up extends Activity {
 			progressDialog.dismiss();
 			if (isCancelled()) {
 			}
-			// The decision uses the groupid field, not the result parameter. "1" opens
+			// The decision uses the signupstatus field, not the result parameter. "1" opens
 			// RegisterSuccess with the trimmed email as "emailid".
-			if(groupid.equals("2"))
+			if(signupstatus.equals("2"))
 			{
-				txtshowmsessage.setText(name.toString());
+				txtshowmsessage.setText(servermessage.toString());
 			}
 			
-			if(groupid.equals("1"))
+			if(signupstatus.equals("1"))
 			{
 				Intent intent = new Intent(Register_Sign_up.this, RegisterSuccess.class);
 				intent.putExtra("emailid", edtemailaddress.getText().toString().trim());
