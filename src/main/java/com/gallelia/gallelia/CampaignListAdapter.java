@@ -45,7 +45,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 	private ArrayList<CampaignContinentPOJO> originalList;
 	ArrayList<CampaignCountryPOJO> countryList;
 	String groupidvals="0";
-	String uniquetokenidclass, myvals;
+	String runpausecampaignid, myvals;
 	String tokvval,fullname,email,groupidscreens;
 	boolean valuess;
 
@@ -533,7 +533,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 	private class AllowCampRunPause extends AsyncTask<String, Void, String> {
 
 		public AllowCampRunPause(String campId){
-			uniquetokenidclass=new String(campId); 
+			runpausecampaignid=new String(campId); 
 		}
 
 		@Override
@@ -551,7 +551,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 			// Ids is the campaign id captured in the constructor, and statusId is the state chosen
 			// in the dialog.
-			url="https://api.adplatform.example/ip/campaign/updatestatus?Ids="+uniquetokenidclass+"&statusId="+myvals;
+			url="https://api.adplatform.example/ip/campaign/updatestatus?Ids="+runpausecampaignid+"&statusId="+myvals;
 
 			HttpClient client = null;
 			System.out.println(url);

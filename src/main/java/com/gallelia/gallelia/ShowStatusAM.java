@@ -34,7 +34,7 @@ public class ShowStatusAM extends Activity {
 	public static String PREFS_NAME = "mypre";
 	RadioGroup radstatusofcamp;
 	Button btnchangecampsave;
-	String campid,passstatus,tokenid,message,Status,uniquetokenidclass;
+	String campid,passstatus,tokenid,message,Status,approvalcampaignid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +170,7 @@ public class ShowStatusAM extends Activity {
 		String messageshow = "0";
 		
 		public CampApproval(String campaignId) {
-			uniquetokenidclass = new String(campaignId);
+			approvalcampaignid = new String(campaignId);
 		}
 
 		@Override

@@ -73,7 +73,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	private CampaignListAdapter camplistadapter;
 	ImageButton imgbtnhome,imgbtnaccount,imgbtnsearchcampaign,imgbtnhelpnsupport,imgbtnnotification;
 	String clientidfromdashboard;
-	String uniquetokenidclass;
+	String lastsearchquery;
 	String tokenidreq, fullname, email;
 	Activity classcontext;
 	RelativeLayout ll;
@@ -285,7 +285,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 		String groupid= "0";
 		ProgressDialog progressDialog;
 		public GetCampaignList(String searchQuery){
-			uniquetokenidclass = new String(searchQuery);
+			lastsearchquery = new String(searchQuery);
 		}
 		@Override
 		protected void onPreExecute() {

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 	
 	String statusvaluefiltered;
 	
-	String tokenidreq,uniquetokenidclass,fullname,email,campaignname,campaignStatus,clientidfromdashboard;
+	String tokenidreq,lastsearchquery,fullname,email,campaignname,campaignStatus,clientidfromdashboard;
 
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
 
@@ -335,15 +335,15 @@ import org.json.JSONObject;
 
 
 	// Runs one search and then rebuilds the adapter. The constructor stores the query in the outer
-	// field uniquetokenidclass.
+	// field lastsearchquery.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
 
 		String groupid="0";
 		ProgressDialog progressDialog;
 
-		public GetCampaignList(String imageView)
+		public GetCampaignList(String searchQuery)
 		{
-			uniquetokenidclass=new String(imageView);
+			lastsearchquery=new String(searchQuery);
 		}
 
 		@Override

@@ -90,7 +90,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
  String returnkey="";
  SearchView sv;
  String clientidsel="";
- String uniquetokenidclass;
+ String advertiserlistclientid;
  /**
   * clintarr and clientidarray are parallel lists. Entry i of clintarr is the display text of the
   * client whose id is entry i of clientidarray. A list row click reads the id at the clicked
@@ -784,9 +784,9 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 	private class GetAdvertiserList extends AsyncTask<String, Void, String>{
 		ProgressDialog progressDialog;
 		String groupid="0";
-		public GetAdvertiserList(String trim) {
+		public GetAdvertiserList(String clientId) {
 			super();
-			uniquetokenidclass=new String(trim);
+			advertiserlistclientid=new String(clientId);
 		}
 		@Override
 		protected void onPreExecute() {

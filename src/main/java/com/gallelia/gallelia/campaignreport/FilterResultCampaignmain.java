@@ -58,7 +58,7 @@ public class FilterResultCampaignmain extends Activity {
 	private ExpandableListView myList;
 	ImageButton imgbtncampaignsearchsitesact;String mediatypevalue;
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
-	String uniquetokenidclass;
+	String lastsearchquery;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -271,8 +271,8 @@ public class FilterResultCampaignmain extends Activity {
 		 * The constructor only stores the text in the outer field. The query itself comes from the
 		 * execute argument.
 		 */
-		public GetCampaignList(String uniquetokenid) {
-			uniquetokenidclass=new String(uniquetokenid);
+		public GetCampaignList(String searchQuery) {
+			lastsearchquery=new String(searchQuery);
 			
 		}
 

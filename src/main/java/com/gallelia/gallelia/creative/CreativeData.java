@@ -44,7 +44,7 @@ public class CreativeData extends Activity {
     // Static, so the list adapter, which reads them through a new instance, gets this screen's values.
     static String tokenvalue;
     String fullname,email;
-    String uniquetokenidclass;
+    String lastsearchquery;
     ImageButton imgbtnaccount;
     ImageButton imgbtnbackbtn;
 
@@ -337,8 +337,8 @@ ImageButton imgbtnhelpnsupport;
          */
         String groupid = "0";
 
-        public GetCreativeList(String  urititttoken) {
-            uniquetokenidclass = new String(urititttoken);
+        public GetCreativeList(String searchQuery) {
+            lastsearchquery = new String(searchQuery);
         }
 
         protected void onPreExecute() {
