@@ -533,7 +533,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 	private class AllowCampRunPause extends AsyncTask<String, Void, String> {
 
 		public AllowCampRunPause(String campId){
-			runpausecampaignid=new String(campId); 
+			runpausecampaignid=campId; 
 		}
 
 		@Override

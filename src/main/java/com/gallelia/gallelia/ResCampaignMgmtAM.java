@@ -415,7 +415,7 @@ public class ResCampaignMgmtAM extends Activity {
 
         public GetCampaignList(String searchQuery) {
             // Stores the query in an activity field; the search itself uses the execute argument.
-            lastsearchquery = new String(searchQuery);
+            lastsearchquery = searchQuery;
         }
 
         @Override

@@ -285,7 +285,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 		String groupid= "0";
 		ProgressDialog progressDialog;
 		public GetCampaignList(String searchQuery){
-			lastsearchquery = new String(searchQuery);
+			lastsearchquery = searchQuery;
 		}
 		@Override
 		protected void onPreExecute() {

@@ -343,7 +343,7 @@ import org.json.JSONObject;
 
 		public GetCampaignList(String searchQuery)
 		{
-			lastsearchquery=new String(searchQuery);
+			lastsearchquery=searchQuery;
 		}
 
 		@Override

@@ -896,7 +896,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		ProgressDialog progressdialogue;
 		String searchtext;
 		public GetClientList(String searchtextval) {
-			searchtext=new String(searchtextval);
+			searchtext=searchtextval;
 		}
 		@Override
 		protected void onPreExecute() {

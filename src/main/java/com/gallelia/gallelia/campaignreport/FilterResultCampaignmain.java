@@ -272,7 +272,7 @@ public class FilterResultCampaignmain extends Activity {
 		 * execute argument.
 		 */
 		public GetCampaignList(String searchQuery) {
-			lastsearchquery=new String(searchQuery);
+			lastsearchquery=searchQuery;
 			
 		}
 

@@ -338,7 +338,7 @@ ImageButton imgbtnhelpnsupport;
         String groupid = "0";
 
         public GetCreativeList(String searchQuery) {
-            lastsearchquery = new String(searchQuery);
+            lastsearchquery = searchQuery;
         }
 
         protected void onPreExecute() {
