@@ -418,7 +418,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 			for(int i=0;i < resultconvertarraycampaign.length(); i++){
 				JSONObject jsonObject = resultconvertarraycampaign.getJSONObject(i);
 				String campaignid = jsonObject.optString("campaignId").toString();
-				String campaignidvals =String.valueOf((int)(Integer.parseInt(campaignid)));
+				String campaignidvals =String.valueOf(Integer.parseInt(campaignid));
 				campaignname = jsonObject.optString("campaignName").toString();
 				String status = jsonObject.optString("campaignAstatusName").toString();
 				String creativeCount = jsonObject.optString("userName").toString();

@@ -1013,7 +1013,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 				returnkey="";
 			}
 			else{
-				returnkey=(String) getKeyFromValue(advertidname, itemval).toString();
+				returnkey=getKeyFromValue(advertidname, itemval).toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
