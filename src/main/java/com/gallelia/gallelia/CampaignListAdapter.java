@@ -44,10 +44,10 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 	private ArrayList<CampaignContinentPOJO> tempcontinentList;
 	private ArrayList<CampaignContinentPOJO> originalList;
 	ArrayList<CampaignCountryPOJO> countryList;
-	String groupidvals="0";
-	String runpausecampaignid, myvals;
+	String runpauseresult="0";
+	String runpausecampaignid, requestedstatus;
 	String tokvval,fullname,email,groupidscreens;
-	boolean valuess;
+	boolean campaignrunning;
 
 	@SuppressWarnings("static-access")
 	public CampaignListAdapter(Context context,ArrayList<CampaignContinentPOJO> continentList,ArrayList<CampaignCountryPOJO> campaigncountryList) 
@@ -164,15 +164,15 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 		// Only "8" shows the toggle as on; "15" and any other status show it off.
 		if(campstatus.equals("15")){
 			System.out.println("campstatus : "+campstatus+"checked : off");
-			valuess=false;	
+			campaignrunning=false;	
 			togglebtncamponoff.setChecked(false);
 		}else if(campstatus.equals("8")){
 			System.out.println("campstatus : "+campstatus+"checked : on");
-			valuess=true;
+			campaignrunning=true;
 			togglebtncamponoff.setChecked(true);
 		}else{
 			System.out.println("by default : checked : OFF");
-			valuess=false;
+			campaignrunning=false;
 			togglebtncamponoff.setChecked(false);
 		}
 
@@ -199,14 +199,14 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						public void onClick(DialogInterface dialog,  
 								int id) {
 							// 8 = running, 15 = paused; request the opposite state
-							myvals=s.toString();
-							if(myvals.equals("8")){
-								myvals="15";
+							requestedstatus=s.toString();
+							if(requestedstatus.equals("8")){
+								requestedstatus="15";
 							}else{
-								myvals="8";
+								requestedstatus="8";
 							}
 							new AllowCampRunPause(campid).execute(campid);
-							if(groupidvals.equals("1")){
+							if(runpauseresult.equals("1")){
 
 							}else{
 							}
@@ -218,11 +218,11 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						public void onClick(DialogInterface dialog, int id) 
 						{  
 							// Undoes the flip the click already made. The toggle ends up checked
-							// only when the row's status was "8" and valuess is true; every other
+							// only when the row's status was "8" and campaignrunning is true; every other
 							// case leaves it unchecked.
-							if(valuess==false && s.equals("15")){
+							if(campaignrunning==false && s.equals("15")){
 								togglebtncamponoff.setChecked(false);
-							}else if(valuess==true && s.equals("8") ){
+							}else if(campaignrunning==true && s.equals("8") ){
 								togglebtncamponoff.setChecked(true);
 							}else{
 								togglebtncamponoff.setChecked(false);
@@ -543,7 +543,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 		/**
 		 * Returns "1" only on HTTP 200. Any other code, or an exception while sending, gives "0".
-		 * The same value is stored in groupidvals, which onPostExecute reads.
+		 * The same value is stored in runpauseresult, which onPostExecute reads.
 		 */
 		@Override
 		protected String doInBackground(String... params) {
@@ -551,7 +551,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 			// Ids is the campaign id captured in the constructor, and statusId is the state chosen
 			// in the dialog.
-			url="https://api.adplatform.example/ip/campaign/updatestatus?Ids="+runpausecampaignid+"&statusId="+myvals;
+			url="https://api.adplatform.example/ip/campaign/updatestatus?Ids="+runpausecampaignid+"&statusId="+requestedstatus;
 
 			HttpClient client = null;
 			System.out.println(url);
@@ -584,15 +584,15 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 				int responseCode = response.getStatusLine().getStatusCode();
 				System.out.println(responseCode);
 				if(responseCode == 200) {
-					groupidvals="1";
+					runpauseresult="1";
 				}else{
-					groupidvals="0";
+					runpauseresult="0";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				groupidvals="0";
+				runpauseresult="0";
 			}	
-			return groupidvals;
+			return runpauseresult;
 		}
 
 		@SuppressLint("NewApi")
@@ -602,7 +602,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 			// On success the dashboard is reopened on the campaign list with fresh account details. On
 			// failure the toggle stays flipped, and the failure toast says the change was not made.
-			if (groupidvals == "1") {
+			if (runpauseresult == "1") {
 				TB_Fragment g=new TB_Fragment();
 				try {
 					tokvval=g.getTokenvalue();
