@@ -176,13 +176,11 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			togglebtncamponoff.setChecked(false);
 		}
 
-		final String s=campstatus;
-
 		togglebtncamponoff.setOnClickListener( new View.OnClickListener(){  
 			public void onClick(final View v) {  
 				try {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
-					if(s.equals("8")){
+					if(campstatus.equals("8")){
 						builder.setMessage("Do you want to pause your campaign ?");
 					}else{
 						builder.setMessage("Do you want to run your campaign ?");  
@@ -199,7 +197,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						public void onClick(DialogInterface dialog,  
 								int id) {
 							// 8 = running, 15 = paused; request the opposite state
-							requestedstatus=s.toString();
+							requestedstatus=campstatus;
 							if(requestedstatus.equals("8")){
 								requestedstatus="15";
 							}else{
@@ -220,9 +218,9 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 							// Undoes the flip the click already made. The toggle ends up checked
 							// only when the row's status was "8" and campaignrunning is true; every other
 							// case leaves it unchecked.
-							if(campaignrunning==false && s.equals("15")){
+							if(campaignrunning==false && campstatus.equals("15")){
 								togglebtncamponoff.setChecked(false);
-							}else if(campaignrunning==true && s.equals("8") ){
+							}else if(campaignrunning==true && campstatus.equals("8") ){
 								togglebtncamponoff.setChecked(true);
 							}else{
 								togglebtncamponoff.setChecked(false);

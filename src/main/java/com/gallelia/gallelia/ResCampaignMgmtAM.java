@@ -433,8 +433,7 @@ public class ResCampaignMgmtAM extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            String searchcal = params[0].toString();
-            loadSomeData(searchcal);
+            loadSomeData(params[0]);
             return groupid;
         }
 

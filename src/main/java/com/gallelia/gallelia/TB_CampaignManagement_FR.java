@@ -298,8 +298,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = params[0].toString();
-			loadSomeData(searchcal);
+			loadSomeData(params[0]);
 			return groupid;
 		}
 		@Override

@@ -363,9 +363,7 @@ import org.json.JSONObject;
 		protected String doInBackground(String... params)
 		{
 
-			String searchcal=params[0].toString();
-
-			loadSomeData(searchcal);
+			loadSomeData(params[0]);
 
 			// Always returns the constant "0", and onPostExecute does not use it.
 			return groupid;
@@ -497,9 +495,6 @@ import org.json.JSONObject;
 				}
 
 				is.close();
-				StringBuilder response;
-
-				response =  new StringBuilder();
 				System.out.println(line+":"+reportArray+":"+responseStrBuilder);
 
 

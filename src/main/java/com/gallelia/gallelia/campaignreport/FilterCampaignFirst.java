@@ -802,10 +802,8 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		protected String doInBackground(String... params) {
 			 
 
-			String searchcal = params[0].toString();
-			
 			DefaultHttpClient client = new DefaultHttpClient ();
-			HttpGet get = new HttpGet ("https://api.adplatform.example/ip/active/client/list?MgrId="+searchcal);
+			HttpGet get = new HttpGet ("https://api.adplatform.example/ip/active/client/list?MgrId="+params[0]);
 			get.setHeader ("User-Agent", System.getProperty("http.agent"));
 			get.setHeader("tokenId", tokenvalue);
 			get.setHeader("Content-Type", "application/json");
@@ -834,8 +832,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 						}
 						is.close();
 						System.out.println(responseStrBuilder);
-						String strforjsonarray = responseStrBuilder.toString();
-						JSONArray jsonarray=new JSONArray(strforjsonarray);
+						JSONArray jsonarray=new JSONArray(responseStrBuilder.toString());
 						// The placeholder is item 0, so spinner position 0 means no advertiser.
 						// The clear button selects that position.
 						advertisername.add("Please Select ...");

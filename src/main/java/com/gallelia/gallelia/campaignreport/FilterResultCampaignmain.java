@@ -295,8 +295,7 @@ public class FilterResultCampaignmain extends Activity {
 
 		@Override
 		protected String doInBackground(String... toke) {
-			String searchcal=toke[0].toString();
-			loadSomeData(searchcal);
+			loadSomeData(toke[0]);
 			return groupid;
 		}
 

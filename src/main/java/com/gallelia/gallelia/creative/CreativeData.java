@@ -242,8 +242,6 @@ ImageButton imgbtnhelpnsupport;
                     responseStrBuilder.append(line);
                 }
                 is.close();
-                StringBuilder sb = new StringBuilder();
-                sb.toString();
                 System.out.println(line +":" + reportArray +":"+  responseStrBuilder);
                 resultconvertarray = new JSONArray(responseStrBuilder.toString());
                 System.out.println(resultconvertarray);
