@@ -370,7 +370,7 @@ import org.json.JSONObject;
 
 		}
 
-		protected void onPostExecute(String bitmap) {
+		protected void onPostExecute(String result) {
 			// Close progress dialog
 			progressDialog.dismiss();
 

@@ -294,8 +294,8 @@ public class FilterResultCampaignmain extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... toke) {
-			loadSomeData(toke[0]);
+		protected String doInBackground(String... params) {
+			loadSomeData(params[0]);
 			return groupid;
 		}
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class CreativeData extends Activity {
 
-    String Siteid;
+    String campaignid;
     // Static, so the list adapter, which reads them through a new instance, gets this screen's values.
     static String tokenvalue;
     String fullname,email;
@@ -57,7 +57,7 @@ public class CreativeData extends Activity {
     JSONArray resultconvertarray;
 ImageButton imgbtnhome;
 ImageButton imgbtnnotification;
-    String siteName;
+    String creativeTypeName;
 ImageButton imgbtnhelpnsupport;
     static String groupid;
 
@@ -81,7 +81,7 @@ ImageButton imgbtnhelpnsupport;
         // equals() calls never get null.
         Bundle bundle = getIntent().getExtras();
         if(bundle.getString("entry_id")!=null){
-            Siteid = bundle.getString("entry_id");
+            campaignid = bundle.getString("entry_id");
             tokenvalue = bundle.getString("tokenid");
             fullname = bundle.getString("fullname");
             email = bundle.getString("email");
@@ -94,7 +94,7 @@ ImageButton imgbtnhelpnsupport;
             }
         try {
             // Neither the constructor argument nor the execute parameter reaches the request;
-            // loadSomeData reads Siteid directly.
+            // loadSomeData reads campaignid directly.
             new CreativeData.GetCreativeList("").execute("");
 
         } catch (Exception e) {
@@ -204,9 +204,9 @@ ImageButton imgbtnhelpnsupport;
      * Runs on the AsyncTask worker thread. Clears and refills continentList_adunits from the JSON
      * array response; the token goes in the tokenId header.
      */
-    private void loadSomeData(String Searchquery){
+    private void loadSomeData(String campaignId){
 
-        String url="https://api.adnetwork.example/ip/campaign/creative/list?Id=" + Searchquery;
+        String url="https://api.adnetwork.example/ip/campaign/creative/list?Id=" + campaignId;
         System.out.println("creative data" + url);
 
         // One list is shared by every row built below. It is filled after the loop, so each row
@@ -214,17 +214,17 @@ ImageButton imgbtnhelpnsupport;
         ArrayList<CreativeCountryPOJO> countryList = new ArrayList<CreativeCountryPOJO>();
         continentList_adunits.clear();
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpGet post = new HttpGet(url);
+        HttpGet get = new HttpGet(url);
 
-        post.setHeader("User-Agent", System.getProperty("http.agent"));
-        post.setHeader("tokenId",tokenvalue);
-        post.setHeader("Content-Type", "application/json");
+        get.setHeader("User-Agent", System.getProperty("http.agent"));
+        get.setHeader("tokenId",tokenvalue);
+        get.setHeader("Content-Type", "application/json");
 
         // Any network, status or JSON failure lands in the catch below, which shows a toast. Rows
         // added before the failure stay in the list.
         try
         {
-            HttpResponse resp = httpClient.execute(post);
+            HttpResponse resp = httpClient.execute(get);
             int respcode = resp.getStatusLine().getStatusCode();
 
             if(respcode==200)
@@ -256,8 +256,8 @@ ImageButton imgbtnhelpnsupport;
 
                 JSONObject jsonObject = resultconvertarray.getJSONObject(i);
                 // optString returns "" for absent keys, so every field read here is non-null.
-                String  prod =jsonObject.optString("creativeName").toString();
-                siteName=jsonObject.optString("creativeTypeName").toString();
+                String  creativeName =jsonObject.optString("creativeName").toString();
+                creativeTypeName=jsonObject.optString("creativeTypeName").toString();
                 String status=jsonObject.optString("status").toString();
                 String adSizeName=jsonObject.optString("creativeSizeName").toString();
 
@@ -290,7 +290,7 @@ ImageButton imgbtnhelpnsupport;
                 // The argument order fixes what each POJO field means: type name as entry id,
                 // status label as name, creative name as the count field, and size name as status.
                 // The adapter reads them back in that layout.
-                CreativeContinentPOJO continent = new CreativeContinentPOJO(siteName,statusvalue,prod,adSizeName,countryList);
+                CreativeContinentPOJO continent = new CreativeContinentPOJO(creativeTypeName,statusvalue,creativeName,adSizeName,countryList);
                 continent.setCreativeId(jsonObject.optString("id"));
                 continentList_adunits.add(continent);
 
@@ -353,7 +353,7 @@ ImageButton imgbtnhelpnsupport;
         @Override
         protected String doInBackground(String... params) {
 
-            loadSomeData(Siteid);
+            loadSomeData(campaignid);
 
             return groupid;
         }
