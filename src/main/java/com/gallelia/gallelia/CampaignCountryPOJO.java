@@ -23,12 +23,11 @@ public class CampaignCountryPOJO {
 	
 	
 	/**
-	 * btnapply is stored in btnimageadunit and btnapply2 in btnimgstats. The lists are kept as
-	 * given.
+	 * The lists are kept as given.
 	 */
-	public CampaignCountryPOJO(int btnapply, int btnapply2, ArrayList<String> totalBudget, ArrayList<String> remainingBudget, ArrayList<String> campaignStatus, ArrayList<String> spendarrlist) {
-		this.btnimageadunit = btnapply;
-		this.btnimgstats = btnapply2;
+	public CampaignCountryPOJO(int btnimageadunit, int btnimgstats, ArrayList<String> totalBudget, ArrayList<String> remainingBudget, ArrayList<String> campaignStatus, ArrayList<String> spendarrlist) {
+		this.btnimageadunit = btnimageadunit;
+		this.btnimgstats = btnimgstats;
 		this.totalBudget = totalBudget;
 		this.remainingBudget = remainingBudget;
 		this.campaignStatus = campaignStatus;
@@ -82,22 +81,16 @@ public class CampaignCountryPOJO {
 		return btnimageadunit;
 	}
 
-	/**
-	 * Despite its name, appname is the int stored in btnimageadunit.
-	 */
-	public void setBtnimageadunit(int appname) {
-		this.btnimageadunit = appname;
+	public void setBtnimageadunit(int btnimageadunit) {
+		this.btnimageadunit = btnimageadunit;
 	}
 
 	public int getBtnimgstats() {
 		return btnimgstats;
 	}
 
-	/**
-	 * Despite its name, country is the int stored in btnimgstats.
-	 */
-	public void setBtnimgstats(int country) {
-		this.btnimgstats = country;
+	public void setBtnimgstats(int btnimgstats) {
+		this.btnimgstats = btnimgstats;
 	}
 
 	public String getCode() {
