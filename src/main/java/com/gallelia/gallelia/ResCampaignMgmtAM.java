@@ -371,8 +371,8 @@ public class ResCampaignMgmtAM extends Activity {
                 if (status.equals("17")) {
                     statusvalue = "Hold";
                 }
-                // This is the activity's groupid from the extras, not the task's field. It must be
-                // non-null whenever records exist. Groups "1" and "9" use the constructor that
+                // This is the activity's groupid from the extras. It must be non-null whenever
+                // records exist. Groups "1" and "9" use the constructor that
                 // also takes campaignStatus.
                 if (groupid.equals("1") || groupid.equals("9")) {
                     campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget,
@@ -408,10 +408,9 @@ public class ResCampaignMgmtAM extends Activity {
 
         ProgressDialog progressDialog;
         /**
-         * Shadows the activity field inside this task only; it is just the doInBackground return
-         * value, and onPostExecute does not read it.
+         * Just the doInBackground return value; onPostExecute does not read it.
          */
-        String groupid = "0";
+        String taskresult = "0";
 
         public GetCampaignList(String searchQuery) {
             // Stores the query in an activity field; the search itself uses the execute argument.
@@ -434,7 +433,7 @@ public class ResCampaignMgmtAM extends Activity {
         protected String doInBackground(String... params) {
 
             loadSomeData(params[0]);
-            return groupid;
+            return taskresult;
         }
 
 

@@ -282,7 +282,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	// Fetches one page on a background thread behind a dialog the user cannot cancel, then
 	// rebuilds the adapter from everything loaded so far.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
-		String groupid= "0";
+		String taskresult= "0";
 		ProgressDialog progressDialog;
 		public GetCampaignList(String searchQuery){
 			lastsearchquery = searchQuery;
@@ -299,7 +299,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			loadSomeData(params[0]);
-			return groupid;
+			return taskresult;
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -446,8 +446,8 @@ public class TB_CampaignManagement_FR extends Fragment {
 				if(status.equals("17")){
 					statusvalue = "Hold";
 				}
-				// groupid here is the static value taken from the arguments, not the "0" field
-				// inside GetCampaignList. Groups "1" and "9" also get campaignStatus.
+				// groupid here is the static value taken from the arguments. Groups "1" and "9"
+				// also get campaignStatus.
 				if(groupid.equals("1") || groupid.equals("9")){
 					// Every campaign on a page gets the same budget, status and spend lists,
 					// filled in response order.

@@ -783,7 +783,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 	 */
 	private class GetAdvertiserList extends AsyncTask<String, Void, String>{
 		ProgressDialog progressDialog;
-		String groupid="0";
+		String taskresult="0";
 		public GetAdvertiserList(String clientId) {
 			super();
 			advertiserlistclientid=new String(clientId);
@@ -850,7 +850,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			} catch (Exception   e) {
 				e.printStackTrace();
 			}
-		return groupid;
+		return taskresult;
 		}
 		protected void onPostExecute(String result) {
 

@@ -330,10 +330,9 @@ ImageButton imgbtnhelpnsupport;
     {
         ProgressDialog progressDialog;
         /**
-         * Shadows the activity's groupid. It is only the value returned from doInBackground and is
-         * not read afterwards.
+         * Only the value returned from doInBackground; it is not read afterwards.
          */
-        String groupid = "0";
+        String taskresult = "0";
 
         public GetCreativeList(String searchQuery) {
             lastsearchquery = searchQuery;
@@ -355,7 +354,7 @@ ImageButton imgbtnhelpnsupport;
 
             loadSomeData(campaignid);
 
-            return groupid;
+            return taskresult;
         }
 
         @Override
