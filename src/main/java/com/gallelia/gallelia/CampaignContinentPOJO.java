@@ -9,8 +9,8 @@ import java.util.ArrayList;
 public class CampaignContinentPOJO 
 {
 	private String campname;
-	private String entrty_id;
-	private String creativevcoutnc;
+	private String entryId;
+	private String creativeCount;
 	private String Status;
 	/**
 	 * Both constructors replace these initial lists with their arguments, which may be shared or
@@ -34,16 +34,16 @@ public class CampaignContinentPOJO
 	}
 
 	/**
-	 * Argument order differs from field order: entrty_id comes first and campname second. The
+	 * Argument order differs from field order: entryId comes first and campname second. The
 	 * lists are kept as given, not copied.
 	 */
-	public CampaignContinentPOJO(String entrty_id, String campname, String camptotalbudget, String camprembudget, String creativevcoutnc, String status, ArrayList<CampaignCountryPOJO> countryList, ArrayList<String> totalbudgetvals, ArrayList<String> remainbudgetvals, String spendarrlist, String campstatusarr) {
+	public CampaignContinentPOJO(String entryId, String campname, String camptotalbudget, String camprembudget, String creativeCount, String status, ArrayList<CampaignCountryPOJO> countryList, ArrayList<String> totalbudgetvals, ArrayList<String> remainbudgetvals, String spendarrlist, String campstatusarr) {
 		this.campname = campname;
 		this.camptotalbudget = camptotalbudget;
 		this.camprembudget = camprembudget;
 		Status = status;
-		this.entrty_id = entrty_id;
-		this.creativevcoutnc = creativevcoutnc;
+		this.entryId = entryId;
+		this.creativeCount = creativeCount;
 		this.countryList = countryList;
 		this.totalbudgetvals = totalbudgetvals;
 		this.remainbudgetvals = remainbudgetvals;
@@ -55,13 +55,13 @@ public class CampaignContinentPOJO
 	/**
 	 * Same as the constructor above, except campstatusarr stays null.
 	 */
-	public CampaignContinentPOJO(String entrty_id, String campname, String camptotalbudget, String camprembudget, String creativevcoutnc, String status, ArrayList<CampaignCountryPOJO> countryList, ArrayList<String> totalbudgetvals, ArrayList<String> remainbudgetvals, String spendarrlist) {
+	public CampaignContinentPOJO(String entryId, String campname, String camptotalbudget, String camprembudget, String creativeCount, String status, ArrayList<CampaignCountryPOJO> countryList, ArrayList<String> totalbudgetvals, ArrayList<String> remainbudgetvals, String spendarrlist) {
 		this.campname = campname;
 		this.camptotalbudget = camptotalbudget;
 		this.camprembudget = camprembudget;
 		Status = status;
-		this.entrty_id = entrty_id;
-		this.creativevcoutnc = creativevcoutnc;
+		this.entryId = entryId;
+		this.creativeCount = creativeCount;
 		this.countryList = countryList;
 		this.totalbudgetvals = totalbudgetvals;
 		this.remainbudgetvals = remainbudgetvals;
@@ -100,20 +100,20 @@ public class CampaignContinentPOJO
 		this.camprembudget = camprembudget;
 	}
 
-	public String getCreativevcoutnc() {
-		return creativevcoutnc;
+	public String getCreativeCount() {
+		return creativeCount;
 	}
 
-	public void setCreativevcoutnc(String creativevcoutnc) {
-		this.creativevcoutnc = creativevcoutnc;
+	public void setCreativeCount(String creativeCount) {
+		this.creativeCount = creativeCount;
 	}
 
-	public String getEntrty_id() {
-		return entrty_id;
+	public String getEntryId() {
+		return entryId;
 	}
 
-	public void setEntrty_id(String entrty_id) {
-		this.entrty_id = entrty_id;
+	public void setEntryId(String entryId) {
+		this.entryId = entryId;
 	}
 
 	public String getSpendarrlist() {

@@ -135,7 +135,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			}
 
 		}
-		campid=continentList.get(groupPosition).getEntrty_id();
+		campid=continentList.get(groupPosition).getEntryId();
 
 		final String campname=continentList.get(groupPosition).getName();
 		System.out.println("camp id : "+campid+"camp name : "+campname);
@@ -289,7 +289,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 					e.printStackTrace();
 				}
 
-				String entry_id=continentList.get(groupPosition).getEntrty_id();
+				String entry_id=continentList.get(groupPosition).getEntryId();
 
 				Intent i = new Intent(context,CreativeData.class);
 				i.putExtra("tokenid", tokvval);
@@ -309,7 +309,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			Button btnchangestatus=(Button)convertView.findViewById(R.id.imgbtnchangestatus);
 			btnchangestatus.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					String entry_id=continentList.get(groupPosition).getEntrty_id();
+					String entry_id=continentList.get(groupPosition).getEntryId();
 					String Status=continentList.get(groupPosition).getStatus();
 					System.out.println("campaign id : "+entry_id);
 					Intent intentpop=new Intent(context,ShowStatusAM.class);
@@ -343,7 +343,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						e.printStackTrace();
 					}
 
-					String entry_id=continentList.get(groupPosition).getEntrty_id();
+					String entry_id=continentList.get(groupPosition).getEntryId();
 					// Both dates are today in the device's time zone, so the report opens on a
 					// single day.
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -410,13 +410,13 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 		}
 
 		TextView campid=(TextView)convertView.findViewById(R.id.campadunitid);
-		campid.setText(continent.getEntrty_id().trim());
+		campid.setText(continent.getEntryId().trim());
 
 		TextView campname=(TextView)convertView.findViewById(R.id.campsitename);
 		campname.setText(continent.getName().trim());
 
 		TextView campcreativecount=(TextView)convertView.findViewById(R.id.creativecount);
-		campcreativecount.setText(continent.getCreativevcoutnc().trim());
+		campcreativecount.setText(continent.getCreativeCount().trim());
 
 		TextView status=(TextView)convertView.findViewById(R.id.txtstatuscamp);
 		continent.getStatus().trim();
@@ -516,7 +516,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 				{
 					// The filtered group is a new object built with empty budget lists, but with the
 					// source group's spend, creative count, status and run state.
-					nContinent = new CampaignContinentPOJO(continent.getEntrty_id(), continent.getName(), continent.getCamptotalbudget(), continent.getCamprembudget(),continent.getCreativevcoutnc(), continent.getStatus(), newList,totalbudgetvals,remainbudgetvals,continent.getSpendarrlist(),continent.getCampstatusarr());
+					nContinent = new CampaignContinentPOJO(continent.getEntryId(), continent.getName(), continent.getCamptotalbudget(), continent.getCamprembudget(),continent.getCreativeCount(), continent.getStatus(), newList,totalbudgetvals,remainbudgetvals,continent.getSpendarrlist(),continent.getCampstatusarr());
 					continentList.add(nContinent);
 				}
 			}
