@@ -3,18 +3,17 @@ package com.gallelia.gallelia.creative;
 import java.util.ArrayList;
 
 /**
- * Row model for one creative in the expandable list. Fields hold what the caller passes, not what
- * their names suggest. loadSomeData fills entrty_id with the type name, campname with the status
- * label, creativevcoutnc with the creative name and Status with the size name.
+ * Row model for one creative in the expandable list: its type name, status label, creative name
+ * and size name.
  */
 public class CreativeContinentPOJO {
 
     private ArrayList<CreativeCountryPOJO> countryList = new ArrayList<CreativeCountryPOJO>();
-    private String campname;
-    private String Status;
-    private String entrty_id;
+    private String statusLabel;
+    private String sizeName;
+    private String typeName;
 
-    private  String creativevcoutnc;
+    private  String creativeName;
     private String creativeId;
 
     public String getCreativeId() {
@@ -25,50 +24,50 @@ public class CreativeContinentPOJO {
         this.creativeId = creativeId;
     }
 
-    public String getCreativevcoutnc() {
-        return creativevcoutnc;
+    public String getCreativeName() {
+        return creativeName;
     }
 
-    public void setCreativevcoutnc(String creativevcoutnc) {
-        this.creativevcoutnc = creativevcoutnc;
+    public void setCreativeName(String creativeName) {
+        this.creativeName = creativeName;
     }
 
-    public String getEntrty_id() {
-        return entrty_id;
+    public String getTypeName() {
+        return typeName;
     }
 
-    public void setEntrty_id(String entrty_id) {
-        this.entrty_id = entrty_id;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 
     /**
      * countryList is stored by reference, so items added to that list later show up as children
      * here.
      */
-    public CreativeContinentPOJO(String entrty_id,String campname, String creativevcoutnc,String status, ArrayList<CreativeCountryPOJO> countryList) {
+    public CreativeContinentPOJO(String typeName,String statusLabel, String creativeName,String sizeName, ArrayList<CreativeCountryPOJO> countryList) {
 
-        this.campname = campname;
-        Status = status;
-        this.entrty_id=entrty_id;
-        this.creativevcoutnc=creativevcoutnc;
+        this.statusLabel = statusLabel;
+        this.sizeName = sizeName;
+        this.typeName=typeName;
+        this.creativeName=creativeName;
         this.countryList = countryList;
 
 
     }
 
-    public String getName() {
-        return campname;
+    public String getStatusLabel() {
+        return statusLabel;
     }
 
-    public void setName(String campname) {
-        this.campname = campname;
+    public void setStatusLabel(String statusLabel) {
+        this.statusLabel = statusLabel;
     }
 
-    public String getStatus() {
-        return Status;
+    public String getSizeName() {
+        return sizeName;
     }
-    public void setStatus(String status) {
-        this.Status = status;
+    public void setSizeName(String sizeName) {
+        this.sizeName = sizeName;
     }
     public ArrayList<CreativeCountryPOJO> getCountryList() {
         return countryList;

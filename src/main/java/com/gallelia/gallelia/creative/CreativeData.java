@@ -287,9 +287,6 @@ ImageButton imgbtnhelpnsupport;
                     statusvalue = "InActive";
                 }
 
-                // The argument order fixes what each POJO field means: type name as entry id,
-                // status label as name, creative name as the count field, and size name as status.
-                // The adapter reads them back in that layout.
                 CreativeContinentPOJO continent = new CreativeContinentPOJO(creativeTypeName,statusvalue,creativeName,adSizeName,countryList);
                 continent.setCreativeId(jsonObject.optString("id"));
                 continentList_adunits.add(continent);

@@ -149,54 +149,53 @@ public class CreatvieListAdapter extends BaseExpandableListAdapter{
             convertView = inflater.inflate(R.layout.creative_group_row_list, null);
         }
 
-        // The field layout is set by loadSomeData: creativevcoutnc is the creative name, entrty_id
-        // the type name, Status the size name, and getName() the status label. optString gives ""
-        // for absent keys, so trim() never sees null for rows built there.
-        System.out.println("entriid "+ continent.getEntrty_id().trim());
-        TextView campid = (TextView) convertView.findViewById(R.id.grpcreativename);
-        campid.setText(continent.getCreativevcoutnc().trim());
+        // optString gives "" for absent keys, so trim() never sees null for rows built in
+        // loadSomeData.
+        System.out.println("entriid "+ continent.getTypeName().trim());
+        TextView creativename = (TextView) convertView.findViewById(R.id.grpcreativename);
+        creativename.setText(continent.getCreativeName().trim());
 
-        System.out.println("name " +continent.getName().trim());
-        TextView campname = (TextView) convertView.findViewById(R.id.grpcreativetype);
-        campname.setText(continent.getEntrty_id().trim());
+        System.out.println("name " +continent.getStatusLabel().trim());
+        TextView creativetype = (TextView) convertView.findViewById(R.id.grpcreativetype);
+        creativetype.setText(continent.getTypeName().trim());
 
 
-        System.out.println("creativecount "+continent.getCreativevcoutnc().trim());
-        TextView campcreativecount = (TextView) convertView.findViewById(R.id.grpcreativesize);
-        campcreativecount.setText(continent.getStatus().trim());
+        System.out.println("creativecount "+continent.getCreativeName().trim());
+        TextView creativesize = (TextView) convertView.findViewById(R.id.grpcreativesize);
+        creativesize.setText(continent.getSizeName().trim());
 
-        System.out.println("status "+continent.getStatus().trim());
+        System.out.println("status "+continent.getSizeName().trim());
         TextView status = (TextView) convertView.findViewById(R.id.grpcreativestatus);
-        continent.getStatus().trim();
+        continent.getSizeName().trim();
         System.out.println("any "+continent.getCountryList());
 
-        // Status text and colour follow the label in getName(). Both "Under Review" spellings
+        // Status text and colour follow the label in getStatusLabel(). Both "Under Review" spellings
         // share one colour.
-        if (continent.getName().trim().equals("Approved") ) {
+        if (continent.getStatusLabel().trim().equals("Approved") ) {
             status.setText("Approved");
             status.setTextColor(Color.parseColor("#467800"));
         }
-        if (continent.getName().trim().equals("Rejected") ) {
+        if (continent.getStatusLabel().trim().equals("Rejected") ) {
             status.setText("Rejected");
             status.setTextColor(Color.parseColor("#FE0002"));//red
         }
-        if (continent.getName().trim().equals("Under Review") || continent.getName().trim().equals("Under review")) {
+        if (continent.getStatusLabel().trim().equals("Under Review") || continent.getStatusLabel().trim().equals("Under review")) {
             status.setText("Under Review");
             status.setTextColor(Color.parseColor("#539FFD"));//blue
         }
-        if (continent.getName().trim().equals("Suspended") ) {
+        if (continent.getStatusLabel().trim().equals("Suspended") ) {
             status.setText("Suspended");
             status.setTextColor(Color.parseColor("#dfdf3d"));//yellow
         }
-        if (continent.getName().trim().equals("Hold") ) {
+        if (continent.getStatusLabel().trim().equals("Hold") ) {
             status.setText("Hold");
             status.setTextColor(Color.parseColor("#FF7E00"));//orange
         }
-        if (continent.getName().trim().equals("InActive")) {
+        if (continent.getStatusLabel().trim().equals("InActive")) {
             status.setText("InActive");
             status.setTextColor(Color.parseColor("#191919"));//black
         }
-        if (continent.getName().trim().equals("pending")) {
+        if (continent.getStatusLabel().trim().equals("pending")) {
             status.setText("Pending");
             status.setTextColor(Color.parseColor("#539FFD"));
         }
@@ -237,14 +236,14 @@ public class CreatvieListAdapter extends BaseExpandableListAdapter{
 
 
                 ArrayList<CreativeCountryPOJO> newList = new ArrayList<CreativeCountryPOJO>();
-                model.getName().contains(query);
+                model.getStatusLabel().contains(query);
                 for (CreativeCountryPOJO country : countryList) {
                     if (country.getCode().toLowerCase().contains(query) || country.getName().toLowerCase().contains(query)) {
                         newList.add(country);
                     }
                 }
                 if (newList.size() > 0) {
-                    CreativeContinentPOJO nContinent = new CreativeContinentPOJO(model.getEntrty_id(),model.getName(),model.getStatus(), model.getCreativevcoutnc(),newList);
+                    CreativeContinentPOJO nContinent = new CreativeContinentPOJO(model.getTypeName(),model.getStatusLabel(),model.getSizeName(), model.getCreativeName(),newList);
                     continentList.add(nContinent);
                 }
 
