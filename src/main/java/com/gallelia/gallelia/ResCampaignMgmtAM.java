@@ -341,7 +341,7 @@ public class ResCampaignMgmtAM extends Activity {
                 String campaignidvals = (String.valueOf(Integer.parseInt(jsonObject.optString("campaignId").toString())));
                 campaignname = jsonObject.optString("campaignName").toString();
                 String status = jsonObject.optString("campaignAstatusName").toString();
-                String creativeCount = jsonObject.optString("userName").toString();
+                String userName = jsonObject.optString("userName").toString();
                 camptotalbudget = jsonObject.optString("campaignTotalBudget").toString();
                 camprembudget = jsonObject.optString("remainingBudget").toString();
                 campaignStatus = jsonObject.optString("campaignStatus").toString();
@@ -376,11 +376,11 @@ public class ResCampaignMgmtAM extends Activity {
                 // also takes campaignStatus.
                 if (groupid.equals("1") || groupid.equals("9")) {
                     campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget,
-                            creativeCount, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals, campaignStatus);
+                            userName, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals, campaignStatus);
                     campaignarraylist.add(campaigncontinent);
                 }else{
                     campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget,
-                            creativeCount, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals);
+                            userName, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals);
                     campaignarraylist.add(campaigncontinent);
                 }
 
@@ -388,9 +388,9 @@ public class ResCampaignMgmtAM extends Activity {
 
             // Added after the loop, so the single shared country entry holds the budget, status
             // and spend values of every campaign.
-            CampaignCountryPOJO campgincountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,
+            CampaignCountryPOJO campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,
                     totalbudgetvals, remainbudgetvals, campstatusarr, spendarrlist);
-            campaigncountryList.add(campgincountry);
+            campaigncountryList.add(campaigncountry);
         } catch (Exception e) {
             loadfailed = true;
             System.out.println(e);

@@ -64,7 +64,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	// Campaign details on from JSON request..
 	private ArrayList<CampaignContinentPOJO> campaignarraylist = new ArrayList<CampaignContinentPOJO>();
 	CampaignContinentPOJO campaigncontinent;
-	CampaignCountryPOJO campgincountry;
+	CampaignCountryPOJO campaigncountry;
 	String statusvaluefiltered;
 	Button btnfilter;
 	Context context;
@@ -420,7 +420,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 				String campaignidvals =String.valueOf(Integer.parseInt(campaignid));
 				campaignname = jsonObject.optString("campaignName").toString();
 				String status = jsonObject.optString("campaignAstatusName").toString();
-				String creativeCount = jsonObject.optString("userName").toString();
+				String userName = jsonObject.optString("userName").toString();
 				camptotalbudget = jsonObject.optString("campaignTotalBudget").toString();
 				camprembudget = jsonObject.optString("remainingBudget").toString();
 				campaignStatus = jsonObject.optString("campaignStatus").toString();
@@ -451,18 +451,18 @@ public class TB_CampaignManagement_FR extends Fragment {
 				if(groupid.equals("1") || groupid.equals("9")){
 					// Every campaign on a page gets the same budget, status and spend lists,
 					// filled in response order.
-					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
+					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, userName,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
 					// Each page is appended to the earlier ones; only a new search clears the list.
 					campaignarraylist.add(campaigncontinent);
 				}else{
-					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals);
+					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, userName,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals);
 					campaignarraylist.add(campaigncontinent);
 				}
 			}
 
 			// Creatives in Countries hardcoded here as icons...
-			campgincountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
-			campaigncountryList.add(campgincountry);
+			campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
+			campaigncountryList.add(campaigncountry);
 		}catch(Exception e){
 			searchanycamp = 5;
 			loadfailed = true;

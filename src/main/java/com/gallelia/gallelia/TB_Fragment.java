@@ -592,8 +592,8 @@ import org.json.JSONObject;
 			}
 
 			// A single country entry is added after the loop, holding the values of all records.
-			CampaignCountryPOJO campgincountry = new CampaignCountryPOJO(R.id.imgbtncreative,R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
-			campaigncountryList.add(campgincountry);
+			CampaignCountryPOJO campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative,R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
+			campaigncountryList.add(campaigncountry);
 		}
 		catch(Exception e)
 		{

@@ -481,11 +481,11 @@ public class FilterResultCampaignmain extends Activity {
 			// One country entry holds the budget, status and spend lists for every campaign. It is
 			// added only after the loop, so every campaign shares this same campaigncountryList
 			// instance.
-			CampaignCountryPOJO campgincountry=
+			CampaignCountryPOJO campaigncountry=
 					new CampaignCountryPOJO(R.id.imgbtncreative,R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,
 							campstatusarr,spendarrlist);
 			
-			campaigncountryList.add(campgincountry);
+			campaigncountryList.add(campaigncountry);
 			
 
 		

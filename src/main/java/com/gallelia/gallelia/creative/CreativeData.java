@@ -51,7 +51,7 @@ public class CreativeData extends Activity {
     public static String PREFS_NAME = "mypre";
     public static  String PREF_GROUPID = "groupid";
 
-    private ArrayList<CreativeContinentPOJO> continentList_adunits = new ArrayList<CreativeContinentPOJO>();
+    private ArrayList<CreativeContinentPOJO> creativeList = new ArrayList<CreativeContinentPOJO>();
     private ExpandableListView myList;
     private CreatvieListAdapter listAdapter;
     JSONArray resultconvertarray;
@@ -201,7 +201,7 @@ ImageButton imgbtnhelpnsupport;
 
 
     /**
-     * Runs on the AsyncTask worker thread. Clears and refills continentList_adunits from the JSON
+     * Runs on the AsyncTask worker thread. Clears and refills creativeList from the JSON
      * array response; the token goes in the tokenId header.
      */
     private void loadSomeData(String campaignId){
@@ -212,7 +212,7 @@ ImageButton imgbtnhelpnsupport;
         // One list is shared by every row built below. It is filled after the loop, so each row
         // sees the same children.
         ArrayList<CreativeCountryPOJO> countryList = new ArrayList<CreativeCountryPOJO>();
-        continentList_adunits.clear();
+        creativeList.clear();
         DefaultHttpClient httpClient = new DefaultHttpClient();
         HttpGet get = new HttpGet(url);
 
@@ -289,7 +289,7 @@ ImageButton imgbtnhelpnsupport;
 
                 CreativeContinentPOJO continent = new CreativeContinentPOJO(creativeTypeName,statusvalue,creativeName,adSizeName,countryList);
                 continent.setCreativeId(jsonObject.optString("id"));
-                continentList_adunits.add(continent);
+                creativeList.add(continent);
 
             }
 
@@ -363,15 +363,15 @@ ImageButton imgbtnhelpnsupport;
 
             try {
 
-                if (continentList_adunits == null && continentList_adunits.size() < 0) {
+                if (creativeList == null && creativeList.size() < 0) {
 
                     Toast.makeText(getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
                 } else {
 
                     // The adapter copies the list. A later reload that clears
-                    // continentList_adunits does not change the rows already shown until a new
+                    // creativeList does not change the rows already shown until a new
                     // adapter is set.
-                    listAdapter = new CreatvieListAdapter(getApplicationContext(), continentList_adunits);
+                    listAdapter = new CreatvieListAdapter(getApplicationContext(), creativeList);
                     myList.setAdapter(listAdapter);
 
                 }
