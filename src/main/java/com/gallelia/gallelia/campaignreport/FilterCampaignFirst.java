@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -384,7 +385,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		// Falls back to the "mypre" preferences when either extra is missing. Both groupid and the
 		// client id are then replaced together, even if only one was absent.
 		if(groupid==null||clientidfromfbfrag==null) {
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME,0);  
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME,MODE_PRIVATE);  
 			groupid= settings.getString(PREF_GROUPID, null);
 			clientidfromfbfrag=settings.getString(PREF_CLIENTID, null);
 			System.out.println("groupid shared"+groupid);
@@ -794,7 +795,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			// The non-cancelable dialog blocks input until onPostExecute dismisses it.
 			progressDialog = ProgressDialog.show(FilterCampaignFirst.this, null, null, true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
@@ -900,7 +901,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			super.onPreExecute();
 			progressdialogue = ProgressDialog.show(FilterCampaignFirst.this, null, null, true);
 			progressdialogue.setContentView(R.layout.progressbaractivity);
-			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressdialogue.setCancelable(false);
 			progressdialogue.show();
 		}

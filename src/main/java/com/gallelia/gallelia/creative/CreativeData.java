@@ -88,7 +88,7 @@ ImageButton imgbtnhelpnsupport;
             groupid = bundle.getString("groupid");
             setGroupid(groupid);
             if(groupid==null){
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 groupid = pref.getString(PREF_GROUPID, "");
                 setGroupid(groupid);
             }

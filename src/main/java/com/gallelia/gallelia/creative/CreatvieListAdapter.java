@@ -53,7 +53,7 @@ public class CreatvieListAdapter extends BaseExpandableListAdapter{
         tokvval = CreativeData.tokenvalue;
 
         if (groupid == null) {
-            SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             groupid = pref.getString(PREF_GROUPID, "");
         }
     }
