@@ -44,10 +44,10 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 	private ArrayList<CampaignContinentPOJO> tempcontinentList;
 	private ArrayList<CampaignContinentPOJO> originalList;
 	ArrayList<CampaignCountryPOJO> countryList;
-	String groupidvals="0";
-	String uniquetokenidclass, myvals;
+	String runpauseresult="0";
+	String runpausecampaignid, requestedstatus;
 	String tokvval,fullname,email,groupidscreens;
-	boolean valuess;
+	boolean campaignrunning;
 
 	@SuppressWarnings("static-access")
 	public CampaignListAdapter(Context context,ArrayList<CampaignContinentPOJO> continentList,ArrayList<CampaignCountryPOJO> campaigncountryList) 
@@ -135,7 +135,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			}
 
 		}
-		campid=continentList.get(groupPosition).getEntrty_id();
+		campid=continentList.get(groupPosition).getEntryId();
 
 		final String campname=continentList.get(groupPosition).getName();
 		System.out.println("camp id : "+campid+"camp name : "+campname);
@@ -164,25 +164,23 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 		// Only "8" shows the toggle as on; "15" and any other status show it off.
 		if(campstatus.equals("15")){
 			System.out.println("campstatus : "+campstatus+"checked : off");
-			valuess=false;	
+			campaignrunning=false;	
 			togglebtncamponoff.setChecked(false);
 		}else if(campstatus.equals("8")){
 			System.out.println("campstatus : "+campstatus+"checked : on");
-			valuess=true;
+			campaignrunning=true;
 			togglebtncamponoff.setChecked(true);
 		}else{
 			System.out.println("by default : checked : OFF");
-			valuess=false;
+			campaignrunning=false;
 			togglebtncamponoff.setChecked(false);
 		}
-
-		final String s=campstatus;
 
 		togglebtncamponoff.setOnClickListener( new View.OnClickListener(){  
 			public void onClick(final View v) {  
 				try {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
-					if(s.equals("8")){
+					if(campstatus.equals("8")){
 						builder.setMessage("Do you want to pause your campaign ?");
 					}else{
 						builder.setMessage("Do you want to run your campaign ?");  
@@ -199,14 +197,14 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						public void onClick(DialogInterface dialog,  
 								int id) {
 							// 8 = running, 15 = paused; request the opposite state
-							myvals=s.toString();
-							if(myvals.equals("8")){
-								myvals="15";
+							requestedstatus=campstatus;
+							if(requestedstatus.equals("8")){
+								requestedstatus="15";
 							}else{
-								myvals="8";
+								requestedstatus="8";
 							}
 							new AllowCampRunPause(campid).execute(campid);
-							if(groupidvals.equals("1")){
+							if(runpauseresult.equals("1")){
 
 							}else{
 							}
@@ -218,11 +216,11 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						public void onClick(DialogInterface dialog, int id) 
 						{  
 							// Undoes the flip the click already made. The toggle ends up checked
-							// only when the row's status was "8" and valuess is true; every other
+							// only when the row's status was "8" and campaignrunning is true; every other
 							// case leaves it unchecked.
-							if(valuess==false && s.equals("15")){
+							if(campaignrunning==false && campstatus.equals("15")){
 								togglebtncamponoff.setChecked(false);
-							}else if(valuess==true && s.equals("8") ){
+							}else if(campaignrunning==true && campstatus.equals("8") ){
 								togglebtncamponoff.setChecked(true);
 							}else{
 								togglebtncamponoff.setChecked(false);
@@ -291,7 +289,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 					e.printStackTrace();
 				}
 
-				String entry_id=continentList.get(groupPosition).getEntrty_id();
+				String entry_id=continentList.get(groupPosition).getEntryId();
 
 				Intent i = new Intent(context,CreativeData.class);
 				i.putExtra("tokenid", tokvval);
@@ -311,7 +309,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 			Button btnchangestatus=(Button)convertView.findViewById(R.id.imgbtnchangestatus);
 			btnchangestatus.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					String entry_id=continentList.get(groupPosition).getEntrty_id();
+					String entry_id=continentList.get(groupPosition).getEntryId();
 					String Status=continentList.get(groupPosition).getStatus();
 					System.out.println("campaign id : "+entry_id);
 					Intent intentpop=new Intent(context,ShowStatusAM.class);
@@ -345,7 +343,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 						e.printStackTrace();
 					}
 
-					String entry_id=continentList.get(groupPosition).getEntrty_id();
+					String entry_id=continentList.get(groupPosition).getEntryId();
 					// Both dates are today in the device's time zone, so the report opens on a
 					// single day.
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -412,13 +410,13 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 		}
 
 		TextView campid=(TextView)convertView.findViewById(R.id.campadunitid);
-		campid.setText(continent.getEntrty_id().trim());
+		campid.setText(continent.getEntryId().trim());
 
 		TextView campname=(TextView)convertView.findViewById(R.id.campsitename);
 		campname.setText(continent.getName().trim());
 
 		TextView campcreativecount=(TextView)convertView.findViewById(R.id.creativecount);
-		campcreativecount.setText(continent.getCreativevcoutnc().trim());
+		campcreativecount.setText(continent.getCreativeCount().trim());
 
 		TextView status=(TextView)convertView.findViewById(R.id.txtstatuscamp);
 		continent.getStatus().trim();
@@ -518,7 +516,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 				{
 					// The filtered group is a new object built with empty budget lists, but with the
 					// source group's spend, creative count, status and run state.
-					nContinent = new CampaignContinentPOJO(continent.getEntrty_id(), continent.getName(), continent.getCamptotalbudget(), continent.getCamprembudget(),continent.getCreativevcoutnc(), continent.getStatus(), newList,totalbudgetvals,remainbudgetvals,continent.getSpendarrlist(),continent.getCampstatusarr());
+					nContinent = new CampaignContinentPOJO(continent.getEntryId(), continent.getName(), continent.getCamptotalbudget(), continent.getCamprembudget(),continent.getCreativeCount(), continent.getStatus(), newList,totalbudgetvals,remainbudgetvals,continent.getSpendarrlist(),continent.getCampstatusarr());
 					continentList.add(nContinent);
 				}
 			}
@@ -533,7 +531,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 	private class AllowCampRunPause extends AsyncTask<String, Void, String> {
 
 		public AllowCampRunPause(String campId){
-			uniquetokenidclass=new String(campId); 
+			runpausecampaignid=campId; 
 		}
 
 		@Override
@@ -543,7 +541,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 		/**
 		 * Returns "1" only on HTTP 200. Any other code, or an exception while sending, gives "0".
-		 * The same value is stored in groupidvals, which onPostExecute reads.
+		 * The same value is stored in runpauseresult, which onPostExecute reads.
 		 */
 		@Override
 		protected String doInBackground(String... params) {
@@ -551,7 +549,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 			// Ids is the campaign id captured in the constructor, and statusId is the state chosen
 			// in the dialog.
-			url="https://api.adplatform.example/ip/campaign/updatestatus?Ids="+uniquetokenidclass+"&statusId="+myvals;
+			url="https://api.adplatform.example/ip/campaign/updatestatus?Ids="+runpausecampaignid+"&statusId="+requestedstatus;
 
 			HttpClient client = null;
 			System.out.println(url);
@@ -584,15 +582,15 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 				int responseCode = response.getStatusLine().getStatusCode();
 				System.out.println(responseCode);
 				if(responseCode == 200) {
-					groupidvals="1";
+					runpauseresult="1";
 				}else{
-					groupidvals="0";
+					runpauseresult="0";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				groupidvals="0";
+				runpauseresult="0";
 			}	
-			return groupidvals;
+			return runpauseresult;
 		}
 
 		@SuppressLint("NewApi")
@@ -602,7 +600,7 @@ public class CampaignListAdapter extends BaseExpandableListAdapter
 
 			// On success the dashboard is reopened on the campaign list with fresh account details. On
 			// failure the toggle stays flipped, and the failure toast says the change was not made.
-			if (groupidvals == "1") {
+			if (runpauseresult == "1") {
 				TB_Fragment g=new TB_Fragment();
 				try {
 					tokvval=g.getTokenvalue();

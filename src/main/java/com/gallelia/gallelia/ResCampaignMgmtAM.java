@@ -52,7 +52,7 @@ public class ResCampaignMgmtAM extends Activity {
     Button imgbtncampaignfilteract;
     private CampaignListAdapter camplistadapter;
     String campaignStatus, spendvals;
-    String tokenvalue, fullname, email, uniquetokenidclass;
+    String tokenvalue, fullname, email, lastsearchquery;
     EditText edtcampaignsearchact;
     String campaignname, camptotalbudget, camprembudget;
     String statusvaluefiltered, fromdatecampmgmt = "", todatecampmgmt = "", mediatypevalue, settransition = "";
@@ -341,7 +341,7 @@ public class ResCampaignMgmtAM extends Activity {
                 String campaignidvals = (String.valueOf(Integer.parseInt(jsonObject.optString("campaignId").toString())));
                 campaignname = jsonObject.optString("campaignName").toString();
                 String status = jsonObject.optString("campaignAstatusName").toString();
-                String creativeCount = jsonObject.optString("userName").toString();
+                String userName = jsonObject.optString("userName").toString();
                 camptotalbudget = jsonObject.optString("campaignTotalBudget").toString();
                 camprembudget = jsonObject.optString("remainingBudget").toString();
                 campaignStatus = jsonObject.optString("campaignStatus").toString();
@@ -371,16 +371,16 @@ public class ResCampaignMgmtAM extends Activity {
                 if (status.equals("17")) {
                     statusvalue = "Hold";
                 }
-                // This is the activity's groupid from the extras, not the task's field. It must be
-                // non-null whenever records exist. Groups "1" and "9" use the constructor that
+                // This is the activity's groupid from the extras. It must be non-null whenever
+                // records exist. Groups "1" and "9" use the constructor that
                 // also takes campaignStatus.
                 if (groupid.equals("1") || groupid.equals("9")) {
                     campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget,
-                            creativeCount, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals, campaignStatus);
+                            userName, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals, campaignStatus);
                     campaignarraylist.add(campaigncontinent);
                 }else{
                     campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget,
-                            creativeCount, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals);
+                            userName, statusvalue, campaigncountryList, totalbudgetvals, remainbudgetvals, spendvals);
                     campaignarraylist.add(campaigncontinent);
                 }
 
@@ -388,9 +388,9 @@ public class ResCampaignMgmtAM extends Activity {
 
             // Added after the loop, so the single shared country entry holds the budget, status
             // and spend values of every campaign.
-            CampaignCountryPOJO campgincountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,
+            CampaignCountryPOJO campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,
                     totalbudgetvals, remainbudgetvals, campstatusarr, spendarrlist);
-            campaigncountryList.add(campgincountry);
+            campaigncountryList.add(campaigncountry);
         } catch (Exception e) {
             loadfailed = true;
             System.out.println(e);
@@ -408,14 +408,13 @@ public class ResCampaignMgmtAM extends Activity {
 
         ProgressDialog progressDialog;
         /**
-         * Shadows the activity field inside this task only; it is just the doInBackground return
-         * value, and onPostExecute does not read it.
+         * Just the doInBackground return value; onPostExecute does not read it.
          */
-        String groupid = "0";
+        String taskresult = "0";
 
         public GetCampaignList(String searchQuery) {
             // Stores the query in an activity field; the search itself uses the execute argument.
-            uniquetokenidclass = new String(searchQuery);
+            lastsearchquery = searchQuery;
         }
 
         @Override
@@ -433,9 +432,8 @@ public class ResCampaignMgmtAM extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            String searchcal = params[0].toString();
-            loadSomeData(searchcal);
-            return groupid;
+            loadSomeData(params[0]);
+            return taskresult;
         }
 
 

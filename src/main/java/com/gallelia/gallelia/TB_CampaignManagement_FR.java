@@ -64,7 +64,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	// Campaign details on from JSON request..
 	private ArrayList<CampaignContinentPOJO> campaignarraylist = new ArrayList<CampaignContinentPOJO>();
 	CampaignContinentPOJO campaigncontinent;
-	CampaignCountryPOJO campgincountry;
+	CampaignCountryPOJO campaigncountry;
 	String statusvaluefiltered;
 	Button btnfilter;
 	Context context;
@@ -73,7 +73,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	private CampaignListAdapter camplistadapter;
 	ImageButton imgbtnhome,imgbtnaccount,imgbtnsearchcampaign,imgbtnhelpnsupport,imgbtnnotification;
 	String clientidfromdashboard;
-	String uniquetokenidclass;
+	String lastsearchquery;
 	String tokenidreq, fullname, email;
 	Activity classcontext;
 	RelativeLayout ll;
@@ -282,10 +282,10 @@ public class TB_CampaignManagement_FR extends Fragment {
 	// Fetches one page on a background thread behind a dialog the user cannot cancel, then
 	// rebuilds the adapter from everything loaded so far.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
-		String groupid= "0";
+		String taskresult= "0";
 		ProgressDialog progressDialog;
 		public GetCampaignList(String searchQuery){
-			uniquetokenidclass = new String(searchQuery);
+			lastsearchquery = searchQuery;
 		}
 		@Override
 		protected void onPreExecute() {
@@ -298,9 +298,8 @@ public class TB_CampaignManagement_FR extends Fragment {
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String searchcal = params[0].toString();
-			loadSomeData(searchcal);
-			return groupid;
+			loadSomeData(params[0]);
+			return taskresult;
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -418,10 +417,10 @@ public class TB_CampaignManagement_FR extends Fragment {
 			for(int i=0;i < resultconvertarraycampaign.length(); i++){
 				JSONObject jsonObject = resultconvertarraycampaign.getJSONObject(i);
 				String campaignid = jsonObject.optString("campaignId").toString();
-				String campaignidvals =String.valueOf((int)(Integer.parseInt(campaignid)));
+				String campaignidvals =String.valueOf(Integer.parseInt(campaignid));
 				campaignname = jsonObject.optString("campaignName").toString();
 				String status = jsonObject.optString("campaignAstatusName").toString();
-				String creativeCount = jsonObject.optString("userName").toString();
+				String userName = jsonObject.optString("userName").toString();
 				camptotalbudget = jsonObject.optString("campaignTotalBudget").toString();
 				camprembudget = jsonObject.optString("remainingBudget").toString();
 				campaignStatus = jsonObject.optString("campaignStatus").toString();
@@ -447,23 +446,23 @@ public class TB_CampaignManagement_FR extends Fragment {
 				if(status.equals("17")){
 					statusvalue = "Hold";
 				}
-				// groupid here is the static value taken from the arguments, not the "0" field
-				// inside GetCampaignList. Groups "1" and "9" also get campaignStatus.
+				// groupid here is the static value taken from the arguments. Groups "1" and "9"
+				// also get campaignStatus.
 				if(groupid.equals("1") || groupid.equals("9")){
 					// Every campaign on a page gets the same budget, status and spend lists,
 					// filled in response order.
-					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
+					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, userName,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals,campaignStatus);
 					// Each page is appended to the earlier ones; only a new search clears the list.
 					campaignarraylist.add(campaigncontinent);
 				}else{
-					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, creativeCount,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals);
+					campaigncontinent = new CampaignContinentPOJO(campaignidvals, campaignname, camptotalbudget, camprembudget, userName,statusvalue,campaigncountryList,totalbudgetvals,remainbudgetvals,spendvals);
 					campaignarraylist.add(campaigncontinent);
 				}
 			}
 
 			// Creatives in Countries hardcoded here as icons...
-			campgincountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
-			campaigncountryList.add(campgincountry);
+			campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
+			campaigncountryList.add(campaigncountry);
 		}catch(Exception e){
 			searchanycamp = 5;
 			loadfailed = true;

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 	
 	String statusvaluefiltered;
 	
-	String tokenidreq,uniquetokenidclass,fullname,email,campaignname,campaignStatus,clientidfromdashboard;
+	String tokenidreq,lastsearchquery,fullname,email,campaignname,campaignStatus,clientidfromdashboard;
 
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
 
@@ -335,15 +335,15 @@ import org.json.JSONObject;
 
 
 	// Runs one search and then rebuilds the adapter. The constructor stores the query in the outer
-	// field uniquetokenidclass.
+	// field lastsearchquery.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
 
-		String groupid="0";
+		String taskresult="0";
 		ProgressDialog progressDialog;
 
-		public GetCampaignList(String imageView)
+		public GetCampaignList(String searchQuery)
 		{
-			uniquetokenidclass=new String(imageView);
+			lastsearchquery=searchQuery;
 		}
 
 		@Override
@@ -363,16 +363,14 @@ import org.json.JSONObject;
 		protected String doInBackground(String... params)
 		{
 
-			String searchcal=params[0].toString();
-
-			loadSomeData(searchcal);
+			loadSomeData(params[0]);
 
 			// Always returns the constant "0", and onPostExecute does not use it.
-			return groupid;
+			return taskresult;
 
 		}
 
-		protected void onPostExecute(String bitmap) {
+		protected void onPostExecute(String result) {
 			// Close progress dialog
 			progressDialog.dismiss();
 
@@ -497,9 +495,6 @@ import org.json.JSONObject;
 				}
 
 				is.close();
-				StringBuilder response;
-
-				response =  new StringBuilder();
 				System.out.println(line+":"+reportArray+":"+responseStrBuilder);
 
 
@@ -597,8 +592,8 @@ import org.json.JSONObject;
 			}
 
 			// A single country entry is added after the loop, holding the values of all records.
-			CampaignCountryPOJO campgincountry = new CampaignCountryPOJO(R.id.imgbtncreative,R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
-			campaigncountryList.add(campgincountry);
+			CampaignCountryPOJO campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative,R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
+			campaigncountryList.add(campaigncountry);
 		}
 		catch(Exception e)
 		{

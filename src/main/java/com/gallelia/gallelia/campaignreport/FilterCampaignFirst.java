@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -90,7 +91,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
  String returnkey="";
  SearchView sv;
  String clientidsel="";
- String uniquetokenidclass;
+ String advertiserlistclientid;
  /**
   * clintarr and clientidarray are parallel lists. Entry i of clintarr is the display text of the
   * client whose id is entry i of clientidarray. A list row click reads the id at the clicked
@@ -384,7 +385,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		// Falls back to the "mypre" preferences when either extra is missing. Both groupid and the
 		// client id are then replaced together, even if only one was absent.
 		if(groupid==null||clientidfromfbfrag==null) {
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME,0);  
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME,MODE_PRIVATE);  
 			groupid= settings.getString(PREF_GROUPID, null);
 			clientidfromfbfrag=settings.getString(PREF_CLIENTID, null);
 			System.out.println("groupid shared"+groupid);
@@ -783,10 +784,10 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 	 */
 	private class GetAdvertiserList extends AsyncTask<String, Void, String>{
 		ProgressDialog progressDialog;
-		String groupid="0";
-		public GetAdvertiserList(String trim) {
+		String taskresult="0";
+		public GetAdvertiserList(String clientId) {
 			super();
-			uniquetokenidclass=new String(trim);
+			advertiserlistclientid=new String(clientId);
 		}
 		@Override
 		protected void onPreExecute() {
@@ -794,7 +795,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			// The non-cancelable dialog blocks input until onPostExecute dismisses it.
 			progressDialog = ProgressDialog.show(FilterCampaignFirst.this, null, null, true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
@@ -802,10 +803,8 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		protected String doInBackground(String... params) {
 			 
 
-			String searchcal = params[0].toString();
-			
 			DefaultHttpClient client = new DefaultHttpClient ();
-			HttpGet get = new HttpGet ("https://api.adplatform.example/ip/active/client/list?MgrId="+searchcal);
+			HttpGet get = new HttpGet ("https://api.adplatform.example/ip/active/client/list?MgrId="+params[0]);
 			get.setHeader ("User-Agent", System.getProperty("http.agent"));
 			get.setHeader("tokenId", tokenvalue);
 			get.setHeader("Content-Type", "application/json");
@@ -834,8 +833,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 						}
 						is.close();
 						System.out.println(responseStrBuilder);
-						String strforjsonarray = responseStrBuilder.toString();
-						JSONArray jsonarray=new JSONArray(strforjsonarray);
+						JSONArray jsonarray=new JSONArray(responseStrBuilder.toString());
 						// The placeholder is item 0, so spinner position 0 means no advertiser.
 						// The clear button selects that position.
 						advertisername.add("Please Select ...");
@@ -853,7 +851,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			} catch (Exception   e) {
 				e.printStackTrace();
 			}
-		return groupid;
+		return taskresult;
 		}
 		protected void onPostExecute(String result) {
 
@@ -896,14 +894,14 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 		ProgressDialog progressdialogue;
 		String searchtext;
 		public GetClientList(String searchtextval) {
-			searchtext=new String(searchtextval);
+			searchtext=searchtextval;
 		}
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			progressdialogue = ProgressDialog.show(FilterCampaignFirst.this, null, null, true);
 			progressdialogue.setContentView(R.layout.progressbaractivity);
-			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressdialogue.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressdialogue.setCancelable(false);
 			progressdialogue.show();
 		}
@@ -1013,7 +1011,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 				returnkey="";
 			}
 			else{
-				returnkey=(String) getKeyFromValue(advertidname, itemval).toString();
+				returnkey=getKeyFromValue(advertidname, itemval).toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -58,7 +58,7 @@ public class FilterResultCampaignmain extends Activity {
 	private ExpandableListView myList;
 	ImageButton imgbtncampaignsearchsitesact;String mediatypevalue;
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
-	String uniquetokenidclass;
+	String lastsearchquery;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -265,14 +265,14 @@ public class FilterResultCampaignmain extends Activity {
 	
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid="0";
+		String taskresult="0";
 
 		/**
 		 * The constructor only stores the text in the outer field. The query itself comes from the
 		 * execute argument.
 		 */
-		public GetCampaignList(String uniquetokenid) {
-			uniquetokenidclass=new String(uniquetokenid);
+		public GetCampaignList(String searchQuery) {
+			lastsearchquery=searchQuery;
 			
 		}
 
@@ -294,10 +294,9 @@ public class FilterResultCampaignmain extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(String... toke) {
-			String searchcal=toke[0].toString();
-			loadSomeData(searchcal);
-			return groupid;
+		protected String doInBackground(String... params) {
+			loadSomeData(params[0]);
+			return taskresult;
 		}
 
 		@Override
@@ -482,11 +481,11 @@ public class FilterResultCampaignmain extends Activity {
 			// One country entry holds the budget, status and spend lists for every campaign. It is
 			// added only after the loop, so every campaign shares this same campaigncountryList
 			// instance.
-			CampaignCountryPOJO campgincountry=
+			CampaignCountryPOJO campaigncountry=
 					new CampaignCountryPOJO(R.id.imgbtncreative,R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,
 							campstatusarr,spendarrlist);
 			
-			campaigncountryList.add(campgincountry);
+			campaigncountryList.add(campaigncountry);
 			
 
 		

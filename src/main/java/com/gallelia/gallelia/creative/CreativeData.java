@@ -40,24 +40,24 @@ import org.json.JSONObject;
  */
 public class CreativeData extends Activity {
 
-    String Siteid;
+    String campaignid;
     // Static, so the list adapter, which reads them through a new instance, gets this screen's values.
     static String tokenvalue;
     String fullname,email;
-    String uniquetokenidclass;
+    String lastsearchquery;
     ImageButton imgbtnaccount;
     ImageButton imgbtnbackbtn;
 
     public static String PREFS_NAME = "mypre";
     public static  String PREF_GROUPID = "groupid";
 
-    private ArrayList<CreativeContinentPOJO> continentList_adunits = new ArrayList<CreativeContinentPOJO>();
+    private ArrayList<CreativeContinentPOJO> creativeList = new ArrayList<CreativeContinentPOJO>();
     private ExpandableListView myList;
     private CreatvieListAdapter listAdapter;
     JSONArray resultconvertarray;
 ImageButton imgbtnhome;
 ImageButton imgbtnnotification;
-    String siteName;
+    String creativeTypeName;
 ImageButton imgbtnhelpnsupport;
     static String groupid;
 
@@ -81,20 +81,20 @@ ImageButton imgbtnhelpnsupport;
         // equals() calls never get null.
         Bundle bundle = getIntent().getExtras();
         if(bundle.getString("entry_id")!=null){
-            Siteid = bundle.getString("entry_id");
+            campaignid = bundle.getString("entry_id");
             tokenvalue = bundle.getString("tokenid");
             fullname = bundle.getString("fullname");
             email = bundle.getString("email");
             groupid = bundle.getString("groupid");
             setGroupid(groupid);
             if(groupid==null){
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 groupid = pref.getString(PREF_GROUPID, "");
                 setGroupid(groupid);
             }
         try {
             // Neither the constructor argument nor the execute parameter reaches the request;
-            // loadSomeData reads Siteid directly.
+            // loadSomeData reads campaignid directly.
             new CreativeData.GetCreativeList("").execute("");
 
         } catch (Exception e) {
@@ -201,30 +201,30 @@ ImageButton imgbtnhelpnsupport;
 
 
     /**
-     * Runs on the AsyncTask worker thread. Clears and refills continentList_adunits from the JSON
+     * Runs on the AsyncTask worker thread. Clears and refills creativeList from the JSON
      * array response; the token goes in the tokenId header.
      */
-    private void loadSomeData(String Searchquery){
+    private void loadSomeData(String campaignId){
 
-        String url="https://api.adnetwork.example/ip/campaign/creative/list?Id=" + Searchquery;
+        String url="https://api.adnetwork.example/ip/campaign/creative/list?Id=" + campaignId;
         System.out.println("creative data" + url);
 
         // One list is shared by every row built below. It is filled after the loop, so each row
         // sees the same children.
         ArrayList<CreativeCountryPOJO> countryList = new ArrayList<CreativeCountryPOJO>();
-        continentList_adunits.clear();
+        creativeList.clear();
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpGet post = new HttpGet(url);
+        HttpGet get = new HttpGet(url);
 
-        post.setHeader("User-Agent", System.getProperty("http.agent"));
-        post.setHeader("tokenId",tokenvalue);
-        post.setHeader("Content-Type", "application/json");
+        get.setHeader("User-Agent", System.getProperty("http.agent"));
+        get.setHeader("tokenId",tokenvalue);
+        get.setHeader("Content-Type", "application/json");
 
         // Any network, status or JSON failure lands in the catch below, which shows a toast. Rows
         // added before the failure stay in the list.
         try
         {
-            HttpResponse resp = httpClient.execute(post);
+            HttpResponse resp = httpClient.execute(get);
             int respcode = resp.getStatusLine().getStatusCode();
 
             if(respcode==200)
@@ -242,8 +242,6 @@ ImageButton imgbtnhelpnsupport;
                     responseStrBuilder.append(line);
                 }
                 is.close();
-                StringBuilder sb = new StringBuilder();
-                sb.toString();
                 System.out.println(line +":" + reportArray +":"+  responseStrBuilder);
                 resultconvertarray = new JSONArray(responseStrBuilder.toString());
                 System.out.println(resultconvertarray);
@@ -258,8 +256,8 @@ ImageButton imgbtnhelpnsupport;
 
                 JSONObject jsonObject = resultconvertarray.getJSONObject(i);
                 // optString returns "" for absent keys, so every field read here is non-null.
-                String  prod =jsonObject.optString("creativeName").toString();
-                siteName=jsonObject.optString("creativeTypeName").toString();
+                String  creativeName =jsonObject.optString("creativeName").toString();
+                creativeTypeName=jsonObject.optString("creativeTypeName").toString();
                 String status=jsonObject.optString("status").toString();
                 String adSizeName=jsonObject.optString("creativeSizeName").toString();
 
@@ -289,12 +287,9 @@ ImageButton imgbtnhelpnsupport;
                     statusvalue = "InActive";
                 }
 
-                // The argument order fixes what each POJO field means: type name as entry id,
-                // status label as name, creative name as the count field, and size name as status.
-                // The adapter reads them back in that layout.
-                CreativeContinentPOJO continent = new CreativeContinentPOJO(siteName,statusvalue,prod,adSizeName,countryList);
+                CreativeContinentPOJO continent = new CreativeContinentPOJO(creativeTypeName,statusvalue,creativeName,adSizeName,countryList);
                 continent.setCreativeId(jsonObject.optString("id"));
-                continentList_adunits.add(continent);
+                creativeList.add(continent);
 
             }
 
@@ -332,13 +327,12 @@ ImageButton imgbtnhelpnsupport;
     {
         ProgressDialog progressDialog;
         /**
-         * Shadows the activity's groupid. It is only the value returned from doInBackground and is
-         * not read afterwards.
+         * Only the value returned from doInBackground; it is not read afterwards.
          */
-        String groupid = "0";
+        String taskresult = "0";
 
-        public GetCreativeList(String  urititttoken) {
-            uniquetokenidclass = new String(urititttoken);
+        public GetCreativeList(String searchQuery) {
+            lastsearchquery = searchQuery;
         }
 
         protected void onPreExecute() {
@@ -355,9 +349,9 @@ ImageButton imgbtnhelpnsupport;
         @Override
         protected String doInBackground(String... params) {
 
-            loadSomeData(Siteid);
+            loadSomeData(campaignid);
 
-            return groupid;
+            return taskresult;
         }
 
         @Override
@@ -369,15 +363,15 @@ ImageButton imgbtnhelpnsupport;
 
             try {
 
-                if (continentList_adunits == null && continentList_adunits.size() < 0) {
+                if (creativeList == null && creativeList.size() < 0) {
 
                     Toast.makeText(getApplicationContext(), "Something went wrong.. Please try again..!!", Toast.LENGTH_LONG).show();
                 } else {
 
                     // The adapter copies the list. A later reload that clears
-                    // continentList_adunits does not change the rows already shown until a new
+                    // creativeList does not change the rows already shown until a new
                     // adapter is set.
-                    listAdapter = new CreatvieListAdapter(getApplicationContext(), continentList_adunits);
+                    listAdapter = new CreatvieListAdapter(getApplicationContext(), creativeList);
                     myList.setAdapter(listAdapter);
 
                 }
