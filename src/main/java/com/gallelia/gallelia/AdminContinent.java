@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public class AdminContinent extends Continent {
 	private String clientname;
 
-	public AdminContinent(String name, String status, String entrty_id, String clientname, ArrayList<Country> countryList) {
-		super(name, status, entrty_id, countryList);
+	public AdminContinent(String name, String status, String entryId, String clientname, ArrayList<Country> countryList) {
+		super(name, status, entryId, countryList);
 		this.clientname = clientname;
 	}
 

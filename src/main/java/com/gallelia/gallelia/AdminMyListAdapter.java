@@ -91,7 +91,7 @@ public class AdminMyListAdapter extends BaseExpandableListAdapter
                 {
                     e.printStackTrace();
                 }
-               String entry_id= AdminContinentList.get(groupPosition).getEntrty_id();
+               String entry_id= AdminContinentList.get(groupPosition).getEntryId();
 
                 Intent i=new Intent(context,List_site_unit.class);
                 i.putExtra("tokenid",tokvval);
@@ -128,7 +128,7 @@ public class AdminMyListAdapter extends BaseExpandableListAdapter
                 {
                     e.printStackTrace();
                 }
-              String entry_id= AdminContinentList.get(groupPosition).getEntrty_id();
+              String entry_id= AdminContinentList.get(groupPosition).getEntryId();
 
                 Intent i=new Intent(context,SiteAndApps_Stats.class);
                 // Only this screen gets the "showreport" extra, set to "1".
@@ -275,7 +275,7 @@ public class AdminMyListAdapter extends BaseExpandableListAdapter
                     // A new group holds the filtered children, so the country lists inside
                     // originalList keep all their entries for later queries.
                     AdminContinent nAdminContinent = new AdminContinent(AdminContinent1.getName(),
-                            AdminContinent1.getStatus(), AdminContinent1.getEntrty_id(),
+                            AdminContinent1.getStatus(), AdminContinent1.getEntryId(),
                             AdminContinent1.getClientname(), newList);
                     AdminContinentList.add(nAdminContinent);
                 }

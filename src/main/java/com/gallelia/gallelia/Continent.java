@@ -8,13 +8,13 @@ import java.util.ArrayList;
 public class Continent {
 	private String name;
 	private String status;
-	private String entrty_id;
+	private String entryId;
 	private ArrayList<Country> countryList = new ArrayList<Country>();
 
-	public Continent(String name, String status, String entrty_id, ArrayList<Country> countryList) {
+	public Continent(String name, String status, String entryId, ArrayList<Country> countryList) {
 		this.name = name;
 		this.status = status;
-		this.entrty_id = entrty_id;
+		this.entryId = entryId;
 		this.countryList = countryList;
 	}
 
@@ -26,8 +26,8 @@ public class Continent {
 		return status;
 	}
 
-	public String getEntrty_id() {
-		return entrty_id;
+	public String getEntryId() {
+		return entryId;
 	}
 
 	public ArrayList<Country> getCountryList() {

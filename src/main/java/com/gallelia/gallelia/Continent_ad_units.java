@@ -9,14 +9,14 @@ import java.util.ArrayList;
 public class Continent_ad_units {
 private String name;
 private String Status;
-private String entrty_id;
+private String entryId;
 
- public String getEntrty_id() {
-	return entrty_id;
+ public String getEntryId() {
+	return entryId;
 }
 
-public void setEntrty_id(String entrty_id) {
-	this.entrty_id = entrty_id;
+public void setEntryId(String entryId) {
+	this.entryId = entryId;
 }
 
 public String getAdssize() {
@@ -31,10 +31,10 @@ private String adssize;
 
 
 
-public  Continent_ad_units(String name, String Status, String entrty_id,String adssize, ArrayList<Country_SubImages> countryList) {
+public  Continent_ad_units(String name, String Status, String entryId,String adssize, ArrayList<Country_SubImages> countryList) {
 	    this.name = name;
 	    this.Status=Status;
-	    this.entrty_id = entrty_id;
+	    this.entryId = entryId;
 	    this.adssize = adssize;
 	    this.countryList = countryList;
 	}

@@ -65,7 +65,7 @@ public class MyListAdapter extends BaseExpandableListAdapter
 				{
 					e.printStackTrace();
 				}
-				String entry_id= ContinentList.get(groupPosition).getEntrty_id();
+				String entry_id= ContinentList.get(groupPosition).getEntryId();
 
 				Intent i=new Intent(context,List_site_unit.class);
 				i.putExtra("tokenid",tokvval);
@@ -92,7 +92,7 @@ public class MyListAdapter extends BaseExpandableListAdapter
 				{
 					e.printStackTrace();
 				}
-				String entry_id= ContinentList.get(groupPosition).getEntrty_id();
+				String entry_id= ContinentList.get(groupPosition).getEntryId();
 
 				Intent i=new Intent(context,SiteAndApps_Stats.class);
 				i.putExtra("showreport","1");

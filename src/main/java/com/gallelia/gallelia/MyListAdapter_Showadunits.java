@@ -59,7 +59,7 @@ public class MyListAdapter_Showadunits extends BaseExpandableListAdapter
 			@Override
 			public void onClick(View v)
 			{
-				String entry_id= continentList.get(groupPosition).getEntrty_id();
+				String entry_id= continentList.get(groupPosition).getEntryId();
 
 				Intent i=new Intent(context,SiteAndApps_Stats.class);
 				i.putExtra("showreport","2");
@@ -109,7 +109,7 @@ public class MyListAdapter_Showadunits extends BaseExpandableListAdapter
 		name.setText(continent.getName().trim());
 
 		TextView adunitid = (TextView) convertView.findViewById(R.id.txtadunitid);
-		adunitid.setText(continent.getEntrty_id().trim());
+		adunitid.setText(continent.getEntryId().trim());
 
 		TextView size = (TextView) convertView.findViewById(R.id.txtadunitsize);
 		size.setText(continent.getAdssize().trim());
