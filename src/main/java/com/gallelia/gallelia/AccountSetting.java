@@ -215,7 +215,7 @@ public class AccountSetting extends Activity {
 	 */
 	private class GetBasicInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String loadstatus="0";
+		String loadStatus="0";
 		public GetBasicInfo(String uniqueToken) {
 			uniquetokenidclass = uniqueToken;
 		}
@@ -244,14 +244,14 @@ public class AccountSetting extends Activity {
 				loadCountryData();
 				loadMassangers();
 				loadPhoneCode();
-				// The loaders catch their own exceptions, so loadstatus becomes "1" whenever they
+				// The loaders catch their own exceptions, so loadStatus becomes "1" whenever they
 				// return, even if a request failed. The views are then filled with whatever was
 				// loaded, which may be null values or empty lists.
-				loadstatus="1";
+				loadStatus="1";
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return loadstatus;
+			return loadStatus;
 		}
 
 		@Override
@@ -259,7 +259,7 @@ public class AccountSetting extends Activity {
 			progressDialog.dismiss();
 			isCancelled();
 			try {
-				if(loadstatus.equals("1"))
+				if(loadStatus.equals("1"))
 				{
            			edtaccfirstname.setText(firstname);
            			edtacclastname.setText(lastname);
@@ -557,7 +557,7 @@ public class AccountSetting extends Activity {
 	 */
 	private class GetStateInfo extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String loadstatus="0";
+		String loadStatus="0";
 		public GetStateInfo(String countrycode) {
 			uniquetokenidclass = countrycode;
 		}
@@ -577,11 +577,11 @@ public class AccountSetting extends Activity {
 			String countryvals = params[0];
 			try {
 				loadStateList(countryvals);
-				loadstatus="1";
+				loadStatus="1";
 				} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return loadstatus;
+			return loadStatus;
 		}
 
 		@Override

@@ -55,7 +55,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     String clientname,siteName;
     JSONArray resultconvertarray;
     RelativeLayout ll;
-    int loadfailed =0;
+    int pagingstopped =0;
 
     public String getTokenvalue() {
         return tokenvalue;
@@ -150,7 +150,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
             public void loadMore(int page, int totalItemsCount) {
                 // Scroll paging runs only for the unfiltered list and only while no request has
                 // failed.
-                if (edtsearch.getText().length() == 0 && loadfailed == 0) {
+                if (edtsearch.getText().length() == 0 && pagingstopped == 0) {
                     scrollon = scrollon + 50;
                     new GetCampaignList(edtsearch.getText().toString().trim()).execute(edtsearch.getText().toString().trim());
                     listAdapter.notifyDataSetChanged();
@@ -393,9 +393,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     // fetches the sites list for the search query and adds the entries to the list
     private void loadSomeData(String Searchquery) {
         String url;
-        // Once loadfailed is 5, the offset is pinned at 0 and scrollon is ignored. Otherwise
+        // Once pagingstopped is 5, the offset is pinned at 0 and scrollon is ignored. Otherwise
         // scrollon supplies the offset, so successive calls request 0, 50, 100 and so on.
-        if (loadfailed == 5) {
+        if (pagingstopped == 5) {
             url = "https://api.adplatform.example/ip/websiteorder/0/0/0/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Uri.encode(Searchquery);
         } else {
             url = "https://api.adplatform.example/ip/websiteorder/0/0/" + scrollon + "/50/10/0/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName=" + Uri.encode(Searchquery);
@@ -442,13 +442,13 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 resultconvertarray = new JSONArray(resultbasicinfo.get("records").toString());
                 System.out.println(resultconvertarray);
             } else if (responseCode == 406) {
-                // Any non-200 status, like any exception below, sets loadfailed to 5. From then
+                // Any non-200 status, like any exception below, sets pagingstopped to 5. From then
                 // on loadMore requests nothing and later searches use offset 0.
-                loadfailed = 5;
+                pagingstopped = 5;
 
             } else {
 
-                loadfailed = 5;
+                pagingstopped = 5;
             }
 
             // load arraylist with the received values
@@ -456,7 +456,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
                 JSONObject jsonObject = resultconvertarray.getJSONObject(i);
                 // A missing or non-numeric productId makes optString return a value parseInt
                 // rejects. The exception ends the loop, keeps the records already added and sets
-                // loadfailed to 5 in the catch below.
+                // pagingstopped to 5 in the catch below.
                 int productId = Integer.parseInt(jsonObject.optString("productId").toString());
 
                 siteName = jsonObject.optString("siteName").toString();
@@ -493,7 +493,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
             Country country = new Country(R.id.imgbtnadunit, R.id.imgbtnstat);
             countryList.add(country);
         } catch (Exception e) {
-            loadfailed = 5;
+            pagingstopped = 5;
             e.printStackTrace();
         }
     } // end of load someData function
@@ -527,7 +527,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
         @Override
         protected String doInBackground(String... params) {
-            // Runs off the main thread. loadSomeData mutates AdminContinentList and loadfailed
+            // Runs off the main thread. loadSomeData mutates AdminContinentList and pagingstopped
             // here, while onPostExecute reads the list on the main thread.
             displayList(params[0]);
             return groupid;

@@ -52,7 +52,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 	private AdminMyListAdapter listAdapter;
 	String searchText;
 
-	int loadfailed = 0;
+	int pagingstopped = 0;
 
 	static int scrollon = 0;
 
@@ -122,8 +122,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
             	// is shared by every instance of this screen; onCreate and each search set it back
             	// to 0.
         		// Further pages load only while the search box is empty and no request has failed;
-        		// once loadfailed becomes 5, scrolling stops fetching.
-        		if (edtsearch.getText().length()==0 && loadfailed==0) {
+        		// once pagingstopped becomes 5, scrolling stops fetching.
+        		if (edtsearch.getText().length()==0 && pagingstopped==0) {
         			scrollon += 50;
         			new GetSitesList(edtsearch.getText().toString().trim()).execute(edtsearch
     						.getText().toString().trim());
@@ -312,7 +312,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 			      // After a failure, the request goes back to offset 0 instead of the scroll
 			      // offset.
-			      if (loadfailed == 5) {
+			      if (pagingstopped == 5) {
 			       	url = "https://api.adplatform.example/ip/websiteorder/"
 							+ clintidapi + "/" + statusvaluefiltered+"/0/50/10/"+mediavaluefiltered+"/0/0/0/0?delete=true&notificationSiteId=0&transitionType=0&searchName="+Uri.encode(Searchquery); 
 					
@@ -360,7 +360,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 						// The body must be an object with a "records" array. A missing key or bad
 						// JSON throws into the catch, which shows "No Data Found.." and sets
-						// loadfailed to 5.
+						// pagingstopped to 5.
 						resultconvertarray = new JSONArray(resultbasicinfo.get("records").toString());
 						System.out.println(resultconvertarray);
 					}
@@ -370,7 +370,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 					else {
 						// A non-200 reply stops further scroll loads and, with resultconvertarray
 						// null from above, adds no rows: the loop throws into the catch's toast.
-						loadfailed = 5;
+						pagingstopped = 5;
 					}
 
 					int len = resultconvertarray.length();
@@ -430,7 +430,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 									Toast.LENGTH_LONG).show();
 						}
 					});
-					loadfailed = 5;
+					pagingstopped = 5;
 					ex.printStackTrace();
 				}
 

@@ -410,7 +410,7 @@ public class ResCampaignMgmtAM extends Activity {
         /**
          * Just the doInBackground return value; onPostExecute does not read it.
          */
-        String taskresult = "0";
+        String loadStatus = "0";
 
         public GetCampaignList(String searchQuery) {
             // Stores the query in an activity field; the search itself uses the execute argument.
@@ -433,7 +433,7 @@ public class ResCampaignMgmtAM extends Activity {
         protected String doInBackground(String... params) {
 
             loadSomeData(params[0]);
-            return taskresult;
+            return loadStatus;
         }
 
 

@@ -68,7 +68,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	String statusvaluefiltered;
 	Button btnfilter;
 	Context context;
-	int searchanycamp = 0;
+	int pagingstopped = 0;
 	int listfirstrow = 0;
 	private CampaignListAdapter camplistadapter;
 	ImageButton imgbtnhome,imgbtnaccount,imgbtnsearchcampaign,imgbtnhelpnsupport,imgbtnnotification;
@@ -156,7 +156,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 			public void loadMore(int page, int totalItemsCount) {
 				scrollon=scrollon+50;
 				// Paging applies only to the unfiltered list. A typed search shows a single page.
-				if(edtsearch.getText().length()==0 && searchanycamp==0){
+				if(edtsearch.getText().length()==0 && pagingstopped==0){
 					new GetCampaignList(edtsearch.getText().toString().trim()).execute(edtsearch.getText().toString().trim());
 					camplistadapter.notifyDataSetChanged();
 				}
@@ -282,7 +282,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	// Fetches one page on a background thread behind a dialog the user cannot cancel, then
 	// rebuilds the adapter from everything loaded so far.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
-		String taskresult= "0";
+		String loadStatus= "0";
 		ProgressDialog progressDialog;
 		public GetCampaignList(String searchQuery){
 			lastsearchquery = searchQuery;
@@ -299,7 +299,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			loadSomeData(params[0]);
-			return taskresult;
+			return loadStatus;
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -354,9 +354,9 @@ public class TB_CampaignManagement_FR extends Fragment {
 			jsonObj.put("status", statusvaluefiltered);
 			jsonObj.put("orderby", "camp_createdDate");
 			jsonObj.put("orderType", "DESC");
-			// Once searchanycamp is 5, requests start at 0 and infinite scroll stops fetching.
+			// Once pagingstopped is 5, requests start at 0 and infinite scroll stops fetching.
 			// Nothing in this class sets it back to 0.
-			if(searchanycamp == 5){
+			if(pagingstopped == 5){
 				jsonObj.put("startIndex", 0);
 			}else{
 				jsonObj.put("startIndex", scrollon);
@@ -403,16 +403,16 @@ public class TB_CampaignManagement_FR extends Fragment {
 				System.out.println(resultconvertarraycampaign);			
 
 			}else if(responseCode == 406 ){
-				searchanycamp = 5;
+				pagingstopped = 5;
 
 			}else{
-				searchanycamp = 5;
+				pagingstopped = 5;
 			}
 
 
 
 			// An empty or non-numeric campaignId makes parseInt throw. The catch below then sets
-			// searchanycamp to 5 and drops the rest of the page, while rows already added stay in
+			// pagingstopped to 5 and drops the rest of the page, while rows already added stay in
 			// the list.
 			for(int i=0;i < resultconvertarraycampaign.length(); i++){
 				JSONObject jsonObject = resultconvertarraycampaign.getJSONObject(i);
@@ -464,7 +464,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 			campaigncountry = new CampaignCountryPOJO(R.id.imgbtncreative, R.id.imgbtncreative,totalbudgetvals,remainbudgetvals,campstatusarr,spendarrlist);
 			campaigncountryList.add(campaigncountry);
 		}catch(Exception e){
-			searchanycamp = 5;
+			pagingstopped = 5;
 			loadfailed = true;
 			e.printStackTrace();
 		}

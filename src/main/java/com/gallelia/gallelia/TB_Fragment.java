@@ -338,7 +338,7 @@ import org.json.JSONObject;
 	// field lastsearchquery.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
 
-		String taskresult="0";
+		String loadStatus="0";
 		ProgressDialog progressDialog;
 
 		public GetCampaignList(String searchQuery)
@@ -366,7 +366,7 @@ import org.json.JSONObject;
 			loadSomeData(params[0]);
 
 			// Always returns the constant "0", and onPostExecute does not use it.
-			return taskresult;
+			return loadStatus;
 
 		}
 

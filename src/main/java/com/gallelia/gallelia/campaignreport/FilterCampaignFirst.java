@@ -784,7 +784,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 	 */
 	private class GetAdvertiserList extends AsyncTask<String, Void, String>{
 		ProgressDialog progressDialog;
-		String taskresult="0";
+		String loadStatus="0";
 		public GetAdvertiserList(String clientId) {
 			super();
 			advertiserlistclientid=new String(clientId);
@@ -851,7 +851,7 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 			} catch (Exception   e) {
 				e.printStackTrace();
 			}
-		return taskresult;
+		return loadStatus;
 		}
 		protected void onPostExecute(String result) {
 

@@ -265,7 +265,7 @@ public class FilterResultCampaignmain extends Activity {
 	
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String taskresult="0";
+		String loadStatus="0";
 
 		/**
 		 * The constructor only stores the text in the outer field. The query itself comes from the
@@ -296,7 +296,7 @@ public class FilterResultCampaignmain extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			loadSomeData(params[0]);
-			return taskresult;
+			return loadStatus;
 		}
 
 		@Override

@@ -329,7 +329,7 @@ ImageButton imgbtnhelpnsupport;
         /**
          * Only the value returned from doInBackground; it is not read afterwards.
          */
-        String taskresult = "0";
+        String loadStatus = "0";
 
         public GetCreativeList(String searchQuery) {
             lastsearchquery = searchQuery;
@@ -351,7 +351,7 @@ ImageButton imgbtnhelpnsupport;
 
             loadSomeData(campaignid);
 
-            return taskresult;
+            return loadStatus;
         }
 
         @Override
