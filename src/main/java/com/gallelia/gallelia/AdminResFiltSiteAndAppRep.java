@@ -123,7 +123,7 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 			// itself be null.
 			if (groupid == null) {
 				// Restore preferences
-				SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				groupid = pref.getString(PREF_GROUPID, null);
 
 				System.out.println("groupid shared" + groupid);

@@ -137,7 +137,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 subgroupid = extras.getString("subgroupId");
                 if (subgroupid == null)
                 {
-                    SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                    SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     subgroupid = pref.getString(PREF_SUBGROUPID, null);
                     groupid =pref.getString(PREF_GROUPID,null);
                 }
@@ -151,7 +151,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         {
             if(subgroupid==null && subgroupid.length()==0)
             {
-                SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 pref.getString(PREF_USERNAME, null);
                 pref.getString(PREF_PASSWORD, null);
                 groupid = pref.getString(PREF_GROUPID, null);
@@ -164,7 +164,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             }
         }else
         {
-            SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             pref.getString(PREF_USERNAME, null);
             pref.getString(PREF_PASSWORD, null);
             groupid = pref.getString(PREF_GROUPID, null);
@@ -304,12 +304,12 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                     //need to save the data in shared preferece for relogin
                     if (tokenidtemp != "")
                     {
-                        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                        SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         String uname = pref.getString(PREF_USERNAME, null);
                         String password = pref.getString(PREF_PASSWORD, null);
                         subgroupid = pref.getString(PREF_SUBGROUPID, null);
                         clientidfromlogin = pref.getString(PREF_CLIENTID,null);
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         settings.edit().putString(PREF_USERNAME,uname).putString(PREF_PASSWORD,password).putString("subgroupId",subgroupid).putString(PREF_TOKENID,tokenidtemp).putString(PREF_CLIENTID,clientidfromlogin).commit();
                         tokenidtemp = pref.getString(PREF_TOKENID, null);
                         System.out.println("prf : "+PREFS_NAME+ "pref uname : "+uname);
@@ -475,7 +475,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
         try
         {
             System.out.println("relogin call");
-            SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             String uname = pref.getString(PREF_USERNAME, null);
             String password = pref.getString(PREF_PASSWORD, null);
 
@@ -514,12 +514,12 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                 groupid = result.getString("groupid");
                 subgroupid = result.getString("subgroupId");
                 clientid = result.getString("clientid");
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 settings.edit().putString(PREF_USERNAME,uname).putString(PREF_PASSWORD,password).putString("groupid",groupid).putString("subgroupId",subgroupid).putString(PREF_TOKENID,tokenidreq).putString(PREF_CLIENTID,clientid).commit();
                 System.out.println("resaved info"+uname+" : "+groupid+" : "+subgroupid+" : "+clientid);
                 }else if(responseCode==406)
                 {
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.remove(PREFS_NAME);
                     editor.clear();
@@ -710,7 +710,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
 
                 }else
                 {
-                    SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                    SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     subgroupid = pref.getString(PREF_SUBGROUPID, null);
                     groupid =pref.getString(PREF_GROUPID,null);
                     clientidfromlogin = pref.getString(PREF_CLIENTID, null);
@@ -750,7 +750,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
 
         if(subgroupid==null || groupid==null)
         {
-           SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+           SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             subgroupid = pref.getString(PREF_SUBGROUPID, null);
             groupid =pref.getString(PREF_GROUPID,null);
             System.out.println("subgroupid shar"+subgroupid+"groupid shar "+groupid);
@@ -779,7 +779,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                         fragment.setArguments(datasend);
                         break;
                     case 4:
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.remove(PREFS_NAME);
                         editor.clear();
@@ -819,7 +819,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                         fragment.setArguments(datasend);
                         break;
                     case 4:
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.remove(PREFS_NAME);
                         editor.clear();
@@ -862,7 +862,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                         fragment.setArguments(datasend);
                         break;
                     case 5:
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.remove(PREFS_NAME);
                         editor.clear();
@@ -935,7 +935,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                         fragment.setArguments(datasend);
                         break;
                     case 7:
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.remove(PREFS_NAME);
                         editor.clear();
@@ -1022,7 +1022,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
                         }
                         break;
                     case 6:
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.remove(PREFS_NAME);
                         editor.clear();
@@ -1071,14 +1071,14 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
     //This return the subgroupid from sharedPreference
     public String getsubid()
     {
-        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         subgroupid = pref.getString(PREF_SUBGROUPID,null);
         return subgroupid;
     }
 
     public String getgroupid()
     {
-        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         groupid = pref.getString(PREF_GROUPID,null);
         return groupid;
     }

@@ -95,14 +95,14 @@ public class FB_Fragment extends Fragment {
 			subgroupId = getArguments().getString("subgroupId");
 			
 		if(retrievegroupid==null && subgroupId == null){
-			SharedPreferences pref = this.getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+			SharedPreferences pref = this.getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			subgroupId = pref.getString(PREF_SUBGROUPID, null);
 			retrievegroupid = pref.getString(PREF_GROUPID, null);
 
 		}
 		
 		if(subgroupId == null){
-			SharedPreferences pref = this.getActivity().getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+			SharedPreferences pref = this.getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	        subgroupId 		= pref.getString(PREF_SUBGROUPID, null);
 	        retrievegroupid 		= pref.getString(PREF_GROUPID, null);
 

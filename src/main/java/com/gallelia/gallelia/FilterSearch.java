@@ -116,7 +116,7 @@ public class FilterSearch extends Activity {
 		        	// With no groupid in the extras, groupid and subgroupid come from the "mypre"
 		        	// preferences.
 		        	if(groupid == null){
-        				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         				subgroupid = settings.getString(PREF_SUBGROUPID, null);
         				groupid = settings.getString(PREF_GROUPID, null);
                        }

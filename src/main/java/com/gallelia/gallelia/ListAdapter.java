@@ -74,7 +74,7 @@ class ListAdapter extends BaseAdapter {
 	 */
 	public ListAdapter(Context context,String subgroupid, String groupidparam) {
 		this.context = context;
-		SharedPreferences pref = context.getSharedPreferences(Dashboard.PREFS_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(Dashboard.PREFS_NAME, Context.MODE_PRIVATE);
 		try
 		{
 			if(subgroupid==null && subgroupid.length()==0 && groupidparam==null && groupidparam.length()==0)

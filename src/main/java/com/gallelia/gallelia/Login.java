@@ -108,7 +108,7 @@ public class Login extends Activity {
 	//For Reteriving user
 	public void getUser_2() {
 
-		SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String username = pref.getString(PREF_USERNAME, null);
 		String password = pref.getString(PREF_PASSWORD, null);
 		String tokenidrem = pref.getString(PREF_TOKENID, null);
@@ -130,7 +130,7 @@ public class Login extends Activity {
 
 	public void rememberMe(String user, String password, String groupid, String Subid, String tokenidrem, String clientid) {
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(PREF_USERNAME, user)
@@ -254,7 +254,7 @@ public class Login extends Activity {
 				public void run() {
 
 					//DEFINING SHARED PREFERENCES
-					SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+					SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 					//CLEARING DATA
 					SharedPreferences.Editor editor = settings.edit();
@@ -288,7 +288,7 @@ public class Login extends Activity {
 			progressDialog = ProgressDialog.show(Login.this, null, null,
 					true);
 			progressDialog.setContentView(R.layout.progressbaractivity);
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
