@@ -340,23 +340,23 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 					// throws, and the outer catch ends parsing with messageshow "1", keeping the
 					// rows already added.
 					for (int i = 0; i <= (reportArray.size() - 1); i++) {
-						String[] columns = reportArray.get(i).split(",");
+						String[] fields = reportArray.get(i).split(",");
 						// data receives columns 0, 1, 4, 2, 7, 6 for every row, the header
 						// included.
-						data.add(columns[0]);
-						data.add(columns[1]);
-						data.add(columns[4]);
-						data.add(columns[2]);
-						data.add(columns[7]);
+						data.add(fields[0]);
+						data.add(fields[1]);
+						data.add(fields[4]);
+						data.add(fields[2]);
+						data.add(fields[7]);
 
-						data.add(columns[6]);
+						data.add(fields[6]);
 						// the first line is the header row
 						if (i != 0) {
-							String rpdate = columns[0].toString();
-							String requestreceived = columns[1].toString();
-							String auditimpression = columns[4].toString();
+							String rpdate = fields[0].toString();
+							String requestreceived = fields[1].toString();
+							String auditimpression = fields[4].toString();
 							String clientrev = "";
-							String adminestrev = columns[6].toString();
+							String adminestrev = fields[6].toString();
 							String advertrev = "";
 							
 							// If column 2 or 7 does not parse, the row is still added, with an
@@ -364,10 +364,10 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 							// empty advertiser revenue as well.
 							try {
 								double clientestrev;
-								clientestrev = Double.parseDouble(columns[2]);
+								clientestrev = Double.parseDouble(fields[2]);
 								DecimalFormat df = new DecimalFormat("0.00");
 								clientrev = df.format(clientestrev);
-								double clientprof = Double.parseDouble(columns[7]);
+								double clientprof = Double.parseDouble(fields[7]);
 								df.format(clientprof);
 								// For groups "4" and "9", advertiser revenue is client revenue
 								// plus client profit. For example, 12.5 and 3.25 give clientrev

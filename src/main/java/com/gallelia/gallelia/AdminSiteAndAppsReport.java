@@ -231,34 +231,34 @@ public class AdminSiteAndAppsReport extends Fragment {
                     // messageshow to "1" and stops reading further lines; rows already added stay
                     // in continentList.
                     for (int i = 0; i <= reportArray.size() - 1; i++) {
-                        String[] columns = reportArray.get(i).split(",");
+                        String[] fields = reportArray.get(i).split(",");
                         //Client data
-                        data.add(columns[0]);//Date
+                        data.add(fields[0]);//Date
                         // data gets six fields per line, the header line included, in the order
                         // date, request, audit impression, client revenue, client profit, revenue.
                         // This is not the column order of the response.
-                        data.add(columns[1]);//Request
-                        data.add(columns[4]);//Audit Impression
-                        data.add(columns[2]);//Client Revenue
-                        data.add(columns[7]);//Client profit
-                        data.add(columns[6]);//Revenue
+                        data.add(fields[1]);//Request
+                        data.add(fields[4]);//Audit Impression
+                        data.add(fields[2]);//Client Revenue
+                        data.add(fields[7]);//Client profit
+                        data.add(fields[6]);//Revenue
                         // First line is the header row
                         if (i != 0) {
-                            String rpdate = columns[0].toString();
-                            String requestreceived = columns[1].toString();
-                            String auditimpression = columns[4].toString();
+                            String rpdate = fields[0].toString();
+                            String requestreceived = fields[1].toString();
+                            String auditimpression = fields[4].toString();
                             String clientrev ="";
-                            String adminestrev = columns[6].toString();
+                            String adminestrev = fields[6].toString();
                             String advertrev ="";
 
                             // A bad number in column 2 or 7 is caught here so the row is still
                             // added. If column 2 fails, clientrev and advertrev stay "". If only
                             // column 7 fails, clientrev is set but advertrev stays "".
                             try{
-                                double clientestrev = Double.parseDouble(columns[2]);
+                                double clientestrev = Double.parseDouble(fields[2]);
                                 DecimalFormat df = new DecimalFormat("0.00");
                                     clientrev = df.format(clientestrev);
-                                double clientprof = Double.parseDouble(columns[7]);
+                                double clientprof = Double.parseDouble(fields[7]);
                                 df.format(clientprof);
                                 // For groupid "4" or "9", advertiser revenue is client revenue
                                 // plus profit, rounded to two decimals: "12.5" and "3.456" give

@@ -276,30 +276,30 @@ public class SiteAndAppsAllReport extends Fragment{
 						// A row needs at least seven fields. A shorter row, or a non-integer
 						// impression, throws out to the outer catch. That stops parsing, sets
 						// messageshow to "1" and keeps the groups already added.
-						String[]	columns = reportArray.get(d).split(",");
+						String[]	fields = reportArray.get(d).split(",");
 	 
-						data.add(columns[0]); //date
-						data.add(columns[1]);
-						data.add(columns[2]); //impression 
-						data.add(columns[3]);
-						data.add(columns[4]); //ecpm
+						data.add(fields[0]); //date
+						data.add(fields[1]);
+						data.add(fields[2]); //impression 
+						data.add(fields[3]);
+						data.add(fields[4]); //ecpm
 				
 						if(d!=0){
 							
-						impressions = ""+String.valueOf(Integer.parseInt(columns[2])); //impressions
+						impressions = ""+String.valueOf(Integer.parseInt(fields[2])); //impressions
 						
-						String rpdate = columns[0].toString(); //RP date
+						String rpdate = fields[0].toString(); //RP date
 
 						try{
 							
-						Float floatecpm = Float.parseFloat(columns[4].toString());
+						Float floatecpm = Float.parseFloat(fields[4].toString());
 						// Formats to two decimals, for example "12.3456" becomes "12.35". Text
 						// that is not a number is kept as sent.
 						DecimalFormat df = new DecimalFormat("0.00");
 						ecpm = df.format(floatecpm); //ecpm
 								
 						}catch (Exception er){
-							ecpm =columns[4].toString();
+							ecpm =fields[4].toString();
 							
 							er.printStackTrace();
 							
@@ -307,13 +307,13 @@ public class SiteAndAppsAllReport extends Fragment{
 
 						try{
 							
-						Float floateestimateval = Float.parseFloat(columns[6].toString());
+						Float floateestimateval = Float.parseFloat(fields[6].toString());
 						DecimalFormat df = new DecimalFormat("0.00");
 						estimatedrev = df.format(floateestimateval); //estimated
 						
 						}catch (Exception er){
 							
-							estimatedrev =columns[6].toString();
+							estimatedrev =fields[6].toString();
 							er.printStackTrace();
 							
 						}
