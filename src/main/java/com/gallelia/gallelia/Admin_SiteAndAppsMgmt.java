@@ -45,7 +45,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
 
     int MY_CHILD_ACTIVITY = 0;
     ImageButton imgbtnnotification,imgbtnaccount, imgbtnhome, imgbtnhelpnsupport,imgbtnsearchsites;
-    String tokenidreq,fullname,email,statusvaluefiltered,mediavaluefiltered,groupid,searchText;
+    String tokenidreq,fullname,email,statusvaluefiltered,mediavaluefiltered,groupid,lastsearchtext;
     Context context;
     // ArrayList for Listview
     private ArrayList<AdminContinent> AdminContinentList = new ArrayList<AdminContinent>();
@@ -290,7 +290,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         String groupid = "0";
 
         public GetCampaignList(String searchText) {
-            Admin_SiteAndAppsMgmt.this.searchText = searchText;
+            lastsearchtext = searchText;
         }
 
         @Override
@@ -511,7 +511,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         String groupid = "0";
 
         public GetSitesList(String searchText) {
-            Admin_SiteAndAppsMgmt.this.searchText = searchText;
+            lastsearchtext = searchText;
         }
 
         @Override

@@ -37,7 +37,7 @@ public class FilterResultSiteandApp extends Activity {
 
     String tokenvalue, fullname, email, groupid, subgroupid,siteName
             ;
-    String searchText, statusvaluefiltered ="0", mediavaluefiltered="0";
+    String lastsearchtext, statusvaluefiltered ="0", mediavaluefiltered="0";
     private ExpandableListView myList;
     private MyListAdapter listAdapter;
     JSONArray resultconvertarray;
@@ -399,7 +399,7 @@ public class FilterResultSiteandApp extends Activity {
         public GetSitesList(String searchText) {
             // Stores the argument on the activity's field, so the most recently created task
             // overwrites the earlier value.
-            FilterResultSiteandApp.this.searchText = searchText;
+            lastsearchtext = searchText;
         }
 
         @Override

@@ -59,7 +59,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	}
 	
 	Context context;
-	String tokenidreq,fullname,siteName,email,statusvaluefiltered,mediavaluefiltered,searchText,groupid;
+	String tokenidreq,fullname,siteName,email,statusvaluefiltered,mediavaluefiltered,lastsearchtext,groupid;
 	private ExpandableListView myList;
 	public String getGroupid() {
 		return groupid;
@@ -233,7 +233,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	
 	/**
 	 * Loads the site list on a worker thread behind a blocking spinner. The constructor stores the
-	 * search text in the outer field searchText.
+	 * search text in the outer field lastsearchtext.
 	 */
 	private class GetSitesList extends AsyncTask<String, Void, String> 
 	{ProgressDialog progressDialog;
@@ -245,7 +245,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	String groupid="0";
 	public GetSitesList(String searchText)
 	{
-		GP_Fragment.this.searchText=searchText;
+		lastsearchtext=searchText;
 	}
 	       @Override
 		protected void onPreExecute() {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class List_site_unit extends Activity {
 
-	String searchText;
+	String lastsearchtext;
 	String Siteid;
 	JSONArray resultconvertarray;
 	String tokenvalue;
@@ -290,7 +290,7 @@ public class List_site_unit extends Activity {
 		String groupid = "0";
 		ProgressDialog progressDialog;
 		public Getadunitlist(String searchText) {
-			List_site_unit.this.searchText = searchText;
+			lastsearchtext = searchText;
 		}
 
 		@Override

@@ -50,7 +50,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 	private ArrayList<AdminContinent> AdminContinentList = new ArrayList<AdminContinent>();
 
 	private AdminMyListAdapter listAdapter;
-	String searchText;
+	String lastsearchtext;
 
 	int pagingstopped = 0;
 
@@ -245,7 +245,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 		public GetSitesList(String searchText) {
 			// This stores the search text in the outer field, so each new task overwrites it.
-			ResAdminFiltSiteAndAppsMgmt.this.searchText = searchText;
+			lastsearchtext = searchText;
 
 		}
 

@@ -52,7 +52,7 @@ public class ResCampaignMgmtAM extends Activity {
     Button imgbtncampaignfilteract;
     private CampaignListAdapter camplistadapter;
     String campaignStatus, spendvals;
-    String tokenvalue, fullname, email, lastsearchquery;
+    String tokenvalue, fullname, email, lastsearchtext;
     EditText edtcampaignsearchact;
     String campaignname, camptotalbudget, camprembudget;
     String statusvaluefiltered, fromdatecampmgmt = "", todatecampmgmt = "", mediatypevalue, settransition = "";
@@ -414,7 +414,7 @@ public class ResCampaignMgmtAM extends Activity {
 
         public GetCampaignList(String searchQuery) {
             // Stores the query in an activity field; the search itself uses the execute argument.
-            lastsearchquery = searchQuery;
+            lastsearchtext = searchQuery;
         }
 
         @Override

@@ -53,7 +53,7 @@ public class SiteAndApps_Stats extends Activity {
 	String dateselopt="6";
 	String fromdate="0";
 	String todate="0";
-	String searchText;
+	String lastsearchtext;
 	private ArrayList<Stats_Continent_ad_units> continentList = new ArrayList<Stats_Continent_ad_units>();
 	String fullname,email;
 	String somevalue="0";
@@ -204,7 +204,7 @@ public class SiteAndApps_Stats extends Activity {
         ProgressDialog progressDialog;
         String failed="0";
         public GetSitesList(String searchText) {
-        	SiteAndApps_Stats.this.searchText = searchText;
+        	lastsearchtext = searchText;
         }
         @Override
 	protected void onPreExecute() {

@@ -73,7 +73,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 	private CampaignListAdapter camplistadapter;
 	ImageButton imgbtnhome,imgbtnaccount,imgbtnsearchcampaign,imgbtnhelpnsupport,imgbtnnotification;
 	String clientidfromdashboard;
-	String lastsearchquery;
+	String lastsearchtext;
 	String tokenidreq, fullname, email;
 	Activity classcontext;
 	RelativeLayout ll;
@@ -285,7 +285,7 @@ public class TB_CampaignManagement_FR extends Fragment {
 		String loadStatus= "0";
 		ProgressDialog progressDialog;
 		public GetCampaignList(String searchQuery){
-			lastsearchquery = searchQuery;
+			lastsearchtext = searchQuery;
 		}
 		@Override
 		protected void onPreExecute() {

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 	
 	String statusvaluefiltered;
 	
-	String tokenidreq,lastsearchquery,fullname,email,campaignname,campaignStatus,clientidfromdashboard;
+	String tokenidreq,lastsearchtext,fullname,email,campaignname,campaignStatus,clientidfromdashboard;
 
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
 
@@ -335,7 +335,7 @@ import org.json.JSONObject;
 
 
 	// Runs one search and then rebuilds the adapter. The constructor stores the query in the outer
-	// field lastsearchquery.
+	// field lastsearchtext.
 	private class GetCampaignList extends AsyncTask<String, Void, String> {
 
 		String loadStatus="0";
@@ -343,7 +343,7 @@ import org.json.JSONObject;
 
 		public GetCampaignList(String searchQuery)
 		{
-			lastsearchquery=searchQuery;
+			lastsearchtext=searchQuery;
 		}
 
 		@Override

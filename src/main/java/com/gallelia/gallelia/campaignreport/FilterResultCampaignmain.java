@@ -58,7 +58,7 @@ public class FilterResultCampaignmain extends Activity {
 	private ExpandableListView myList;
 	ImageButton imgbtncampaignsearchsitesact;String mediatypevalue;
 	ArrayList<CampaignCountryPOJO> campaigncountryList;
-	String lastsearchquery;
+	String lastsearchtext;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -272,7 +272,7 @@ public class FilterResultCampaignmain extends Activity {
 		 * execute argument.
 		 */
 		public GetCampaignList(String searchQuery) {
-			lastsearchquery=searchQuery;
+			lastsearchtext=searchQuery;
 			
 		}
 

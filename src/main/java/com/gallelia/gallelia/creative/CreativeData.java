@@ -44,7 +44,7 @@ public class CreativeData extends Activity {
     // Static, so the list adapter, which reads them through a new instance, gets this screen's values.
     static String tokenvalue;
     String fullname,email;
-    String lastsearchquery;
+    String lastsearchtext;
     ImageButton imgbtnaccount;
     ImageButton imgbtnbackbtn;
 
@@ -332,7 +332,7 @@ ImageButton imgbtnhelpnsupport;
         String loadStatus = "0";
 
         public GetCreativeList(String searchQuery) {
-            lastsearchquery = searchQuery;
+            lastsearchtext = searchQuery;
         }
 
         protected void onPreExecute() {
