@@ -1271,8 +1271,7 @@ public class AdminFilterCampaign extends Activity implements OnDateSetListener,O
 		    				    			}
 		    				    			is.close();
 		    				    			System.out.println(responseStrBuilder);
-		    				    			String strforjsonarray=responseStrBuilder.toString();
-			    				    			JSONArray jsonarray = new JSONArray(strforjsonarray);
+			    				    			JSONArray jsonarray = new JSONArray(responseStrBuilder.toString());
 			    				    			
 			    				    			
 			    				    			// The placeholder always goes in first, so index 0

@@ -723,8 +723,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					}
 					is.close();
 					System.out.println(responseStrBuilder);
-					String strforjsonarray = responseStrBuilder.toString();
-					JSONArray jsonarray = new JSONArray(strforjsonarray);
+					JSONArray jsonarray = new JSONArray(responseStrBuilder.toString());
 					// The placeholder goes in before any server entries, so it sits at position 0.
 					// The clear button's setSelection(0) and the "Please Select ..." checks on
 					// apply depend on that position.
@@ -927,9 +926,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 					}
 					is.close();
 					System.out.println(responseStrBuilder);
-					String strforjsonarray = responseStrBuilder.toString();
-					
-					JSONArray jsonarray = new JSONArray(strforjsonarray);
+					JSONArray jsonarray = new JSONArray(responseStrBuilder.toString());
 					// advertisername and advertidname are also filled by GetAdvertiserList.
 					// groupid cannot equal both "14" and "1"/"9", so onCreate starts at most one
 					// of the two fetches, and the shared lists hold one kind of entry. Each run

@@ -677,8 +677,7 @@ public class FilterCampaignReport extends Activity implements DatePickerDialog.O
 				 	     
 				 			is.close(); 
 				 			System.out.println(responseStrBuilder); 
-				 			String strforjsonarray = responseStrBuilder.toString();				 			
-							JSONArray jsonarray = new JSONArray(strforjsonarray);	
+							JSONArray jsonarray = new JSONArray(responseStrBuilder.toString());	
 							// The placeholder is added first so that it sits at index 0, which the
 							// clear button and the "Please Select ..." checks rely on. It is added
 							// once per run, and the task runs once per onCreate.
