@@ -301,11 +301,9 @@ public class AdminCampTransaction extends Fragment{
 				if(responseCode == 200)
 				{
 					InputStream is = response.getEntity().getContent();
-					is.toString();
 					BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					while ((line = bR.readLine()) != null) 
 					{
 						reportArray.add(line);

@@ -341,12 +341,10 @@ public class AdminResFiltCampTrans extends Activity{
                 // previous successful call, or throws on null if there was none.
                 if (responseCode == 200) {
                     InputStream is = response.getEntity().getContent();
-                    is.toString();
                     BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                     line = "";
                     StringBuilder responseStrBuilder = new StringBuilder();
 
-                    line.toString();
 
                     // Lines are joined without separators; JSON does not need the line breaks.
                     while ((line = bR.readLine()) != null) {

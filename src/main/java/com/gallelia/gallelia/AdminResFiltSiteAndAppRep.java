@@ -316,7 +316,6 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 				if (responseCode == 200) {
 					InputStream is = response.getEntity()
 							.getContent();
-					is.toString();
 
 					// read the CSV response line by line
 					BufferedReader bR = new BufferedReader(
@@ -324,7 +323,6 @@ public class AdminResFiltSiteAndAppRep extends Activity {
 
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					ArrayList<String> reportArray = new ArrayList<String>();
 					while ((line = bR.readLine()) != null) {
 

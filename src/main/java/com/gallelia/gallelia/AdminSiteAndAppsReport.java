@@ -217,7 +217,6 @@ public class AdminSiteAndAppsReport extends Fragment {
                     BufferedReader bR = new BufferedReader(new InputStreamReader(content));
                     String line = "";
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    line.toString();
                     ArrayList<String> reportArray = new ArrayList<String>();
                     while ((line = bR.readLine()) != null) {
                         reportArray.add(line);

@@ -710,12 +710,10 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 					BufferedReader bR = new BufferedReader(
 					new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					ArrayList reportArray = new ArrayList<String>();
 					while ((line = bR.readLine()) != null) {
 					reportArray.add(line);
@@ -913,12 +911,10 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 					BufferedReader bR = new BufferedReader(
 							new InputStreamReader(is));
 					String line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
-					line.toString();
 					ArrayList reportArray = new ArrayList<String>();
 					while ((line = bR.readLine()) != null) {
 						reportArray.add(line);

@@ -422,11 +422,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
             int responseCode = response.getStatusLine().getStatusCode();
             if (responseCode == 200) {
                 InputStream is = response.getEntity().getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<String>();
                 while ((line = bR.readLine()) != null) {
                     reportArray.add(line);

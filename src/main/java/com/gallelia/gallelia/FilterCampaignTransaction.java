@@ -566,11 +566,9 @@ public class FilterCampaignTransaction extends Activity implements
 				if (responseCode == 200) {
 					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
-					is.toString();
 					BufferedReader readerbr = new BufferedReader(new InputStreamReader(is));
 					String line = "";
 					StringBuilder sb = new StringBuilder();
-					line.toString();
 					ArrayList<String> reportArray = new ArrayList<String>();
 					while ((line = readerbr.readLine()) != null) {
 						reportArray.add(line);

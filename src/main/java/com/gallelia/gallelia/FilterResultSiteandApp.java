@@ -284,11 +284,9 @@ public class FilterResultSiteandApp extends Activity {
             // no groups are listed and the catch shows the toast.
             if (statusCode == 200) {
                 InputStream is = response.getEntity().getContent();
-                String result = is.toString();
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> Rp = new ArrayList<String>();
                 while ((line = bR.readLine()) != null) {
                     Rp.add(line);

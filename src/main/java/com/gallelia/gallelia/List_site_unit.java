@@ -200,11 +200,9 @@ public class List_site_unit extends Activity {
 			if(responseCode == 200) {
 				HttpEntity httpEntity = response.getEntity();
 				InputStream is = httpEntity.getContent();
-				String responce = is.toString();
 				BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while((line =  bR.readLine()) != null){
 					reportArray.add(line);

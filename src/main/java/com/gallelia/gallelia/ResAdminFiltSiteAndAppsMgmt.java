@@ -338,13 +338,11 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 
 					if (statusCode == HttpStatus.SC_OK) {
 						InputStream is = response.getEntity().getContent();
-						is.toString();
 
 
 						BufferedReader bR = new BufferedReader(  new InputStreamReader(is));
 						String line = "";
 						StringBuilder responseStrBuilder = new StringBuilder();
-						line.toString();
 
 						ArrayList<String> reportArray = new ArrayList<String>();
 

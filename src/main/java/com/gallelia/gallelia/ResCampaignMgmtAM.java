@@ -304,12 +304,10 @@ public class ResCampaignMgmtAM extends Activity {
 
                 InputStream is = response.getEntity().getContent();
 
-                is.toString();
 
                 BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
 
 
                 ArrayList<String> reportArray = new ArrayList<String>();

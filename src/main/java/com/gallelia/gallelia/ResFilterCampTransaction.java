@@ -404,12 +404,10 @@ public class ResFilterCampTransaction extends Activity{
                 if (responseCode == 200) {
 
                     InputStream is = response.getEntity().getContent();
-                    is.toString();
                     BufferedReader bR = new BufferedReader(new InputStreamReader(is));
                     String line = "";
 
                     StringBuilder responseStrBuilder = new StringBuilder();
-                    line.toString();
                     ArrayList<String> reportArray = new ArrayList<String>();
                     while ((line = bR.readLine()) != null) {
 

@@ -207,14 +207,12 @@ public class ShowStatusAM extends Activity {
 					HttpEntity entity = httpResponse.getEntity();
 					InputStream is = null;
 					is = entity.getContent();
-					String response = is.toString();
 					String line = "";
 					BufferedReader bR = new BufferedReader(new InputStreamReader(
 							is));
 					line = "";
 					StringBuilder responseStrBuilder = new StringBuilder();
 
-					response.toString();
 					ArrayList<String> reportArray = new ArrayList<String>();
 
 					while ((line = bR.readLine()) != null) {

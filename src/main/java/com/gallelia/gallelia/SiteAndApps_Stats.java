@@ -246,11 +246,9 @@ public class SiteAndApps_Stats extends Activity {
 					// successful.. proceed
 				HttpEntity entity = httpResponse.getEntity();
 				InputStream	is = entity.getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> lines=new ArrayList<String>();
 				while ((line = bR.readLine()) != null) {
 					lines.add(line);

@@ -383,11 +383,9 @@ public class TB_CampaignManagement_FR extends Fragment {
 			/*********** checking response code here*********/
 			if(responseCode == 200){
 				InputStream is=response.getEntity().getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader(new InputStreamReader(is));
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray = new ArrayList<String>();
 				while((line =  bR.readLine()) != null)
 				{

@@ -477,13 +477,11 @@ import org.json.JSONObject;
 			{
 				InputStream is  = httpResponse.getEntity().getContent();
 
-				is.toString();
 
 				BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 				String line ="";
 				StringBuilder responseStrBuilder = new StringBuilder();
 
-				line.toString();
 
 				ArrayList<String> reportArray = new ArrayList<String>(); 
 

@@ -324,12 +324,10 @@ public class CampaignTransaction extends Fragment {
 					// first run that value is null, so the loop throws and the method returns "1".
 					if (responseCode == 200) {
 						InputStream is = response.getEntity().getContent();
-						is.toString();
 						BufferedReader bR = new BufferedReader(new InputStreamReader(
 								is));
 						String line = "";
 						StringBuilder responseStrBuilder = new StringBuilder();
-						line.toString();
 						ArrayList<String> reportArray = new ArrayList<String>();
 						while ((line = bR.readLine()) != null) {
 

@@ -818,14 +818,12 @@ public class FilterCampaignFirst extends Activity implements OnDateSetListener,O
 				HttpEntity entity = response.getEntity();
 				InputStream  is = entity.getContent ();
 				 
-				is.toString();
 						BufferedReader bR = new BufferedReader(
 								 new InputStreamReader(is));
 		 
 						String line = "";
 						StringBuilder responseStrBuilder = new StringBuilder();
 		     
-						line.toString();
 						ArrayList<String> reportArray=new ArrayList<String>(); 
 						while((line =  bR.readLine()) != null){
 							reportArray.add(line);

@@ -400,12 +400,10 @@ public class FilterResultCampaignmain extends Activity {
 			if(responseCode == HttpStatus.SC_OK){
 				
 				InputStream is = response.getEntity().getContent();
-				is.toString();
 				BufferedReader bR = new BufferedReader( new InputStreamReader(is));
 
 				String line = "";
 				StringBuilder responseStrBuilder = new StringBuilder();
-				line.toString();
 				ArrayList<String> reportArray=new ArrayList<>();
 				// Lines are joined without separators. This is harmless for JSON, where newlines
 				// are only whitespace.

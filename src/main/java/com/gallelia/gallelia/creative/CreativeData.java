@@ -230,11 +230,9 @@ ImageButton imgbtnhelpnsupport;
             if(respcode==200)
             {
                 InputStream is = resp.getEntity().getContent();
-                is.toString();
                 BufferedReader bR = new BufferedReader( new InputStreamReader(is));
                 String line = "";
                 StringBuilder responseStrBuilder = new StringBuilder();
-                line.toString();
                 ArrayList<String> reportArray = new ArrayList<String>();
                 while((line =  bR.readLine()) != null)
                 {

@@ -247,7 +247,6 @@ public class SiteAndAppsAllReport extends Fragment{
 				// messageshow at "0", so no message is shown.
 				if(statuscode == 200){
 					InputStream is = (response.getEntity().getContent());
-					is.toString();
 					BufferedReader in = new BufferedReader
 							(new InputStreamReader(is));
 

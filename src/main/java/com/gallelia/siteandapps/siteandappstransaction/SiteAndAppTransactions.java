@@ -458,7 +458,6 @@ public class SiteAndAppTransactions extends Fragment {
 					InputStream is =
 
 					response.getEntity().getContent();
-					is.toString();
 					BufferedReader bR =
 
 					new BufferedReader(
@@ -470,7 +469,6 @@ public class SiteAndAppTransactions extends Fragment {
 
 					new StringBuilder();
 
-					line.toString();
 
 					ArrayList<String> reportArray =
 
