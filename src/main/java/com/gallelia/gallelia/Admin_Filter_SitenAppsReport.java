@@ -667,7 +667,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 	
 	private class GetAdvertiserList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog ;	
-		String groupid="0";
+		String loadStatus="0";
 		public GetAdvertiserList(String uniquetokenidval) {
 		// This writes the activity's uniquetokenidclass field, not a field of the task.
 		uniquetokenidclass = new String(uniquetokenidval);
@@ -738,9 +738,9 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 				}} catch (Exception e) {
 					e.printStackTrace();
 				}
-					// This returns the task's own groupid field, which is always "0" and shadows
-					// the activity's groupid. onPostExecute does not use the result.
-					return groupid;
+					// This returns the task's own loadStatus field, which is always "0".
+					// onPostExecute does not use the result.
+					return loadStatus;
 				}						
 
 			protected void onPostExecute(String result) {
@@ -874,7 +874,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 	//DEMANDPARTNER ADD
 	private class GetDemandPartnerList extends AsyncTask<String, Void, String> {
 		ProgressDialog progressDialog;
-		String groupid="0";
+		String loadStatus="0";
 
 		public GetDemandPartnerList(String uniquetokenidval) {
 			uniquetokenidclass = new String(uniquetokenidval);
@@ -941,7 +941,7 @@ public class Admin_Filter_SitenAppsReport extends Activity implements DatePicker
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return groupid;
+			return loadStatus;
 
 		}
 

@@ -284,10 +284,9 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     private class GetCampaignList extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
         /**
-         * Shadows the fragment's groupid. doInBackground always returns this "0", and
-         * onPostExecute does not use the result.
+         * doInBackground always returns this "0", and onPostExecute does not use the result.
          */
-        String groupid = "0";
+        String loadStatus = "0";
 
         public GetCampaignList(String searchText) {
             lastsearchtext = searchText;
@@ -309,7 +308,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
         @Override
         protected String doInBackground(String... params) {
             loadSomeData(params[0]);
-            return groupid;
+            return loadStatus;
         }
 
         @Override
@@ -506,7 +505,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
     // loads the sites list for the search text in the background
     private class GetSitesList extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
-        String groupid = "0";
+        String loadStatus = "0";
 
         public GetSitesList(String searchText) {
             lastsearchtext = searchText;
@@ -528,7 +527,7 @@ public class Admin_SiteAndAppsMgmt extends Fragment implements SearchView.OnQuer
             // Runs off the main thread. loadSomeData mutates AdminContinentList and pagingstopped
             // here, while onPostExecute reads the list on the main thread.
             displayList(params[0]);
-            return groupid;
+            return loadStatus;
         }
 
         @Override

@@ -568,7 +568,7 @@ public class AdopsDashboard extends Fragment {
     private class GetDataDashboard extends AsyncTask<String, Void, String>
     {
 
-        String groupid = "0";
+        String loadStatus = "0";
         private ProgressDialog progressDialog;
         String tokenidval = "";
 
@@ -625,7 +625,7 @@ public class AdopsDashboard extends Fragment {
                 System.out.println(ex);
             }
 
-            return groupid;
+            return loadStatus;
         }
 
         @Override

@@ -370,7 +370,7 @@ public class AdvertiserList extends Fragment
 	private class GetAdvertiserList extends AsyncTask<String, Void, String>
 	{
 		ProgressDialog progressDialog;
-		String groupid = "0";
+		String loadStatus = "0";
 		public GetAdvertiserList(String searchText)
 		{
 		// Copies the search text into the fragment field. The request itself uses the execute
@@ -397,7 +397,7 @@ public class AdvertiserList extends Fragment
 		protected String doInBackground(String... params) {
 			loadAdvertiserList(params[0]);
 
-			return groupid;
+			return loadStatus;
 		}
 
 		@Override

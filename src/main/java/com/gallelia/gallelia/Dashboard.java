@@ -1089,7 +1089,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
     {
         private ProgressDialog progressDialog;
         String tokenidval = "";
-        String groupid= "0";
+        String loadStatus= "0";
         public DownloadImageTask(String url){
             tokenidval = url;
             tokenidval = "";
@@ -1127,7 +1127,7 @@ class Dashboard extends Activity  implements AdapterView.OnItemClickListener {
             {
                 System.out.println(e);
             }
-            return groupid;
+            return loadStatus;
         }
 
         /*It runs on the same thread of UI so please unload the big task to another thread*/

@@ -270,7 +270,7 @@ public class FB_Fragment extends Fragment {
 	
 	private class GetDataDashboard extends AsyncTask<String, Void, String> {
 		String tokenidval = "";
-		String groupid ="0";
+		String loadStatus ="0";
 		public GetDataDashboard(String url) {
 			
 			tokenidval = url;
@@ -308,7 +308,7 @@ public class FB_Fragment extends Fragment {
 			} catch (Exception e) {
 				System.out.println(e);
 			}
-			return groupid;
+			return loadStatus;
 		}
 
 		private ProgressDialog progressDialog;

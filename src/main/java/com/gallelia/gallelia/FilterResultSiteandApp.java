@@ -391,7 +391,7 @@ public class FilterResultSiteandApp extends Activity {
         private ProgressDialog progressDialog;
 
 
-        String groupid = "0";
+        String loadStatus = "0";
 
 
         public GetSitesList(String searchText) {
@@ -421,9 +421,8 @@ public class FilterResultSiteandApp extends Activity {
             loadSomeData(params[0]);
 
 
-            // Returns this task's own groupid, always "0", which hides the activity field of the
-            // same name. onPostExecute does not read it.
-            return groupid;
+            // Returns this task's own loadStatus, always "0". onPostExecute does not read it.
+            return loadStatus;
         }
 
 

@@ -239,10 +239,9 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 	{ProgressDialog progressDialog;
 	
 	/**
-	 * This shadows the fragment's groupid; doInBackground returns it and onPostExecute ignores the
-	 * result.
+	 * doInBackground returns this "0" and onPostExecute ignores the result.
 	 */
-	String groupid="0";
+	String loadStatus="0";
 	public GetSitesList(String searchText)
 	{
 		lastsearchtext=searchText;
@@ -265,7 +264,7 @@ public class GP_Fragment extends Fragment implements SearchView.OnQueryTextListe
 			// Network and parsing run here; continentList is filled before onPostExecute reads it
 			// on the UI thread.
 			displayList(params[0]);
-			return groupid;
+			return loadStatus;
 		}
 
 		@Override

@@ -617,7 +617,7 @@ public class Graphs extends Activity implements OnChartValueSelectedListener, Da
 
 		private ProgressDialog progressDialog;
 		String tokenidval = "";
-		String groupid = "0";
+		String loadStatus = "0";
 
 		public getcampaigngraphdata(String tokenid) {
 			this.tokenidval = tokenid;
@@ -647,7 +647,7 @@ public class Graphs extends Activity implements OnChartValueSelectedListener, Da
 			} catch (Exception e) {
 				System.out.println(e);
 			}
-			return groupid;
+			return loadStatus;
 		}
 
 		// once the background task execution is completed

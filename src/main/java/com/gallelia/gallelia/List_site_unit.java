@@ -285,7 +285,7 @@ public class List_site_unit extends Activity {
 
 
 	private class Getadunitlist extends AsyncTask<String, Void, String> {
-		String groupid = "0";
+		String loadStatus = "0";
 		ProgressDialog progressDialog;
 		public Getadunitlist(String searchText) {
 			lastsearchtext = searchText;
@@ -314,7 +314,7 @@ public class List_site_unit extends Activity {
 			loadSomeData(search);
 
 
-			return groupid;
+			return loadStatus;
 		}
 
 		@Override

@@ -241,7 +241,7 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 	private class GetSitesList extends AsyncTask<String, Void, String> {
 
 		ProgressDialog p_dialog;
-		String groupid="0";
+		String loadStatus="0";
 
 		public GetSitesList(String searchText) {
 			// This stores the search text in the outer field, so each new task overwrites it.
@@ -266,9 +266,8 @@ public class ResAdminFiltSiteAndAppsMgmt extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 				loadSomeData(params[0]);
-			// This returns the task's own groupid "0", which shadows the activity's groupid from
-			// the extras.
-			return groupid;
+			// This returns the task's own loadStatus, always "0".
+			return loadStatus;
 		}
 
 		@Override

@@ -307,7 +307,7 @@ public class ResultAdvertiserList extends Activity {
 		 */
 		class GetAdvertiserList extends AsyncTask<String, Void, String> {
 			ProgressDialog progressDialog;
-			String groupid = "0";
+			String loadStatus = "0";
 
 			public GetAdvertiserList(String searchText) {
 				lastsearchtext = searchText;
@@ -332,7 +332,7 @@ public class ResultAdvertiserList extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				loadAdvertiserList(params[0]);
-				return groupid;
+				return loadStatus;
 			}
 
 			@Override
